@@ -746,7 +746,7 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
             String orderexpiredate = jsonObject.getString("orderexpireddate");
             JSONObject koefisienbca = jsonObject.getJSONObject("koefisienbca");
 
-            Intent i = new Intent(context, BCAVAActivityV3.class);
+            Intent i = new Intent(context, id.co.dornetix.ownerprojectandroidv20.activity.BCAVAActivity.class);
             i.putExtra("OUTLET_ID", currUser.outletID);
             i.putExtra("ENTRY_ID", currUser.userID);
             i.putExtra("AMOUNT", jsonObject.getDouble("totalpriceneworder"));

@@ -55,9 +55,9 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
             status = "0";
         }
 
-        edtOTP = (EditText) findViewById(R.id_2.EmailOTPProfile);
-        btnOTP = (Button) findViewById(R.id_2.EmailbtnOTPProfile);
-        krmOTP = (TextView) findViewById(R.id_2.EmailkirimOTPProfile);
+        edtOTP = (EditText) findViewById(R.id.EmailOTPProfile);
+        btnOTP = (Button) findViewById(R.id.EmailbtnOTPProfile);
+        krmOTP = (TextView) findViewById(R.id.EmailkirimOTPProfile);
 
         chekKode = codeGenerator();
 
