@@ -27,7 +27,7 @@ public class CONFIG {
 
     private static final String TAG = "CONFIG";
 
-    private CONFIG() {
+    public CONFIG() {
     }
 
     /**

@@ -38,6 +38,9 @@ public abstract class AppTestBase {
         backend = BackendServer.start(0);
         System.setProperty("backend.url", backend.baseUrl());
         HostRouting.install();
+        // Android creates the providers the libraries' manifests declare at start; Robolectric does not.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
+                "com.overthecounter.com.squareup.picasso");
     }
 
     @org.junit.After

@@ -95,13 +95,13 @@ public class FragmentBelumBayarV3 extends Fragment {
         Bundle params = new Bundle();//analytics
         mFirebaseAnalytics.logEvent("Open_Track_Order_Screen", params);
 
-        tvWarnPending = v.findViewById(R.id_2.tv_warndipending);
-        tvWarnPayment = v.findViewById(R.id_2.tvWarnPayment);
-        cvWarnPayment = v.findViewById(R.id_2.cvWarnPayment);
-        CvLoad = v.findViewById(R.id_2.ic_include);
+        tvWarnPending = v.findViewById(R.id.tv_warndipending);
+        tvWarnPayment = v.findViewById(R.id.tvWarnPayment);
+        cvWarnPayment = v.findViewById(R.id.cvWarnPayment);
+        CvLoad = v.findViewById(R.id.ic_include);
         // The loader stays visible until the first successful response hides it.
         CvLoad.setVisibility(View.VISIBLE);
-        swipeRefreshLayout = v.findViewById(R.id_2.swipe);
+        swipeRefreshLayout = v.findViewById(R.id.swipe);
         // Clears both adapter and list, then rebuilds the adapter over the same list before
         // fetching again.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -118,7 +118,7 @@ public class FragmentBelumBayarV3 extends Fragment {
                 swipeRefreshLayout.setRefreshing(false);
             }
         });
-        recyclerView = (RecyclerView) v.findViewById(R.id_2.rvLacak);
+        recyclerView = (RecyclerView) v.findViewById(R.id.rvLacak);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Hidden until a response returns at least one item.

@@ -138,14 +138,14 @@ public class FragmentDiprosesV3  extends Fragment {
 
 
 //      INISIASI VIEW
-        tvWarnDiproses = (TextView)view.findViewById(R.id_2.tv_warndiproses);
-        pgBar = (ProgressBar)view.findViewById(R.id_2.pgBot2);
-        CvLoading = (View)view.findViewById(R.id_2.ic_include_2);
+        tvWarnDiproses = (TextView)view.findViewById(R.id.tv_warndiproses);
+        pgBar = (ProgressBar)view.findViewById(R.id.pgBot2);
+        CvLoading = (View)view.findViewById(R.id.ic_include_2);
         // The loading card stays visible until the first order response hides it, whether the list
         // is empty or not.
         CvLoading.setVisibility(View.VISIBLE);
-        tvRingkasan2 = view.findViewById(R.id_2.tvRingkasan2);
-        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id_2.swipe);
+        tvRingkasan2 = view.findViewById(R.id.tvRingkasan2);
+        swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.swipe);
 
 //        REFRESH LAYOUT
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -180,7 +180,7 @@ public class FragmentDiprosesV3  extends Fragment {
 
 //        SETUP RECYCLER VIEW
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id_2.rvLacak);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rvLacak);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -219,7 +219,7 @@ public class FragmentDiprosesV3  extends Fragment {
 
 //        INISIATE SPINNER ADAPTER
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_dropdown_item_1line, SPINNERLIST);
-        spinner = (Spinner) view.findViewById(R.id_2.filter_spinner);
+        spinner = (Spinner) view.findViewById(R.id.filter_spinner);
         spinner.setAdapter(adapter);
         int x = spinner.getSelectedItemPosition();
         spinner.setSelection(x, false);
@@ -236,7 +236,7 @@ public class FragmentDiprosesV3  extends Fragment {
             }
         });
 
-        ImageView imvFIlter = view.findViewById(R.id_2.filter);
+        ImageView imvFIlter = view.findViewById(R.id.filter);
         imvFIlter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,7 +248,7 @@ public class FragmentDiprosesV3  extends Fragment {
 
 
 //        SET SEARCH ORDER
-        search = (EditText)view.findViewById(R.id_2.searchLacakPesanan);
+        search = (EditText)view.findViewById(R.id.searchLacakPesanan);
         // A click on the field searches with its current text from page 1 on a fresh adapter.
         search.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -2,9 +2,9 @@ package id.co.dornetix.ownerprojectandroidv20.V3.lacakPesananV3;
 
 import android.os.Bundle;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -12,12 +12,15 @@ import id.co.dornetix.ownerprojectandroidv20.CONFIG;
 import id.co.dornetix.ownerprojectandroidv20.R;
 
 /**
- * Order tracking home: one tab for the orders still waiting for payment and one for the orders
- * being processed. The tab contents go into flLacakPesanan.
+ * Order tracking home: one tab for the orders still waiting for payment (FragmentBelumBayarV3) and
+ * one for the orders being processed (FragmentDiprosesV3). The chosen tab's fragment fills
+ * flLacakPesanan. Started from HomeActivtyV3, ShippingCartActivityV3 after a checkout, and the
+ * order/payment notifications.
  */
 public class LacakHomeActivityV3 extends AppCompatActivity {
+    private static final String KEY_TAB = "tab";
 
-    private TextView tvLacakTab;
+    private TabLayout tabLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,12 +29,20 @@ public class LacakHomeActivityV3 extends AppCompatActivity {
         CONFIG.setStatusBarGradiant(this);
 
         ImageView ivBack = findViewById(R.id.ivBackLacakHome);
-        TabLayout tabLayout = findViewById(R.id.tabLacakPesanan);
-        tvLacakTab = findViewById(R.id.tvLacakTab);
+        tabLayout = findViewById(R.id.tabLacakPesanan);
 
         tabLayout.addTab(tabLayout.newTab().setText("Belum Bayar"));
         tabLayout.addTab(tabLayout.newTab().setText("Diproses"));
-        showTab(0);
+
+        int tab = savedInstanceState == null ? 0 : savedInstanceState.getInt(KEY_TAB, 0);
+        TabLayout.Tab selected = tabLayout.getTabAt(tab);
+        if (selected != null) {
+            selected.select();
+        }
+        // The fragment manager restores the shown fragment itself after a recreation.
+        if (savedInstanceState == null) {
+            showTab(tab);
+        }
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -52,10 +63,15 @@ public class LacakHomeActivityV3 extends AppCompatActivity {
     }
 
     private void showTab(int position) {
-        if (position == 0) {
-            tvLacakTab.setText("Pesanan yang belum dibayar");
-        } else {
-            tvLacakTab.setText("Pesanan yang sedang diproses");
-        }
+        Fragment fragment = position == 0 ? new FragmentBelumBayarV3() : new FragmentDiprosesV3();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flLacakPesanan, fragment)
+                .commit();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_TAB, tabLayout.getSelectedTabPosition());
     }
 }

@@ -58,7 +58,7 @@ import com.google.firebase.storage.StorageReference;
 import id.co.dornetix.ownerprojectandroidv20.CONFIG;
 import id.co.dornetix.ownerprojectandroidv20.DialogPresenterShow;
 import id.co.dornetix.ownerprojectandroidv20.R;
-import id.co.dornetix.ownerprojectandroidv20.V3.BCAVAActivityV3;
+import id.co.dornetix.ownerprojectandroidv20.activity.BCAVAActivity;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksRepayment;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.OTPKoinworksCartV3;
 import id.co.dornetix.ownerprojectandroidv20.activity.HomeActivity;
@@ -250,7 +250,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
         // change the color of status bar
         HomeActivity.setStatusBarGradiant(this);
 
-        llToolbar =  findViewById(R.id_2.llToolbar2);
+        llToolbar =  findViewById(R.id.llToolbar2);
         llToolbar.setTitle("");
 
         storage = FirebaseStorage.getInstance();
@@ -270,12 +270,12 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
         stsPembayaran = getIntent().getStringExtra("statusPembayaran");
         checkOutURl = getIntent().getStringExtra("CheckOutURL");
 
-        purchaseOrder = findViewById(R.id_2.lacakPesananDetail_OrderID);
-        tanggalPesanan = findViewById(R.id_2.lacakPesananDetail_Date);
-        namaApotek = findViewById(R.id_2.lacakPesananDetail_apoName);
-        statusTransaksi = findViewById(R.id_2.lacakPesananDetail_Status);
-        tvStatusPembayaran = findViewById(R.id_2.lacakPesananDetail_StatusPembayaran);
-        apo_name = findViewById(R.id_2.nama_apotek);
+        purchaseOrder = findViewById(R.id.lacakPesananDetail_OrderID);
+        tanggalPesanan = findViewById(R.id.lacakPesananDetail_Date);
+        namaApotek = findViewById(R.id.lacakPesananDetail_apoName);
+        statusTransaksi = findViewById(R.id.lacakPesananDetail_Status);
+        tvStatusPembayaran = findViewById(R.id.lacakPesananDetail_StatusPembayaran);
+        apo_name = findViewById(R.id.nama_apotek);
 
         virtualAccount = getIntent().getStringExtra("PaymentCustomerID");
         // When the extra is absent, this falls back to the logged-in user's division.
@@ -307,88 +307,88 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
 
 
 
-        cvSedangDilayani = findViewById(R.id_2.cvSedangDilayani);
-        cvTidakDapatDilayani = findViewById(R.id_2.cvTidakDapatDilayani);
-        cvRefundStatus = findViewById(R.id_2.cvRefundStatus);
-        cvTotalProgress = findViewById(R.id_2.cvTotalProgress);
-        cvDetailPembeli = findViewById(R.id_2.cvDetailPembeli);
-        cvStatusWarn = findViewById(R.id_2.cvStatusWarn);
-        llStatusWarn2 = findViewById(R.id_2.StatusWarn);
-        tvDetailPembeli = findViewById(R.id_2.tvDetailPembeli);
-        tvCusPhoneNumber = findViewById(R.id_2.tv_nomorTeleponPelanggan);
+        cvSedangDilayani = findViewById(R.id.cvSedangDilayani);
+        cvTidakDapatDilayani = findViewById(R.id.cvTidakDapatDilayani);
+        cvRefundStatus = findViewById(R.id.cvRefundStatus);
+        cvTotalProgress = findViewById(R.id.cvTotalProgress);
+        cvDetailPembeli = findViewById(R.id.cvDetailPembeli);
+        cvStatusWarn = findViewById(R.id.cvStatusWarn);
+        llStatusWarn2 = findViewById(R.id.StatusWarn);
+        tvDetailPembeli = findViewById(R.id.tvDetailPembeli);
+        tvCusPhoneNumber = findViewById(R.id.tv_nomorTeleponPelanggan);
         percentPPN = getIntent().getDoubleExtra("PercentPpn", 0);
 
-        llTotalPelapak = findViewById(R.id_2.ll_total_pelapak);
-        tvLacakTotalPelapakDetail = findViewById(R.id_2.tv_lacak_total_pelapak_detail);
+        llTotalPelapak = findViewById(R.id.ll_total_pelapak);
+        tvLacakTotalPelapakDetail = findViewById(R.id.tv_lacak_total_pelapak_detail);
 
-        lacakPesananDetailPelapak_noResi = findViewById(R.id_2.lacakPesananDetailPelapak_noResi);
-        lacakPesananDetailPelapak_cusName = findViewById(R.id_2.lacakPesananDetailPelapak_cusName);
-        emptydata = findViewById(R.id_2.empty_view);
-        tidakDapatDilayani = findViewById(R.id_2.tidakDapatDilayani);
-        tidakDapatDilayaniView = findViewById(R.id_2.tidakDapatDilayaniView);
-        tvRefundStatus = findViewById(R.id_2.tvRefundStatus);
-        sedangDilayani = findViewById(R.id_2.sedangDilayani);
-        sedangDilayaniView = findViewById(R.id_2.sedangDilayaniView);
-        totalSedangDilayani = findViewById(R.id_2.TotalOnProgress);
-        totalSedangDilayaniBeforePPn = findViewById(R.id_2.TotalOnProgressBeforePPn);
-        totalSedangDilayaniView = findViewById(R.id_2.TotalOnProgressView);
-        orderBersama = findViewById(R.id_2.TVOrderBersama);
-        nama_pelanggan = findViewById(R.id_2.nama_pelanggan);
-        no_resi = findViewById(R.id_2.no_resi);
+        lacakPesananDetailPelapak_noResi = findViewById(R.id.lacakPesananDetailPelapak_noResi);
+        lacakPesananDetailPelapak_cusName = findViewById(R.id.lacakPesananDetailPelapak_cusName);
+        emptydata = findViewById(R.id.empty_view);
+        tidakDapatDilayani = findViewById(R.id.tidakDapatDilayani);
+        tidakDapatDilayaniView = findViewById(R.id.tidakDapatDilayaniView);
+        tvRefundStatus = findViewById(R.id.tvRefundStatus);
+        sedangDilayani = findViewById(R.id.sedangDilayani);
+        sedangDilayaniView = findViewById(R.id.sedangDilayaniView);
+        totalSedangDilayani = findViewById(R.id.TotalOnProgress);
+        totalSedangDilayaniBeforePPn = findViewById(R.id.TotalOnProgressBeforePPn);
+        totalSedangDilayaniView = findViewById(R.id.TotalOnProgressView);
+        orderBersama = findViewById(R.id.TVOrderBersama);
+        nama_pelanggan = findViewById(R.id.nama_pelanggan);
+        no_resi = findViewById(R.id.no_resi);
 
-        llNoResi = findViewById(R.id_2.no_resi);
+        llNoResi = findViewById(R.id.no_resi);
 
         // detail pembeli
-        llDetailPembeli = findViewById(R.id_2.ll_detail_pembeli);
+        llDetailPembeli = findViewById(R.id.ll_detail_pembeli);
 
 
-        tvSubTotalHarga = findViewById(R.id_2.tv_total_harga);
-        tvTotalOngkos = findViewById(R.id_2.tv_total_ongkos);
-        tvAlamatPengiriman = findViewById(R.id_2.tv_alamat_pengiriman);
-        tvTotalOgkosTitle = findViewById(R.id_2.tv_total_ongkos_title);
-        tvOngkosKirim = findViewById(R.id_2.tv_ongkos_kirim);
-        tvTotalPotonganOngkosKirim = findViewById(R.id_2.tv_total_potongan_ongkos_kirim);
-        tvDpp = findViewById(R.id_2.tv_dpp);
-        tvPPN = findViewById(R.id_2.tv_PPN);
+        tvSubTotalHarga = findViewById(R.id.tv_total_harga);
+        tvTotalOngkos = findViewById(R.id.tv_total_ongkos);
+        tvAlamatPengiriman = findViewById(R.id.tv_alamat_pengiriman);
+        tvTotalOgkosTitle = findViewById(R.id.tv_total_ongkos_title);
+        tvOngkosKirim = findViewById(R.id.tv_ongkos_kirim);
+        tvTotalPotonganOngkosKirim = findViewById(R.id.tv_total_potongan_ongkos_kirim);
+        tvDpp = findViewById(R.id.tv_dpp);
+        tvPPN = findViewById(R.id.tv_PPN);
 
-        llBiayaPengiriman = findViewById(R.id_2.llBiayaPengiriman);
-        llBiayaPengirimanAsli = findViewById(R.id_2.llBiayaPengirimanAsli);
-        llPotonganBiayaPengiriman = findViewById(R.id_2.llPotonganBiayaPengiriman);
-        tvTitleInformasiPembayaran = findViewById(R.id_2.tvTitleInformasiPembayaran);
-        tvTitleMetodePembayaran = findViewById(R.id_2.tvTitleMetodePembayaran);
-        tvTitleTotalPembayaran = findViewById(R.id_2.tvTitleTotalPembayaran);
+        llBiayaPengiriman = findViewById(R.id.llBiayaPengiriman);
+        llBiayaPengirimanAsli = findViewById(R.id.llBiayaPengirimanAsli);
+        llPotonganBiayaPengiriman = findViewById(R.id.llPotonganBiayaPengiriman);
+        tvTitleInformasiPembayaran = findViewById(R.id.tvTitleInformasiPembayaran);
+        tvTitleMetodePembayaran = findViewById(R.id.tvTitleMetodePembayaran);
+        tvTitleTotalPembayaran = findViewById(R.id.tvTitleTotalPembayaran);
 
-        llBtnSP = findViewById(R.id_2.ll_btn_sp);
-        btnDownloadSP = findViewById(R.id_2.btn_download_sp);
-        btnUploadSP = findViewById(R.id_2.btn_upload_sp);
-        btnCheckSP = findViewById(R.id_2.btn_CheckSP);
+        llBtnSP = findViewById(R.id.ll_btn_sp);
+        btnDownloadSP = findViewById(R.id.btn_download_sp);
+        btnUploadSP = findViewById(R.id.btn_upload_sp);
+        btnCheckSP = findViewById(R.id.btn_CheckSP);
         // validationBtnSP reads dornetixDivID, paymentOrderID, Status and currUser, and it toggles
         // the SP button views. It has to stay below those reads and lookups. tLinkSP is still
         // empty at this point, so the check button starts hidden; getTransactionPDF later runs
         // this again once a link is known.
         validationBtnSP();
 
-        tvExtraDiscount = findViewById(R.id_2.tvExtraDisc);
-        llSubTotalPrice =findViewById(R.id_2.llSubTotalPrice);
-        llStatusWarn = findViewById(R.id_2.llStatusWarn);
-        llVirtualAccount = findViewById(R.id_2.llVirtualAccount);
-        tvOrderStatus = findViewById(R.id_2.tvOrderStatus);
-        tvOrderStatusNote = findViewById(R.id_2.tvOrderStatusNote);
-        tvVirtualAccount = findViewById(R.id_2.etVirtualAccount);
-        tvSalin = findViewById(R.id_2.tvSalin);
-        tvInstruksiBCA = findViewById(R.id_2.tvInstruksiBCA);
-        tvBonusProduk = findViewById(R.id_2.tvBonusProduk);
-        tvWarnpromo = findViewById(R.id_2.tvWarnPromo);
-        ivCopy = findViewById(R.id_2.ivCopy);
-        tvPaymentOrderID = findViewById(R.id_2.tvPaymentOrderID);
-        llPaymentOrderID = findViewById(R.id_2.llPaymentOrderID);
-        btnCheckOutUlang = findViewById(R.id_2.btnKredivo);
-        btnRepayKW = findViewById(R.id_2.btn_repaymentkw);
+        tvExtraDiscount = findViewById(R.id.tvExtraDisc);
+        llSubTotalPrice =findViewById(R.id.llSubTotalPrice);
+        llStatusWarn = findViewById(R.id.llStatusWarn);
+        llVirtualAccount = findViewById(R.id.llVirtualAccount);
+        tvOrderStatus = findViewById(R.id.tvOrderStatus);
+        tvOrderStatusNote = findViewById(R.id.tvOrderStatusNote);
+        tvVirtualAccount = findViewById(R.id.etVirtualAccount);
+        tvSalin = findViewById(R.id.tvSalin);
+        tvInstruksiBCA = findViewById(R.id.tvInstruksiBCA);
+        tvBonusProduk = findViewById(R.id.tvBonusProduk);
+        tvWarnpromo = findViewById(R.id.tvWarnPromo);
+        ivCopy = findViewById(R.id.ivCopy);
+        tvPaymentOrderID = findViewById(R.id.tvPaymentOrderID);
+        llPaymentOrderID = findViewById(R.id.llPaymentOrderID);
+        btnCheckOutUlang = findViewById(R.id.btnKredivo);
+        btnRepayKW = findViewById(R.id.btn_repaymentkw);
 
-        tvExtraDiscB2B = findViewById(R.id_2.tvExtraDiscB2B);
-        llPgBar = findViewById(R.id_2.llPgBar);
-        llExtraDiscount = findViewById(R.id_2.llExtraDiscount);
-        llExtraDiscountB2B = findViewById(R.id_2.llExtraDiscountB2B);
+        tvExtraDiscB2B = findViewById(R.id.tvExtraDiscB2B);
+        llPgBar = findViewById(R.id.llPgBar);
+        llExtraDiscount = findViewById(R.id.llExtraDiscount);
+        llExtraDiscountB2B = findViewById(R.id.llExtraDiscountB2B);
         // The loader stays visible until one of the detail loaders hides it, on success or on a
         // parse error.
         llPgBar.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
         // above.
         setStatusWarn();
 
-        ivBack = findViewById(R.id_2.ivBack);
+        ivBack = findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -526,20 +526,20 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
             tvTitleTotalPembayaran.setText("Total Pesanan");
         }
         //recycler view
-        recyclerView = findViewById(R.id_2.rvLacakDetail);
+        recyclerView = findViewById(R.id.rvLacakDetail);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        recyclerViewCancel = findViewById(R.id_2.rvLacakDetailCancel);
+        recyclerViewCancel = findViewById(R.id.rvLacakDetailCancel);
         recyclerViewCancel.setHasFixedSize(true);
         recyclerViewCancel.setLayoutManager(new LinearLayoutManager(this));
 
-        recyclerViewOnGoing = findViewById(R.id_2.rvLacakDetailOnGoing);
+        recyclerViewOnGoing = findViewById(R.id.rvLacakDetailOnGoing);
         recyclerViewOnGoing.setHasFixedSize(true);
         recyclerViewOnGoing.setLayoutManager(new LinearLayoutManager(this));
 
         //b2b
-        rvProductBonus = findViewById(R.id_2.rvProductBonus);
+        rvProductBonus = findViewById(R.id.rvProductBonus);
         // The bonus list scrolls with the page, like the other lists.
         rvProductBonus.setHasFixedSize(true);
         rvProductBonus.setLayoutManager(new LinearLayoutManager(this));
@@ -790,7 +790,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
      * from.
      */
     private void openInstruksiBCA() {
-        Intent intent = new Intent(LacakPesananDetailV3.this, BCAVAActivityV3.class);
+        Intent intent = new Intent(LacakPesananDetailV3.this, BCAVAActivity.class);
         intent.putExtra("OUTLET_ID", currUser.outletID);
         intent.putExtra("ENTRY_ID", currUser.userID);
         intent.putExtra("AMOUNT", totalAfterDisc.doubleValue());
@@ -914,7 +914,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        if ( item.getItemId() == R.id_2.miCancelOrder){
+        if ( item.getItemId() == R.id.miCancelOrder){
             // The cancel item only appears where setStatusWarn installed the toolbar as the action
             // bar.
             confirmCancelOrder();
@@ -2143,13 +2143,13 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_photo_from);
 
-        LinearLayout ll_camera = (LinearLayout)dialog.findViewById(R.id_2.ll_kamera);
-        LinearLayout ll_PDF = (LinearLayout)dialog.findViewById(R.id_2.ll_pdf);
+        LinearLayout ll_camera = (LinearLayout)dialog.findViewById(R.id.ll_kamera);
+        LinearLayout ll_PDF = (LinearLayout)dialog.findViewById(R.id.ll_pdf);
 
-        TextView mCamera = (TextView)dialog.findViewById(R.id_2.tvCamera);
-        TextView mGallery = (TextView)dialog.findViewById(R.id_2.tvGallery);
-        TextView mPDF = (TextView)dialog.findViewById(R.id_2.tvPDF);
-        TextView mCancel = (TextView)dialog.findViewById(R.id_2.tvCancel);
+        TextView mCamera = (TextView)dialog.findViewById(R.id.tvCamera);
+        TextView mGallery = (TextView)dialog.findViewById(R.id.tvGallery);
+        TextView mPDF = (TextView)dialog.findViewById(R.id.tvPDF);
+        TextView mCancel = (TextView)dialog.findViewById(R.id.tvCancel);
 
         // The camera option is hidden and the gallery option is relabelled "GAMBAR". It opens
         // LacakImagePreview instead of a gallery picker.

@@ -96,13 +96,13 @@ public class FragmentBelumBayar extends Fragment {
         Bundle bundle = new Bundle();
         mFirebaseAnalytics.logEvent("Open_Track_Order_Screen",bundle);
 
-        tvwarn=view.findViewById(R.id_2.tv_warndipending);
+        tvwarn=view.findViewById(R.id.tv_warndipending);
 
-        CvLoad=view.findViewById(R.id_2.ic_include);
+        CvLoad=view.findViewById(R.id.ic_include);
         // Stays visible until a response has been parsed.
         CvLoad.setVisibility(View.VISIBLE);
 
-        swipeRefreshLayout = view.findViewById(R.id_2.swipe);
+        swipeRefreshLayout = view.findViewById(R.id.swipe);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -118,7 +118,7 @@ public class FragmentBelumBayar extends Fragment {
             }
         });
 
-        recyclerView=view.findViewById(R.id_2.rvLacak);
+        recyclerView=view.findViewById(R.id.rvLacak);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setVisibility(View.GONE);

@@ -13,7 +13,10 @@ import id.co.dornetix.ownerprojectandroidv20.activity.Login;
 import id.co.dornetix.ownerprojectandroidv20.model.User;
 import id.co.dornetix.ownerprojectandroidv20.model.UserLocalStore;
 
-/** Home of the internal seller (role 6), opened by LoadingActivity and Login with "PREV_PAGE". */
+/**
+ * Home of the internal seller (role 6), opened by LoadingActivity and Login with "PREV_PAGE". It
+ * hosts OrderPelapakInternalFragment, the marketplace orders of the chosen e-commerce channel.
+ */
 public class PelapakInternalActivity extends AppCompatActivity {
 
     String prevPage;
@@ -33,9 +36,20 @@ public class PelapakInternalActivity extends AppCompatActivity {
         tvNama.setText("Halo, " + currUser.fullName);
         tvOutlet.setText("Outlet : " + currUser.outletID);
 
+        // The marketplace orders of the chosen e-commerce channel.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.flOrderPelapakInternal, new OrderPelapakInternalFragment())
+                    .commit();
+        }
+
         Button btnLogout = findViewById(R.id.btnLogoutPelapakInternal);
         btnLogout.setOnClickListener(v -> {
             userLocalStore.clearUserData();
+            // The chosen channel belongs to this user's session.
+            getSharedPreferences(OrderPelapakInternalFragment.PREF_CHOOSEN_ECOMMERCE, 0).edit().clear().commit();
+            OrderPelapakInternalFragment.EcommerceID = 0;
+            OrderPelapakInternalFragment.EcommerceImageURL = null;
             Intent intent = new Intent(PelapakInternalActivity.this, Login.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("PREV_PAGE", "Pelapak Internal Activity");
