@@ -1,6 +1,7 @@
 // The backend stand-in: a small HTTP server (the JDK's com.sun.net.httpserver, Gson for JSON) that
 // answers the app's calls in place of its servers. Host names are ignored; each path the app calls
-// has one handler (StartLoginApi, ...), which computes its answer from the in-memory state
+// has one handler (StartLoginApi, CatalogueApi, CartApi, HomeApi, ...: one class per area, each
+// registered with one line in the constructor), which computes its answer from the in-memory state
 // (BackendState, seeded from seed.json beside this file) and the request. It also serves the
 // files of the Firebase Storage stand-in: GET /storage/<path> (and the Firebase download URL form
 // GET /v0/b/<bucket>/o/<encoded path>) from the folder in system property "storage.dir" (default
@@ -60,6 +61,16 @@ public final class BackendServer {
     private BackendServer(int port, BackendState state) throws IOException {
         this.state = state;
         StartLoginApi.register(routes);
+        CatalogueApi.register(routes);
+        CartApi.register(routes);
+        CheckoutApi.register(routes); // after CartApi (wraps getcartapp), before ProfileApi and OldCartApi (wrap its paths)
+        HomeApi.register(routes);
+        OrdersApi.register(routes);
+        PelapakApi.register(routes);
+        BackOfficeApi.register(routes);
+        OldCartApi.register(routes); // after the V3 checkout's: it serves the old screens' requests on shared paths
+        PaymentMethodApi.register(routes);
+        ProfileApi.register(routes); // after the Koinworks answer (checkstatusapp), which it adds the profile's entry flag to
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -199,6 +210,10 @@ public final class BackendServer {
                     body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
                 }
             }
+        } catch (RawAnswer r) {
+            status = 200;
+            body = r.bytes;
+            contentType = r.contentType;
         } catch (HttpError e) {
             status = e.status;
             body = error(e.getMessage());

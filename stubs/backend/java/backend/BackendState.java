@@ -565,6 +565,16 @@ public final class BackendState {
         return new ArrayList<>(popupAds);
     }
 
+    /** Publishes one more popup ad (for tests). */
+    public synchronized void addPopupAd(String popupId, String name, String image, String productId) {
+        PopupAd ad = new PopupAd();
+        ad.popupId = popupId;
+        ad.name = name;
+        ad.image = image == null ? "" : image;
+        ad.productId = productId == null ? "" : productId;
+        popupAds.add(ad);
+    }
+
     public synchronized List<LicenceWarning> licenceWarnings(String outletId) {
         List<LicenceWarning> result = new ArrayList<>();
         for (LicenceWarning w : licenceWarnings) {

@@ -119,7 +119,8 @@ final class CartApi {
     /**
      * GET ?id=<userID>&methodid → {"result":[{ProductName, ProductID, CartProductPrice,
      * CartProductPriceAfterDiscount, CartProductQty, ProductType, PackName, PackUnit, ProductStock,
-     * CartProductPriceBeforePPN, CartProductPriceAfterBeforePPN}], "MaximalQtyPurchase"}: the cart
+     * CartProductPriceBeforePPN, CartProductPriceAfterBeforePPN, CartProductPriceAfterDiscountBeforePPN}],
+     * "MaximalQtyPurchase", "isClearCart":"N"}: the cart
      * of the user's outlet for that payment method.
      */
     static JsonObject selectCurrentCart(Call call, BackendState state) {
@@ -141,12 +142,14 @@ final class CartApi {
                 r.addProperty("ProductStock", p.stock);
                 r.addProperty("CartProductPriceBeforePPN", p.price);
                 r.addProperty("CartProductPriceAfterBeforePPN", disc);
+                r.addProperty("CartProductPriceAfterDiscountBeforePPN", disc);
                 result.add(r);
             }
         }
         JsonObject out = new JsonObject();
         out.add("result", result);
         out.addProperty("MaximalQtyPurchase", 100);
+        out.addProperty("isClearCart", "N");
         return out;
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,9 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.BackendServer;
 import backend.HostRouting;
+import id.co.dornetix.ownerprojectandroidv20.activity.Login;
 
 /**
  * Starts the backend stand-in on a free port for each test, points the app at it through the
@@ -145,5 +148,53 @@ public abstract class AppTestBase {
 
     protected static String screenText(Activity a) {
         return String.join("\n", texts(a.getWindow().getDecorView()));
+    }
+
+    /** Logs in on the Login screen as a user would, accepts the notice and returns the screen Login opens. */
+    protected static Intent logIn(String userName, String password) {
+        Login login = start(Login.class);
+        type(login, userName, password);
+        login.findViewById(R.id.bLogin).performClick();
+        click(waitForDialog("akun ini akan di log out secara otomatis"), "OK");
+        return waitForNextActivity(login);
+    }
+
+    protected static void type(Login login, String userName, String password) {
+        ((EditText) login.findViewById(R.id.etUserName)).setText(userName);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+    }
+
+    private static final List<Intent> started = new ArrayList<>();
+
+    /**
+     * Waits until some screen starts an activity the test accepts and returns its intent. Other
+     * starts seen meanwhile (popups opening on their own) are kept for later calls, so the order in
+     * which screens start things does not matter.
+     */
+    protected static Intent waitForStarted(String what, Predicate<Intent> test) {
+        final Intent[] found = new Intent[1];
+        waitUntil(what + " to be started", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(i);
+            }
+            for (Intent i : started) {
+                if (test.test(i)) {
+                    found[0] = i;
+                    started.remove(i);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    protected static Intent waitForStarted(Class<? extends Activity> cls) {
+        return waitForStarted(cls.getSimpleName(), i -> i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName()));
+    }
+
+    @Before
+    public void forgetStarted() {
+        started.clear();
     }
 }

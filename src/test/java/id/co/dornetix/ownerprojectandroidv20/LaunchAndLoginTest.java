@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +47,7 @@ public class LaunchAndLoginTest extends AppTestBase {
 
     @Test
     public void rightPasswordOpensHomeAndStoresUser() {
-        logIn("budisantoso", "sehat2024");
+        logInHome("budisantoso", "sehat2024");
         User user = new UserLocalStore(app()).getLoggedInUser();
         assertTrue(new UserLocalStore(app()).getUserLoggedIn());
         assertEquals("budisantoso", user.userName);
@@ -57,13 +56,13 @@ public class LaunchAndLoginTest extends AppTestBase {
 
     @Test
     public void storedOwnerWithRecentLoginReachesHome() {
-        logIn("budisantoso", "sehat2024");
+        logInHome("budisantoso", "sehat2024");
         assertEquals(HomeActivtyV3.class.getName(), launch().getComponent().getClassName());
     }
 
     @Test
     public void loginOlderThanThreeDaysAsksToLogInAgain() {
-        logIn("budisantoso", "sehat2024");
+        logInHome("budisantoso", "sehat2024");
         UserLocalStore store = new UserLocalStore(app());
         User u = store.getLoggedInUser();
         String fourDaysAgo = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
@@ -82,7 +81,7 @@ public class LaunchAndLoginTest extends AppTestBase {
 
     @Test
     public void deactivatedAccountIsLoggedOutToLogin() {
-        logIn("anditutup", "husada2024");
+        logInHome("anditutup", "husada2024");
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity loading = start(launcher);
         click(waitForDialog("YA"), "YA");
@@ -116,17 +115,8 @@ public class LaunchAndLoginTest extends AppTestBase {
         assertFalse(new UserLocalStore(app()).getUserLoggedIn());
     }
 
-    /** Logs in on the Login screen as a user would, accepts the notice and checks HomeActivtyV3 opens. */
-    private static void logIn(String userName, String password) {
-        Login login = start(Login.class);
-        type(login, userName, password);
-        login.findViewById(R.id.bLogin).performClick();
-        click(waitForDialog("akun ini akan di log out secara otomatis"), "OK");
-        assertEquals(HomeActivtyV3.class.getName(), waitForNextActivity(login).getComponent().getClassName());
-    }
-
-    private static void type(Login login, String userName, String password) {
-        ((EditText) login.findViewById(R.id.etUserName)).setText(userName);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
+    /** Logs in on the Login screen (AppTestBase.logIn) and checks HomeActivtyV3 opens. */
+    private static void logInHome(String userName, String password) {
+        assertEquals(HomeActivtyV3.class.getName(), logIn(userName, password).getComponent().getClassName());
     }
 }

@@ -122,7 +122,7 @@ public class HomeActivtyV3 extends AppCompatActivity{
     static UserLocalStore userlocal;
     static Context context;
     boolean doubleBackToExitPressedOnce = false;
-    String urlRekomendasi, urlTerlaris, pageTerlaris="2";
+    String urlRekomendasi, urlTerlaris, pageTerlaris="1";
     String urlPromo = "https://apps.b2bvendor.example/AppB2B/V30611/selectProductRekomendasiOwnerDornetixNonDornetix.php?apptype=OTC&appversion=3.06.11&Type=OTC&";
     private String urlCart = "https://apps.b2bvendor.example/AppB2B/V30611/selectCurrentCartOwnerNew.php?apptype=OTC&appversion=3.06.11&id=";
     public static String urlbawah = "https://apps.b2bvendor.example/AppB2B/V30611/selectCurrentCartOwnerNew.php?apptype=OTC&appversion=3.06.11&id=";
@@ -370,8 +370,8 @@ public class HomeActivtyV3 extends AppCompatActivity{
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(HomeActivtyV3.this, SplitProductActivityV3.class);
-                intent.putExtra("urlproduct", urlPromo);
-                intent.putExtra("judul", "Promo");
+                intent.putExtra("PARAM", urlPromo);
+                intent.putExtra("Search_result", "Promo");
                 startActivity(intent);
             }
         });

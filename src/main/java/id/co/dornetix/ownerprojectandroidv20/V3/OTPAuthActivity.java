@@ -47,17 +47,18 @@ import org.json.JSONObject;
  * One-time code check in front of three actions, chosen by the "page" extra:
  * <ul>
  * <li>"RegisterEmail" (from Register and RegisterEmail, with the Parcelable "regis"): the code goes
- * to the new owner's email; once it matches, the pre-registration is sent
- * (REGISTER/insertPreregisOwnerData.php, the new-record twin of UpdatePreregisOwnerData.php, with
- * the login name and the hashed password added), its documents are uploaded to Storage and each
- * URL recorded through REGISTER/updateImageURL.php, and the owner is sent to Login with the user
- * name filled in.</li>
+ * to the new owner's email; once it matches, the pre-registration is sent through
+ * REGISTER/UpdatePreregisOwnerData.php, the call Register makes to update one, here with an empty
+ * PreregisID (a new record) and the login name and hashed password added; the answer names the
+ * new PreregisOwnerID, which is also the registration number the owner can reload the data with.
+ * Its documents are then uploaded to Storage and each URL recorded through
+ * REGISTER/updateImageURL.php, and the owner is sent to Login with the user name filled in.</li>
  * <li>"EditProfileNomorTelepon" (from EditProfileV3, with "userid" and the new "phoneNumber"): the
  * code goes to the account's email; once it matches, the profile is saved with the new phone
  * through PROFILE_PELAPAK/updateOwnerNoPhoto.php.</li>
- * <li>"EditProfilePassword" (from EditProfileV3, with the account's "phoneNumber"): the code goes
- * to the account's email; the new password is typed here and, once the code matches, saved
- * through updateUserLama.php.</li>
+ * <li>"EditProfilePassword" (from EditProfileV3, with the account's "phoneNumber" and the new
+ * "password" typed there): the code goes to the account's email; once it matches, the password is
+ * saved through updateUserLama.php. Without a "password" extra it is typed here.</li>
  * </ul>
  * The code travels by email through verificationEMail.php, the verification mail the app already
  * uses; the account's email and profile come from PROFILE_PELAPAK/getOwnerProfile.php.
@@ -73,7 +74,7 @@ public class OTPAuthActivity extends AppCompatActivity {
 
     private static final String URL_BASE = "https://api-apps.example/AppB2B/V30611/";
 
-    String page, phoneNumber, userId;
+    String page, phoneNumber, userId, newPassword;
     Regis regis;
     String kodeOTP;
     /** Where the code is mailed and the name the mail greets. */
@@ -135,7 +136,10 @@ public class OTPAuthActivity extends AppCompatActivity {
             getOwner();
         } else if (page.equals(PAGE_PASSWORD)) {
             tvJudul.setText("Ubah Password");
-            llPasswordBaru.setVisibility(View.VISIBLE);
+            newPassword = getIntent().getStringExtra("password");
+            if (newPassword == null) {
+                llPasswordBaru.setVisibility(View.VISIBLE);
+            }
             getOwner();
         } else {
             Toast.makeText(this, "Halaman tidak dikenal", Toast.LENGTH_SHORT).show();
@@ -169,6 +173,8 @@ public class OTPAuthActivity extends AppCompatActivity {
             submitRegistration();
         } else if (page.equals(PAGE_PHONE)) {
             updatePhone();
+        } else if (page.equals(PAGE_PASSWORD) && newPassword != null) {
+            updatePassword(newPassword);
         } else if (page.equals(PAGE_PASSWORD)) {
             String password = etPasswordBaru.getText().toString();
             String konfirmasi = etKonfirmasiPassword.getText().toString();
@@ -346,46 +352,58 @@ public class OTPAuthActivity extends AppCompatActivity {
         Volley.newRequestQueue(this).add(request);
     }
 
-    /** Sends the new owner and outlet; a new record's id comes back as PreregisOwnerID. */
+    /**
+     * Sends the new owner and outlet as Register's update does (UpdatePreregisOwnerData.php), with
+     * no PreregisID yet and the login name and hashed password added; documents go up afterwards,
+     * so every image value is "". The new record's id comes back as PreregisOwnerID.
+     */
     private void submitRegistration() {
         setBusy(true);
         JSONObject body = new JSONObject();
         try {
             JSONObject obj = new JSONObject();
+            obj.put("PreregisID", "");
             obj.put("namaPemilik", regis.namaPemilik);
-            obj.put("nomorKTP", regis.nomorKTP);
-            obj.put("nomorNPWP", regis.nomorNPWP);
+            obj.put("nomorKTP", isEmpty(regis.nomorKTP) ? "" : regis.nomorKTP);
+            obj.put("nomorNPWP", isEmpty(regis.nomorNPWP) ? "" : regis.nomorNPWP);
             obj.put("nomorTelepon", regis.nomorTelepon);
             obj.put("namaApoteker", regis.namaApoteker);
             obj.put("tanggalLahir", "0000-00-00");
             obj.put("gender", regis.gender);
             obj.put("email", regis.email);
             obj.put("ID_PI", regis.outletID);
-            obj.put("namaApotek", regis.namaApotek);
-            obj.put("address", regis.alamatApotek);
             obj.put("nomorSIA", regis.nomorSIA);
-            obj.put("expiredSIA", isEmpty(regis.expSIA) ? "0000-00-00" : regis.expSIA);
-            obj.put("nomorSIPA", regis.nomorSIPA);
-            obj.put("expiredSIPA", isEmpty(regis.expSIPA) ? "0000-00-00" : regis.expSIPA);
-            obj.put("nomorKTPAPJ", regis.nomorKTPapj);
-            obj.put("nomorNIB", regis.NomorNIB);
+            obj.put("type", "OTC");
             obj.put("kodePos", regis.kodePos);
-            obj.put("provinsiID", regis.provinsiId);
             obj.put("provinsiName", regis.provinsiName);
+            obj.put("provinsiID", regis.provinsiId);
             obj.put("kotaID", regis.kotaId);
             obj.put("kotaName", regis.kotaName);
             obj.put("kotaType", regis.kotaType);
             obj.put("kecamatanID", regis.kecamatanId);
             obj.put("kecamatanName", regis.kecamatanName);
+            obj.put("address", regis.alamatApotek);
+            obj.put("expiredSIA", isEmpty(regis.expSIA) ? "0000-00-00" : regis.expSIA);
+            obj.put("nomorSIPA", regis.nomorSIPA);
+            obj.put("expiredSIPA", isEmpty(regis.expSIPA) ? "0000-00-00" : regis.expSIPA);
+            obj.put("imageKTP", "");
+            obj.put("imageNPWP", "");
+            obj.put("imageSIA", "");
+            obj.put("imageSIA2", "");
+            obj.put("imageSIA3", "");
+            obj.put("imageSIPA", "");
+            obj.put("imageSIPA2", "");
+            obj.put("imageSIPA3", "");
+            obj.put("attachmentSpeciment", "");
+            obj.put("attachmentKTPAPJ", "");
+            obj.put("typeApotik", regis.typeApotik);
             obj.put("username", regis.username);
             obj.put("password", hashPassword(regis.password == null ? "" : regis.password));
-            obj.put("typeApotik", regis.typeApotik);
-            obj.put("type", "OTC");
             body.put("data", new JSONArray().put(obj));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL_BASE + "REGISTER/insertPreregisOwnerData.php", body,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL_BASE + "REGISTER/UpdatePreregisOwnerData.php", body,
                 response -> {
                     String status = response.optString("status");
                     if (status.equals("OK")) {
@@ -438,7 +456,7 @@ public class OTPAuthActivity extends AppCompatActivity {
     private void uploadNext(final int index, final String preregisOwnerID) {
         if (index >= uploads.size()) {
             setBusy(false);
-            registrationDone();
+            registrationDone(preregisOwnerID);
             return;
         }
         final String[] upload = uploads.get(index);
@@ -483,10 +501,11 @@ public class OTPAuthActivity extends AppCompatActivity {
         Volley.newRequestQueue(this).add(request);
     }
 
-    private void registrationDone() {
+    private void registrationDone(String preregisOwnerID) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Pendaftaran Berhasil");
-        builder.setMessage("Data anda sudah berhasil didaftarkan. Mohon tunggu proses verifikasi data apotek anda.");
+        builder.setMessage("Data anda sudah berhasil didaftarkan dengan Nomor Registrasi " + preregisOwnerID
+                + ". Mohon tunggu proses verifikasi data apotek anda.");
         builder.setCancelable(false);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override

@@ -211,12 +211,14 @@ public class PopupAdapterV3 extends RecyclerView.Adapter<PopupAdapterV3.PopupVie
         // The card is reset to GONE before the stock check because holders are reused between
         // rows.
         holder.cvPreorderDornetix.setVisibility(View.GONE);
+        holder.cvPreorderDornetixDisable.setVisibility(View.GONE);
 
         if(product.productStockDornetix==0){
             holder.cvPreorderDornetix.setVisibility(View.VISIBLE);
         }
 
         holder.cvPreorderNonDornetix.setVisibility(View.GONE);
+        holder.cvPreorderNonDornetixDisable.setVisibility(View.GONE);
 
         if(product.productStockNonDornetix==0){
             holder.cvPreorderNonDornetix.setVisibility(View.VISIBLE);

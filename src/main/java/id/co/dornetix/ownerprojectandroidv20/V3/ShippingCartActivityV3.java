@@ -944,6 +944,8 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 i.putExtra("PREV_PAGE","Profile Owner Activity");
                 startActivity(i);
+                dialog.dismiss();
+                finish();
             }
         });
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();

@@ -72,8 +72,8 @@ public class WishlistActivityV3 extends AppCompatActivity implements ListSplitPr
     static WishlistProductAdapterV3 listSplitProductAdapter;
     public static RequestQueue requestQueue, queue;
     /**
-     * Zero-based page index sent in the wishlist URL. init() and pull-to-refresh set it to 0, and
-     * each scroll-triggered load increments it.
+     * Zero-based page index sent in the wishlist URL. init(), pull-to-refresh and a search set it
+     * to 0, and each scroll-triggered load increments it.
      */
     static int page;
     static Context context;
@@ -116,6 +116,7 @@ public class WishlistActivityV3 extends AppCompatActivity implements ListSplitPr
                         if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                                 actionId == EditorInfo.IME_ACTION_DONE) {
                             String text = etSearch.getText().toString();
+                            page = 0;
                             showProduct(cartList2, text);
                         }
                         return false;
@@ -426,7 +427,7 @@ public class WishlistActivityV3 extends AppCompatActivity implements ListSplitPr
                 if (productList.size() == 0) {
                     tvKosong.setVisibility(View.VISIBLE);
                     icLoading.setVisibility(View.GONE);
-                }
+                } else tvKosong.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
                 tvKosong.setVisibility(View.VISIBLE);
@@ -477,8 +478,8 @@ public class WishlistActivityV3 extends AppCompatActivity implements ListSplitPr
                         temp.setProductPriceAfterDiscountBeforePPN(productObj.getDouble("productgrosspriceafterdiscount"));
                         temp.setProductPriceAfterDc(productObj.getDouble("productpriceafterdiscount"));
                         try {
-                            temp.setProductVATDornetix(productObj.getDouble("productvat"));
-                            temp.setProductDiscountNonDornetix(productObj.getDouble("productdiscount"));
+                            temp.setProductVAT(productObj.getDouble("productvat"));
+                            temp.setProductDiscount(productObj.getDouble("productdiscount"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -2,6 +2,7 @@ package id.co.dornetix.ownerprojectandroidv20.V3;
 
 import android.content.Context;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,8 @@ import org.json.JSONObject;
 /**
  * Rows of the preorder (wishlist) screen, one product each: image, name, pack, price and
  * discounted price. A product back in stock can be put into the cart ("Tambah ke Keranjang",
- * disabled once it is in the cart); one still out of stock shows "Menunggu Stok".
+ * disabled once it is in the cart); one still out of stock shows "Menunggu Stok". "Hapus dari
+ * Preorder" takes the product off the outlet's preorder list (deletewishlist) and out of the rows.
  * flag 1 = WishlistActivityV3, whose cart badge is refreshed after an add.
  */
 public class WishlistProductAdapterV3 extends RecyclerView.Adapter<WishlistProductAdapterV3.WishlistViewHolder> {
@@ -123,6 +125,15 @@ public class WishlistProductAdapterV3 extends RecyclerView.Adapter<WishlistProdu
                 setButtonState(holder.btnCart, true, "Tambah ke Keranjang");
             }
         }
+
+        holder.btnHapus.setVisibility(View.VISIBLE);
+        holder.btnHapus.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                holder.btnHapus.setEnabled(false);
+                deletePreorder(product, holder.btnHapus);
+            }
+        });
 
         holder.btnCart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -223,6 +234,34 @@ public class WishlistProductAdapterV3 extends RecyclerView.Adapter<WishlistProdu
         Volley.newRequestQueue(context).add(request);
     }
 
+    /**
+     * Takes the product off the outlet's preorder list; on success its row goes, and an empty
+     * list shows the screen's "Tidak ada Preorder".
+     */
+    private void deletePreorder(final Product product, final Button button) {
+        String url = "https://api.b2b-store.example/b2b-app/v1/product/deletewishlist?outletid=" + currUser.outletID
+                + "&productid=" + Uri.encode(product.getProductId());
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.DELETE, url, null,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        productList.remove(product);
+                        notifyDataSetChanged();
+                        Toast.makeText(context, "Produk dihapus dari preorder", Toast.LENGTH_SHORT).show();
+                        if (productList.isEmpty() && flag == FLAG_WISHLIST_ACTIVITY && WishlistActivityV3.tvKosong != null) {
+                            WishlistActivityV3.tvKosong.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        button.setEnabled(true);
+                        Toast.makeText(context, "Produk gagal dihapus dari preorder", Toast.LENGTH_SHORT).show();
+                    }
+                });
+        Volley.newRequestQueue(context).add(request);
+    }
+
     private static void setButtonState(Button button, boolean enabled, String label) {
         button.setEnabled(enabled);
         button.setBackgroundResource(enabled ? R.drawable.btn_unclicked : R.drawable.btn_clicked);
@@ -237,7 +276,7 @@ public class WishlistProductAdapterV3 extends RecyclerView.Adapter<WishlistProdu
     public class WishlistViewHolder extends RecyclerView.ViewHolder {
         ImageView ivProduct;
         TextView tvName, tvGeneric, tvPack, tvPrice, tvPriceAfterDc, tvWarning;
-        Button btnCart, btnPreorder;
+        Button btnCart, btnPreorder, btnHapus;
 
         public WishlistViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -250,6 +289,7 @@ public class WishlistProductAdapterV3 extends RecyclerView.Adapter<WishlistProdu
             tvWarning = itemView.findViewById(R.id.tvSingleWarning);
             btnCart = itemView.findViewById(R.id.btnSingleCart);
             btnPreorder = itemView.findViewById(R.id.btnSinglePreorder);
+            btnHapus = itemView.findViewById(R.id.btnSingleHapus);
         }
     }
 }

@@ -285,8 +285,8 @@ public class BlurPopupWindow extends AppCompatActivity {
                                             jsonObject.getString("ProductID"),
                                             jsonObject.getInt("CartProductPrice"),
                                             jsonObject.getInt("CartProductQty"));
-                                    getProduct.setProductPriceBeforePPN(jsonObject.getInt("ProductPriceBeforePPN"));
-                                    getProduct.setProductPriceAfterDiscountBeforePPN(jsonObject.getInt("ProductPriceAfterDiscountBeforePPN"));
+                                    getProduct.setProductPriceBeforePPN(jsonObject.getInt("CartProductPriceBeforePPN"));
+                                    getProduct.setProductPriceAfterDiscountBeforePPN(jsonObject.getInt("CartProductPriceAfterDiscountBeforePPN"));
                                     cartList.add(getProduct);
 
                                 } catch (JSONException e) {

@@ -922,7 +922,7 @@ public class HomeActivity extends AppCompatActivity {
                                     // unset.
                                     try {
                                         temp.setProductPriceBeforePPN(jsonObject.getInt("CartProductPriceBeforePPN"));
-                                        temp.setProductPriceAfterDiscountBeforePPN(jsonObject.getInt("CartProductPriceAfterBeforePPN"));
+                                        temp.setProductPriceAfterDiscountBeforePPN(jsonObject.getInt("CartProductPriceAfterDiscountBeforePPN"));
                                     } catch (Exception e) {
                                         Log.d("cartcart", "onResponse: " + e.getMessage());
                                     }

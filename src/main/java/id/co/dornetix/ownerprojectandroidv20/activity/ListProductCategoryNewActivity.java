@@ -235,7 +235,7 @@ public class ListProductCategoryNewActivity extends AppCompatActivity {
         // Refresh cart list items
         cartAdapterProductCategory = new CartAdapterProductCategory(
                 context,
-                1
+                currUser.userID
         );
         cartAdapterProductCategory.setCartList(listProduct);
         recyclerViewCartList.setAdapter(cartAdapterProductCategory);
@@ -310,7 +310,7 @@ public class ListProductCategoryNewActivity extends AppCompatActivity {
                             // Refresh cart list items
                             cartAdapterProductCategory = new CartAdapterProductCategory(
                                     context,
-                                    1
+                                    id
                             );
                             cartAdapterProductCategory.setCartList(cartList);
                             recyclerViewCartList.setAdapter(cartAdapterProductCategory);

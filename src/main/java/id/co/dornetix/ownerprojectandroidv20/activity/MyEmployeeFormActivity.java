@@ -473,7 +473,7 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
     private void sendEmailForgotPassword(final String myemployeeemail, final String myemployeepassword, final String myemployeeusername, int id, String passwordRaw) {
 
         StringBuffer content = new StringBuffer("Dear Pengguna,");
-        if(id==0) {
+        if(id!=0) {
             content.append("<br/><br/>Akun anda telah berhasil diperbaharui.<br/><br/>Sekarang anda sudah dapat login pada aplikasi Pharmenet Owner.<br/><br/><b>TOLONG JANGAN SEBARKAN USERNAME DAN PASSWORD ANDA KEPADA ORANG LAIN</b><br/><br/>berikut adalah Username dan Password.<br/><br/>");
             content.append("Username : "+TextUtils.htmlEncode(myemployeeusername));
             content.append("<br/>");

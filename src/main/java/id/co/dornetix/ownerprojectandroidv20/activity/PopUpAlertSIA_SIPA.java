@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import id.co.dornetix.ownerprojectandroidv20.CONFIG;
@@ -82,8 +83,16 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
         tbPopUpSIASIPA.setTitle("PEMBERITAHUAN");
 
         showSIAStatus();
-        showSIPAStatus();
 
+        btn_close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    public void showStatus() {
         Log.d("SIA Days Left", ""+ SIADaysLeft);
         Log.d("SIPA Days Left", ""+ SIPADaysLeft);
 
@@ -111,13 +120,6 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
         } else {
             initSIASIPA();
         }
-
-        btn_close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
     }
 
     public void initSIASIPA() {
@@ -155,6 +157,7 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
 
                         Log.d("SIA", SIADate);
                     }
+                    showSIPAStatus();
                 }  catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -164,6 +167,7 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
+        Volley.newRequestQueue(this).add(SIAExpiredRequest);
     }
 
     public void showSIPAStatus() {
@@ -184,6 +188,7 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
 
                         Log.d("SIPA", SIPADate);
                     }
+                    showStatus();
                 }  catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -193,6 +198,7 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
+        Volley.newRequestQueue(this).add(SIPAExpiredRequest);
     }
 
     @Override

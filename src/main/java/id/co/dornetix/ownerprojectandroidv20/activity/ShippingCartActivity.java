@@ -303,7 +303,7 @@ public class ShippingCartActivity extends AppCompatActivity implements DialogVie
                             prosesKredivo();
                         } else if (payment.equalsIgnoreCase("bca")) {
                             prosesBCA();
-                        } else if (payment.equalsIgnoreCase("id/co/pharos/ownerprojectandroidv20/V3/koinworksV3")) {
+                        } else if (payment.equalsIgnoreCase("koinworks")) {
                             prosesKoinworks();
                         }
                     });
@@ -837,7 +837,7 @@ public class ShippingCartActivity extends AppCompatActivity implements DialogVie
 
                     if (status.equalsIgnoreCase("OK")) {
                         if (currUser.roleID == 1 || currUser.roleID == 4) {
-                            if (payment.equalsIgnoreCase("id/co/pharos/ownerprojectandroidv20/V3/koinworksV3")) {
+                            if (payment.equalsIgnoreCase("koinworks")) {
                                 try {
                                     // Unlike the Kredivo and BCA paths, this screen is not
                                     // finished here, so it stays on the back stack behind the OTP

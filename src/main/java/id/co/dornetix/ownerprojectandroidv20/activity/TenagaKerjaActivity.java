@@ -167,7 +167,7 @@ public class TenagaKerjaActivity extends AppCompatActivity {
         try {
             JSONArray jsonArray = new JSONArray();
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("JobApplicantPosition", myurlTenagaKerjaActivity);
+            jsonObject.put("JobApplicantPosition", myurlTenagaKerjaActivity.replaceAll(".*getTenagaKerja([A-D]?)\\.php$", "$1"));
             jsonArray.put(jsonObject);
             JobApplicantPosition.put("data", jsonArray);
 

@@ -613,10 +613,7 @@ public class CartAdapterFinal extends RecyclerView.Adapter<CartAdapterFinal.Prod
                             if (response.getString("status").equals("OK")) {
                                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                                 Bundle bundle = new Bundle();
-                                // product_id must be numeric text here. Long.parseLong throws
-                                // NumberFormatException, which the JSONException catch does not
-                                // handle.
-                                bundle.putLong(FirebaseAnalytics.Param.ITEM_ID, Long.parseLong(product_id));
+                                bundle.putString(FirebaseAnalytics.Param.ITEM_ID, product_id);
                                 mFirebaseAnalytics.logEvent("remove_from_cart", bundle);
 
 

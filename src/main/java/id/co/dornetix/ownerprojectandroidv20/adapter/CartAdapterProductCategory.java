@@ -364,9 +364,7 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
 
                         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                         Bundle bundle = new Bundle();
-                        // The analytics item id is parsed as a long, so this path expects a
-                        // decimal product id.
-                        bundle.putLong(FirebaseAnalytics.Param.ITEM_ID, Long.parseLong(product_id));
+                        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, product_id);
                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.REMOVE_FROM_CART, bundle);
                         // Removes by object rather than by index, so the entry dropped is the
                         // Product passed in.

@@ -333,7 +333,7 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
                             // price check.
                             if(response.getString("isClearCart").equals("Y")){
                                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                                builder.setMessage("id/co/dornetix/ownerprojectandroidv20/V3/Cartcart " + CartID1 + " Sudah Expired, melewati dari 3 hari cart diperbaharui");
+                                builder.setMessage("Cart " + CartID1 + " Sudah Expired, melewati dari 3 hari cart diperbaharui");
                                 builder.setCancelable(false);
                                 builder.setPositiveButton("YA", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,7 +13,8 @@ import id.co.dornetix.ownerprojectandroidv20.R;
 
 /**
  * Report page for sales (Laporan Penjualan), the second tab of LaporanSaya's ViewPager. A Fragment
- * despite its name; the pager creates it through the public no-argument constructor.
+ * despite its name; the pager creates it through the public no-argument constructor. It shows
+ * the outlet's sales per month, loaded by LaporanSayaLoader.
  */
 public class SalesReportActivity extends Fragment {
 
@@ -25,8 +25,7 @@ public class SalesReportActivity extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_laporan_saya, container, false);
-        TextView textView = rootView.findViewById(R.id.section_label);
-        textView.setText("LAPORAN PENJUALAN");
+        LaporanSayaLoader.load(this, rootView, "LAPORAN PENJUALAN", "penjualan");
         return rootView;
     }
 }

@@ -446,7 +446,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                                         " untuk metode pembayaran Koinworks", Toast.LENGTH_SHORT).show();
                     } else {
                         if (llPrecursor.getVisibility() == View.VISIBLE &&
-                                (imagePathPrecursor == null && imagePathPrecursor.isEmpty() || imagepathBase64 == null)) {
+                                (imagePathPrecursor == null || imagePathPrecursor.isEmpty()) && imagepathBase64 == null) {
                             Toast.makeText(CartActivityV3NEW.this,
                                     "Silahkan Upload Surat Prekursor Terlebih dahulu", Toast.LENGTH_SHORT)
                                     .show();
@@ -2134,14 +2134,14 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                             JSONArray orderItems = response.getJSONArray("result");
                             // Each result row is judged on its own, so two rows would start two
                             // checks. The order proceeds only when the limit is strictly above
-                            // totalPrice: a limit of 5,000,000 with a totalPrice of 5,000,000
+                            // the cart total: a limit of 5,000,000 with a total of 5,000,000
                             // shows the limit dialog.
                             for (int a = 0; a < orderItems.length(); a++) {
                                 JSONObject orderItemData = orderItems.getJSONObject(a);
 
                                 int PurchaseLimit = orderItemData.getInt("PurchaseLimit");
 
-                                if (PurchaseLimit > totalPrice) {
+                                if (PurchaseLimit > estimasiTotal) {
                                     prosesSekarang(EntryID, currUser.roleID, OutletID, 1, "true");
                                 } else {
                                     builder_limit_purchase(PurchaseLimit);
@@ -2420,9 +2420,6 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                                 product.setProductStock(OrderProduct.getInt("stock"));
 
                                 cartList.add(product);
-                                // alert runs once per product row. With an empty details array it
-                                // does not run here at all, and cvAlert keeps its state from the
-                                // previous load.
                                 alert(estimasiTotal);
                             }
                         } catch (Exception e) {
@@ -2439,6 +2436,8 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                                 cvPreviewPdf.setVisibility(View.VISIBLE);
                                 tvUploadPdf.setBackgroundColor(context.getColor(R.color.theme1));
                             }
+                            // Again now that the precursor block shows what this cart needs.
+                            alert(estimasiTotal);
 
                             tvMessageCart.setText("ANDA MEMILIKI " + cartList.size() + " BARANG DI KERANJANG BELANJA");
                             // A new adapter is built on every successful load and bound to the
@@ -2793,7 +2792,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
     /**
      * Builds the confirm dialog, and what Ya does depends on the payment setup. A direct ePayment
      * method with role 1 goes through checkCart to shipping. A direct ePayment method with another
-     * role starts LimitPurchase at once, before Ya is tapped. Any other method runs checkCartDist.
+     * role runs LimitPurchase on Ya. Any other method runs checkCartDist.
      * Where no listener is set, Ya does nothing.
      */
     public void showdialogdproses() {
@@ -2880,7 +2879,10 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                         });
                     }
                 } else {
-                    LimitPurchase(EntryID, currUser.roleID, OutletID, 1);
+                    btnYa.setOnClickListener(v -> {
+                        LimitPurchase(EntryID, currUser.roleID, OutletID, 1);
+                        dialog.cancel();
+                    });
                 }
             } else {
                 btnYa.setOnClickListener(new View.OnClickListener() {

@@ -159,7 +159,7 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
                     // The search text is URI-encoded and always starts at page 1. URL_PRODUCT is
                     // not changed, so refresh and load-more keep using the original list URL.
                     String URL_PRODUCT1="https://api-apps.example/AppB2B/V30611/selectProductBySearchSplit.php?SearchedInput="+Uri.encode(getDataEditText)+"&Type=2&OutletID="+currUser.outletID+"&Page=";
-                    productPresenter.showProduct(productListSearchedActivity,URL_PRODUCT1+"1");
+                    productPresenter.showProduct(cartList,URL_PRODUCT1+"1");
                     tvJudulProduct.setText(getDataEditText);
                 }
 
@@ -475,8 +475,9 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
     @Override
     protected void onResume() {
         // Also runs right after onCreate, so the first products are requested twice on launch.
-        // After scrolling, the current page number is reloaded, not page 1.
+        // It goes back to page 1, so later drags page on from there.
         getCountCartlist();
+        page = 1;
         productPresenter.showProduct(cartList, URL_PRODUCT + page);
 
         super.onResume();

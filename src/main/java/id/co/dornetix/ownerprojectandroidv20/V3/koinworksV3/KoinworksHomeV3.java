@@ -239,6 +239,7 @@ public class KoinworksHomeV3 extends AppCompatActivity {
         btnVerifikasiOTPRegis.setOnClickListener(view -> {
             Intent intent = new Intent(this, OTPSignedContractV3.class);
             intent.putExtra("type","noneed");
+            intent.putExtra("page","home");
             intent.putExtra("limit",amount);
             startActivity(intent);
         });

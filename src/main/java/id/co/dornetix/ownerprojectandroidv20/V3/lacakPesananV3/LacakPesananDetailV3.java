@@ -793,7 +793,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
         Intent intent = new Intent(LacakPesananDetailV3.this, BCAVAActivity.class);
         intent.putExtra("OUTLET_ID", currUser.outletID);
         intent.putExtra("ENTRY_ID", currUser.userID);
-        intent.putExtra("AMOUNT", totalAfterDisc.doubleValue());
+        intent.putExtra("AMOUNT", valueEstimasiHarga);
         intent.putExtra("PERCENTAGE_DISCOUNT", 0);
         intent.putExtra("EXTRA_DISCOUNT", extraDiscount);
         intent.putExtra("TEMP_ORDERID", ID);
@@ -2163,6 +2163,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
             if(mode == 1){
                 Intent intent = new Intent(LacakPesananDetailV3.this , LacakImagePreview.class);
                 intent.putExtra("orderid",ID);
+                intent.putExtra("page","lacak");
                 startActivity(intent);
                 dialog.dismiss();
             }

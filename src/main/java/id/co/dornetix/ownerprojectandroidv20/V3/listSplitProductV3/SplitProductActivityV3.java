@@ -102,9 +102,9 @@ public class SplitProductActivityV3 extends AppCompatActivity implements ListSpl
             public void onRefresh() {
                 // Resetting to page 1 makes the next scroll-triggered load continue from page 2.
                 page = 1;
-                // The page number is appended directly to URL_PRODUCT, so that URL must end where
-                // the page value goes.
-                productPresenter.showProduct(cartListZa,URL_PRODUCT + page);
+                // Only the paged Terlaris URL ends where the page value goes; the others are
+                // fetched as given, as on the first load.
+                productPresenter.showProduct(cartListZa, category.equalsIgnoreCase("Terlaris") ? URL_PRODUCT + page : URL_PRODUCT);
                 getCountCartlist();
             }
         });

@@ -238,6 +238,7 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
         holder.ivImageNonDornetixNonFill.setVisibility(View.GONE);
 
         holder.cvPreorderDornetix.setVisibility(View.GONE);
+        holder.cvPreorderDornetixDisable.setVisibility(View.GONE);
         // Only a stock of exactly 0 offers preorder. A negative stock hides this button, yet the
         // cart check further down still treats it as out of stock.
         if (product.productStockDornetix == 0){
@@ -245,6 +246,7 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
         }
 
         holder.cvPreorderNonDornetix.setVisibility(View.GONE);
+        holder.cvPreorderNonDornetixDisable.setVisibility(View.GONE);
         if (product.productStockNonDornetix == 0){
             holder.cvPreorderNonDornetix.setVisibility(View.VISIBLE);
         }

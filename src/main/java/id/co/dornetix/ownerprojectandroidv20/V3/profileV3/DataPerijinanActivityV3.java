@@ -3271,7 +3271,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 UploadTask ref2 = ref.putFile(Uri.fromFile(new File(filePath.toString())));
                 Bitmap bitmap = null;
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(filePath.toString())));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -3599,8 +3599,8 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
 
                     etNomorCDOB.setText(object.getString("cdob"));
                     linkCDOB = object.getString("attachcdob");
-                    linkCDOB = object.getString("attachcdob2");
-                    linkCDOB = object.getString("attachcdob3");
+                    linkCDOB2 = object.getString("attachcdob2");
+                    linkCDOB3 = object.getString("attachcdob3");
                     etExpCDOB.setText(object.getString("expiredcdobinstring"));
 
                     linkSpeciment = object.getString("attachspeciment");

@@ -383,6 +383,7 @@ public class EditProfileV3 extends AppCompatActivity {
                         Intent go = new Intent(EditProfileV3.this, OTPAuthActivity.class);
                         go.putExtra("page","EditProfilePassword");
                         go.putExtra("phoneNumber", phoneNumber);
+                        go.putExtra("password", password);
                         startActivity(go);
                     }
                     else {

@@ -1384,7 +1384,7 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
             // The literal key is the same string as BUNDLE_ADDRESS. RESULT_OK is expected to come
             // with non-null data.
             if (data.getParcelableExtra("bunddle_address")!=null){
-                addressPelapak = data.getParcelableExtra(BUNDLE_ADDRESS);
+                addressPelapak = transactionPelapak = data.getParcelableExtra(BUNDLE_ADDRESS);
                 // This setChecked does not pass through the touch flag, so the form is not
                 // reopened.
                 togglePelapakOwner.setChecked(true);

@@ -391,7 +391,7 @@ public class KonfirmasiPenerimaanDetail extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(KonfirmasiPenerimaanDetail.this
-                                ,"Submit berhasil", Toast.LENGTH_SHORT).show();
+                                ,"Submit gagal", Toast.LENGTH_SHORT).show();
                     }
                 }
         );

@@ -207,7 +207,7 @@ public class FragmentBelumBayar extends Fragment {
                     item.setExpeditionPrice(lacakObject.getDouble("EkspedisiPrice"));
                     item.setOriginalExpeditionPrice(lacakObject.getDouble("EkspedisiPriceOriginal"));
                     item.setExtraDiscount(lacakObject.getDouble("ExtraDiscount"));
-                    item.setGudangID(lacakObject.getString("SupplyForm"));
+                    item.setGudangID(lacakObject.getString("SupplyFrom"));
                     // PaymentTranID may be absent or null in a row; getString throws then, and the
                     // item gets an empty payment ID instead of aborting the whole list.
                     try{

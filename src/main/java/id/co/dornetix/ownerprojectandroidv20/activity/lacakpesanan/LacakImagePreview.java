@@ -458,7 +458,7 @@ public class LacakImagePreview extends AppCompatActivity {
                         if (errorStatus) {
                             Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
                         } else {
-                            startActivity(new Intent(LacakImagePreview.this, LacakPdfPreview.class));
+                            startActivity(new Intent(LacakImagePreview.this, LacakPdfPreview.class).putExtra("pathFile", mUri));
                             finish();
                         }
                     } catch (Exception e) {

@@ -15,9 +15,8 @@ import androidx.appcompat.widget.Toolbar;
 import id.co.dornetix.ownerprojectandroidv20.R;
 
 /**
- * Shows an uploaded order document (SP). Extra "pathFile" is the PDF's download URL; some callers
- * (LacakImagePreview after its upload) pass none, and then only the confirmation is shown. The
- * button opens the PDF in a viewer app.
+ * Shows an uploaded order document (SP). Extra "pathFile" is the PDF's download URL; without one
+ * only the confirmation is shown. The button opens the PDF in a viewer app.
  */
 public class LacakPdfPreview extends AppCompatActivity {
     private String pathFile;

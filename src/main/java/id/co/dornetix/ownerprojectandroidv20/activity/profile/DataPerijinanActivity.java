@@ -1531,12 +1531,14 @@ public class DataPerijinanActivity extends AppCompatActivity {
     /**
      * The same TYPE is used as the permission request code and as the picker request code. This
      * lets onRequestPermissionsResult reopen exactly the picker that was asked for. Only read
-     * access is checked, although read and write are both requested. Exceptions are logged and the
-     * picker simply does not open.
+     * access is checked (below Android 11, as on the V3 screen: the picker needs no storage
+     * permission from then on), although read and write are both requested. Exceptions are logged
+     * and the picker simply does not open.
      */
     private void openGallery(int TYPE) {
         try {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R
+                    && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, TYPE);
             } else {
                 Intent photoPicker = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -545,6 +545,8 @@ public class Register extends AppCompatActivity {
         edittxt_NamaApoteker = findViewById(R.id.register_input_namaApoteker);
         edittxt_namaKlinik = findViewById(R.id.register_input_nama_klinik);
         edittxt_nomorNIB = findViewById(R.id.register_input_nomor_nib);
+        spinnerGender = findViewById(R.id.spinner_gender);
+        spinnerGender.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, SPINNERLIST));
 
         //INPUT LAYOUT
         registerInputLayoutNamaPemilik = findViewById(R.id.register_input_layout_namaPemilik);
@@ -915,6 +917,7 @@ public class Register extends AppCompatActivity {
             nomorTelepon = nomorTelepon.replaceFirst("\\+62", "0");
         }
         namaPemilik = edittxt_namaPemilik.getText().toString().trim();
+        gender = spinnerGender.getSelectedItem().toString();
         email = edittxt_email.getText().toString().trim();
         namaApotek = edittxt_namaApotek.getText().toString().trim();
         alamatApotek = edittxt_alamatApotek.getText().toString().trim();
@@ -1487,6 +1490,7 @@ public void GetData(String RegistrationNumber){
             nomorTelepon = nomorTelepon.replaceFirst("\\+62", "0");
         }
         namaPemilik = edittxt_namaPemilik.getText().toString().trim();
+        gender = spinnerGender.getSelectedItem().toString();
         email = edittxt_email.getText().toString().trim();
         namaApotek = edittxt_namaApotek.getText().toString().trim();
         alamatApotek = edittxt_alamatApotek.getText().toString().trim();
@@ -3234,8 +3238,10 @@ public void GetData(String RegistrationNumber){
 
                 Bitmap bitmap = null;
                 try {
-                    // The path is read as a URI through the content resolver.
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(listUploadImage.get(i).getImagePath()));
+                    // The path is read as a URI through the content resolver: a gallery pick is a
+                    // content URI, a camera photo a plain file path.
+                    String imagePath = listUploadImage.get(i).getImagePath();
+                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imagePath.startsWith("/") ? Uri.fromFile(new File(imagePath)) : Uri.parse(imagePath));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -564,11 +564,7 @@ public class CartAdapterFinalOwner extends RecyclerView.Adapter<CartAdapterFinal
 
                                 mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                                 Bundle bundle = new Bundle();
-                                // product_id must be a decimal number here. Otherwise parseLong
-                                // throws NumberFormatException, which the JSONException catch
-                                // below does not handle.
-                                long idProduct = Long.parseLong(product_id);
-                                bundle.putLong(FirebaseAnalytics.Param.ITEM_ID, idProduct);
+                                bundle.putString(FirebaseAnalytics.Param.ITEM_ID, product_id);
                                 mFirebaseAnalytics
                                         .logEvent(FirebaseAnalytics
                                                 .Event

@@ -65,9 +65,10 @@ class CancelByCustomerOrderPrescriptedProductAdapter (
             }
         }
 
-        // Every bind resets the box to checked. The listener is attached afterwards, so this reset
-        // never runs this row's own check handler.
-        holder.checkBox.isChecked = true
+        // The box shows whether this row's product is still in the selection. The recycled row's
+        // listener is removed first, so setting the box never runs another row's handler.
+        holder.checkBox.setOnCheckedChangeListener(null)
+        holder.checkBox.isChecked = cancelByCustomerOrderDetailTabFragment.checklistedPrescriptedItem.contains(order)
         // With confirmationStatus "Y" the box stays checked and locked, so the selection cannot
         // change.
         if (cancelByCustomerOrderDetailTabFragment.confirmationStatus == "Y") {

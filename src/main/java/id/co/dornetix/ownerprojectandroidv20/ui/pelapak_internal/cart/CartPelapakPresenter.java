@@ -74,7 +74,7 @@ public class CartPelapakPresenter {
         String filterString2 = filterString.toUpperCase();
 
         for(Product product : productList) {
-            if(product.getProductName().contains(filterString2)) {
+            if(product.getProductName().toUpperCase().contains(filterString2)) {
                 savedList.add(product);
             }
         }
