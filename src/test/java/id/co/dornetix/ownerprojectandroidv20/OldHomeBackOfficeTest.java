@@ -795,6 +795,15 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         int asked = count("checkstatusapp");
         CartActivity paylater = openCart(2);
         waitUntil("Koinworks open", () -> count("checkstatusapp") > asked);
+        // The status answer is still on its way to the screen; the user taps once it has settled.
+        long[] last = {backend.requestLog().size(), System.currentTimeMillis()};
+        waitUntil("the cart to settle", () -> {
+            if (backend.requestLog().size() != last[0]) {
+                last[0] = backend.requestLog().size();
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[1] > 1000;
+        });
         ((RadioButton) paylater.findViewById(R.id.rbKoinworks)).performClick();
         waitUntil("Koinworks chosen", () -> ((RadioButton) paylater.findViewById(R.id.rbKoinworks)).isChecked());
         waitUntil("the cart reloaded", () -> paylater.findViewById(R.id.rvCart).isShown());

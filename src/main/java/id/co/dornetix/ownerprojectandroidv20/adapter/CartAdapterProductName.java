@@ -206,7 +206,7 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
             public void onResponse(JSONObject response) {
                 try {
                     if (response.getString("status").equals("OK")) {
-                        ListProductNameActivity.refresh_total_cart(cartList);
+                        onQtyChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -249,8 +249,7 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
                     if (response.getString("status").equals("OK")) {
                         cartList.remove(product);
                         notifyDataSetChanged();
-                        ListProductNameActivity.show_view(cartList, ListProductNameActivity.URL_PRODUCT);
-                        ListProductNameActivity.refresh_cart(cartList);
+                        onRemoved();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -265,6 +264,17 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
 
         RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(jsonObjectRequest);
+    }
+
+    /** The host's refresh after a quantity change the server accepted. */
+    protected void onQtyChanged() {
+        ListProductNameActivity.refresh_total_cart(cartList);
+    }
+
+    /** The host's refresh after a removal the server accepted. */
+    protected void onRemoved() {
+        ListProductNameActivity.show_view(cartList, ListProductNameActivity.URL_PRODUCT);
+        ListProductNameActivity.refresh_cart(cartList);
     }
 
     public class CartProductNameViewHolder extends RecyclerView.ViewHolder {
