@@ -146,6 +146,18 @@ public abstract class AppTestBase {
         return null;
     }
 
+    /** Waits until the stand-in has had no request for a second: the answers in flight have reached the screen. */
+    protected void waitForSettled() {
+        long[] last = {backend.requestLog().size(), System.currentTimeMillis()};
+        waitUntil("the screen to settle", () -> {
+            if (backend.requestLog().size() != last[0]) {
+                last[0] = backend.requestLog().size();
+                last[1] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[1] > 1000;
+        });
+    }
+
     protected static String screenText(Activity a) {
         return String.join("\n", texts(a.getWindow().getDecorView()));
     }

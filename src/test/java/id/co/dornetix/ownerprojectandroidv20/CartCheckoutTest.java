@@ -326,14 +326,7 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals("Silahkan daftar Koinworks Paylater melalui menu Profil", refused.getStringExtra("isinya"));
         waitUntil("BCA again", () -> ((android.widget.RadioButton) cart.findViewById(R.id.rbBCAVA)).isChecked());
         // The reload for BCA is still on its way; a user picks the next option once the screen has settled.
-        long[] last = {backend.requestLog().size(), System.currentTimeMillis()};
-        waitUntil("the cart to settle", () -> {
-            if (backend.requestLog().size() != last[0]) {
-                last[0] = backend.requestLog().size();
-                last[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - last[1] > 1000;
-        });
+        waitForSettled();
 
         click(cart, R.id.rbKredivo);
         waitForText(cart, R.id.tv_PembulatanEstimasiHarga, "Rp. 44.622");

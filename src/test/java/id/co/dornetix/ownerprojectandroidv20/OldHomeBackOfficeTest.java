@@ -685,6 +685,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         waitUntil("back to the VA", bca::isChecked);
 
         waitUntil("the cart reloaded", () -> cart.findViewById(R.id.rvCart).isShown());
+        waitForSettled();
         agreeAndProceed(cart);
         click(waitForDialog("Apakah anda yakin?"), "YA");
         click(waitForDialog("Terdapat harga bertingkat pada produk berikut"), "SETUJU");
@@ -796,14 +797,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         CartActivity paylater = openCart(2);
         waitUntil("Koinworks open", () -> count("checkstatusapp") > asked);
         // The status answer is still on its way to the screen; the user taps once it has settled.
-        long[] last = {backend.requestLog().size(), System.currentTimeMillis()};
-        waitUntil("the cart to settle", () -> {
-            if (backend.requestLog().size() != last[0]) {
-                last[0] = backend.requestLog().size();
-                last[1] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - last[1] > 1000;
-        });
+        waitForSettled();
         ((RadioButton) paylater.findViewById(R.id.rbKoinworks)).performClick();
         waitUntil("Koinworks chosen", () -> ((RadioButton) paylater.findViewById(R.id.rbKoinworks)).isChecked());
         waitUntil("the cart reloaded", () -> paylater.findViewById(R.id.rvCart).isShown());
