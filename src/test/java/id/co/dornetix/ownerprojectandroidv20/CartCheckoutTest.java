@@ -58,7 +58,6 @@ import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.UploadDownloadKoinwo
 import id.co.dornetix.ownerprojectandroidv20.V3.lacakPesananV3.LacakHomeActivityV3;
 import id.co.dornetix.ownerprojectandroidv20.V3.pembelianV3.PembelianHomeActivityV3;
 import id.co.dornetix.ownerprojectandroidv20.activity.BCAVAActivity;
-import id.co.dornetix.ownerprojectandroidv20.activity.HomeActivity;
 import id.co.dornetix.ownerprojectandroidv20.activity.ResponsePaymentCIMBActivity;
 import id.co.dornetix.ownerprojectandroidv20.activity.WebviewForKredivoActivity;
 import id.co.dornetix.ownerprojectandroidv20.activity.lacakpesanan.LacakPdfPreview;
@@ -86,26 +85,36 @@ public class CartCheckoutTest extends AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Siti logs in; with ePay her route is the direct e-payment one. */
+    /** The home the route chooser went on to after the last log-in. */
+    private Intent homeIntent;
+
+    /** Siti logs in; with ePay her route is the direct e-payment one, else she goes on with the stored one. */
     private void logInSiti(boolean ePay) {
         Intent chooser = logIn("sitiaminah", "medika2024");
-        if (ePay) pickRoute(chooser, "Pembayaran Langsung");
+        if (ePay) {
+            pickRoute(chooser, "Pembayaran Langsung");
+        } else {
+            Activity choose = start(chooser);
+            choose.findViewById(R.id.btnLanjutkanChoose).performClick();
+            homeIntent = waitForNextActivity(choose);
+        }
     }
 
     /** Opens the route chooser Login started, taps the named route and returns the home it opens. */
-    private static Intent pickRoute(Intent chooser, String route) {
+    private Intent pickRoute(Intent chooser, String route) {
         Activity choose = start(chooser);
         LinearLayout routes = choose.findViewById(R.id.llDaftarMetodeChoose);
         waitUntil("the routes", () -> texts(routes).contains(route));
         for (int i = 0; i < routes.getChildCount(); i++) {
             if (route.equals(((TextView) routes.getChildAt(i)).getText().toString())) routes.getChildAt(i).performClick();
         }
-        return waitForNextActivity(choose);
+        homeIntent = waitForNextActivity(choose);
+        return homeIntent;
     }
 
     /** Opens the V3 home and taps the cart button of each named product on its rows. */
     private HomeActivtyV3 addFromHome(int method, String... names) {
-        HomeActivtyV3 home = start(new Intent(app(), HomeActivtyV3.class));
+        HomeActivtyV3 home = start(homeIntent);
         for (String name : names) {
             int before = qty(method, name);
             boolean tapped = false;
@@ -361,7 +370,7 @@ public class CartCheckoutTest extends AppTestBase {
         assertTrue(cart.findViewById(R.id.btnProses).isEnabled());
 
         // The letter is the server's now: a new cart screen offers its preview.
-        CartActivityV3NEW again = openCart(start(new Intent(app(), HomeActivtyV3.class)), 2);
+        CartActivityV3NEW again = openCart(start(homeIntent), 2);
         waitUntil("preview", () -> shown(again, R.id.cvPreviewPdf));
         File stored = new File(BackendServer.storageDir(), "spp/" + OUTLET);
         assertTrue(stored.isDirectory() && stored.list().length > 0);
@@ -393,7 +402,7 @@ public class CartCheckoutTest extends AppTestBase {
     @Test
     public void tambahBarangAddsFromThePurchaseHub() {
         logInSiti(false);
-        CartActivityV3NEW cart = openCart(start(new Intent(app(), HomeActivtyV3.class)), 1);
+        CartActivityV3NEW cart = openCart(start(homeIntent), 1);
         click(cart, R.id.cvTambahBarang);
         PembelianHomeActivityV3 hub = start(waitForStarted(PembelianHomeActivityV3.class));
         RecyclerView products = hub.findViewById(R.id.rvListProduct);
@@ -410,7 +419,7 @@ public class CartCheckoutTest extends AppTestBase {
     public void processingAnswersOfCheckCartOwner() {
         logInSiti(false);
         for (BackendState.CartLine l : state().cart(OUTLET, -1)) state().removeFromCart(OUTLET, -1, l.productId);
-        CartActivityV3NEW cart = openCart(start(new Intent(app(), HomeActivtyV3.class)), 0);
+        CartActivityV3NEW cart = openCart(start(homeIntent), 0);
         process(cart, 0);
         click(waitForDialog("Keranjang anda masih kosong"), "OK");
 
@@ -688,9 +697,9 @@ public class CartCheckoutTest extends AppTestBase {
     @Test
     public void chooserStoresTheTappedRoute() {
         Intent next = pickRoute(logIn("sitiaminah", "medika2024"), "Tempo 30 Hari");
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(HomeActivtyV3.class.getName(), next.getComponent().getClassName());
         assertEquals(3, new UserLocalStore(app()).getLoggedInUser().paymentMethod.getId());
         assertEquals("N", new UserLocalStore(app()).getLoggedInUser().ePaymentYN);
-        assertEquals("Tempo 30 Hari", text(start(next), R.id.tvPaymentMethod));
+        assertEquals("Tempo 30 Hari", text(start(next), R.id.tvPengiriman));
     }
 }

@@ -57,7 +57,7 @@ import id.co.dornetix.ownerprojectandroidv20.ui.listsplitproduct.ListSplitProduc
 /**
  * The jobs of the V3 home screen and product browsing (issue 5), each from a log-in on the Login
  * screen against the backend stand-in's seed: owner Siti (role 1, outlet 10249, full home layout;
- * Login sends her on to the payment-route chooser, and the V3 screens open HomeActivtyV3 for her)
+ * Login sends her on to the payment-route chooser, which goes on to HomeActivtyV3)
  * and Budi (role 7, outlet 10245, whom Login takes to HomeActivtyV3 with its reduced layout).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,10 +65,9 @@ public class HomeBrowsingTest extends AppTestBase {
 
     private static final String OUTLET = "10249";
 
-    /** Siti logs in; HomeActivtyV3 opened as the V3 screens open it, with its rows loaded. */
+    /** Siti logs in and goes on from the payment-route chooser to HomeActivtyV3, with its rows loaded. */
     private HomeActivtyV3 ownerHome() {
-        assertEquals(ChoosePaymentDistributorActivity.class.getName(), logIn("sitiaminah", "medika2024").getComponent().getClassName());
-        HomeActivtyV3 home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivtyV3.class));
+        HomeActivtyV3 home = open(start(logIn("sitiaminah", "medika2024")), R.id.btnLanjutkanChoose, HomeActivtyV3.class);
         rows(home, R.id.rvRekomendasi, 4);
         return home;
     }
@@ -455,8 +454,9 @@ public class HomeBrowsingTest extends AppTestBase {
     // 20
     @Test
     public void curatedListsPageSwitchPaymentOpenCartAndSearch() {
-        Activity chooser = start(logIn("rinawulan", "waras2024"));
-        Activity home = open(chooser, R.id.btnLanjutkanChoose, HomeActivity.class);
+        logIn("rinawulan", "waras2024");
+        // Only the old home opens these lists; nothing in the app opens the old home but the old cart.
+        Activity home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         ListNormalProductActivity terlaris = open(home, R.id.ivTerlaris, ListNormalProductActivity.class);
         RecyclerView rv = rows(terlaris, R.id.rvListProduct, 4);
         assertEquals("Kel OB Paracetamol 500 mg Dornetix", text(row(rv, 0), R.id.tvProductName));

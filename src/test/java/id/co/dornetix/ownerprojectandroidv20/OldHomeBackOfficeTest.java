@@ -53,20 +53,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 /**
  * The jobs of the old home screen, the old cart and the back-office screens (issue 9), against the
- * backend stand-in's seed: owner Siti (role 1, outlet 10249) logs in on the Login screen and goes on
- * from the payment-route chooser to the old HomeActivity; screens nothing in the app opens are
- * opened by intent with the extras the notes name.
+ * backend stand-in's seed: owner Siti (role 1, outlet 10249) logs in on the Login screen; the old
+ * HomeActivity (only the old cart opens it) and screens nothing in the app opens are opened by
+ * intent with the extras the notes name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeBackOfficeTest extends AppTestBase {
 
     private static final String OUTLET = "10249";
 
-    /** Siti logs in and goes on from the payment-route chooser to the old home screen. */
+    /** Siti logs in; the old home screen, which only the old cart opens, is opened by intent. */
     private HomeActivity home() {
-        ChoosePaymentDistributorActivity choose = start(logIn("sitiaminah", "medika2024"));
-        choose.findViewById(R.id.btnLanjutkanChoose).performClick();
-        HomeActivity home = start(waitForStarted(HomeActivity.class));
+        assertEquals(ChoosePaymentDistributorActivity.class.getName(), logIn("sitiaminah", "medika2024").getComponent().getClassName());
+        HomeActivity home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         waitForText(home, "1");
         return home;
     }

@@ -65,6 +65,7 @@ import id.co.dornetix.ownerprojectandroidv20.activity.register.camera.CameraRegi
 import id.co.dornetix.ownerprojectandroidv20.model.Regis;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksHomeV3;
 import id.co.dornetix.ownerprojectandroidv20.activity.ChoosePaymentDistributorActivity;
+import id.co.dornetix.ownerprojectandroidv20.activity.HomeActivity;
 import id.co.dornetix.ownerprojectandroidv20.activity.Login;
 import id.co.dornetix.ownerprojectandroidv20.model.UserLocalStore;
 
@@ -637,6 +638,9 @@ public class ProfileRegisterTest extends AppTestBase {
 
     /** Opens "Perbaharui Data" and asks for the registration with this code. */
     private static void reloadRegistration(Register reg, String code) {
+        // As a user, only once the form has its province list (a late list would reset the region).
+        Spinner provinces = reg.findViewById(R.id.spinner_provinsi);
+        waitUntil("the provinces", () -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 1);
         tap(reg, R.id.UpdateData);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ET_PHONENUM)).setText(code);
@@ -708,11 +712,11 @@ public class ProfileRegisterTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    /** Logs an owner of the old home in (through the payment choice) and opens the profile from home's profile icon. */
+    /** Logs an owner in, opens the old home (only the old cart opens it) and the profile from its profile icon. */
     private static ProfileOwnerActivity openOldProfile(String userName, String password) {
         Intent choose = logInAs(userName, password);
         assertEquals(ChoosePaymentDistributorActivity.class.getName(), choose.getComponent().getClassName());
-        Activity home = start(clickAndNext(start(choose), R.id.btnLanjutkanChoose));
+        Activity home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         tap(home, R.id.ivProfil);
         Intent profile = waitForScreen(ProfileOwnerActivity.class);
         assertEquals("Home Activity", profile.getStringExtra("PREV_PAGE"));

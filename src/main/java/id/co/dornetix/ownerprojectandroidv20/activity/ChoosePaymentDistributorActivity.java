@@ -29,8 +29,8 @@ import id.co.dornetix.ownerprojectandroidv20.model.UserLocalStore;
 /**
  * The payment route (distributor) chooser in front of the home screen. LoadingActivity and Login
  * come here for every role but 6 and 7, and the homes and product lists (payment-method strip)
- * finish themselves before opening it, so going on always opens a home: HomeActivtyV3 for role 7,
- * HomeActivity otherwise, with the launch "EXTRAS" passed along. The methods the owner may use are
+ * finish themselves before opening it, so going on always opens the home the app returns to,
+ * HomeActivtyV3, with the launch "EXTRAS" passed along. The methods the owner may use are
  * fetched from selectPaymentMethod.php; tapping one stores it (UserLocalStore.storePaymentMethod)
  * and goes on. LANJUTKAN and back go on with the method stored now.
  */
@@ -58,9 +58,9 @@ public class ChoosePaymentDistributorActivity extends AppCompatActivity {
         llDaftarMetode = findViewById(R.id.llDaftarMetodeChoose);
 
         ImageView ivBack = findViewById(R.id.ivBackChoose);
-        ivBack.setOnClickListener(v -> openHome(currUser));
+        ivBack.setOnClickListener(v -> openHome());
         Button btnLanjutkan = findViewById(R.id.btnLanjutkanChoose);
-        btnLanjutkan.setOnClickListener(v -> openHome(currUser));
+        btnLanjutkan.setOnClickListener(v -> openHome());
 
         getPaymentMethods(currUser);
     }
@@ -85,7 +85,7 @@ public class ChoosePaymentDistributorActivity extends AppCompatActivity {
                 llDaftarMetode.removeAllViews();
                 for (int i = 0; i < result.length(); i++) {
                     JSONObject obj = result.getJSONObject(i);
-                    addMethodRow(currUser, new PaymentMethod(
+                    addMethodRow(new PaymentMethod(
                             obj.getInt("PaymentMethodID"),
                             obj.getString("PaymentMethodName"),
                             obj.optString("EPaymentYN", "N"),
@@ -101,7 +101,7 @@ public class ChoosePaymentDistributorActivity extends AppCompatActivity {
         Volley.newRequestQueue(getApplicationContext()).add(request);
     }
 
-    private void addMethodRow(final User currUser, final PaymentMethod paymentMethod) {
+    private void addMethodRow(final PaymentMethod paymentMethod) {
         TextView row = new TextView(this);
         row.setText(paymentMethod.getName());
         row.setTextSize(16);
@@ -114,14 +114,14 @@ public class ChoosePaymentDistributorActivity extends AppCompatActivity {
             public void onClick(View v) {
                 new UserLocalStore(ChoosePaymentDistributorActivity.this).storePaymentMethod(paymentMethod);
                 showMethod(paymentMethod);
-                openHome(currUser);
+                openHome();
             }
         });
         llDaftarMetode.addView(row);
     }
 
-    private void openHome(User currUser) {
-        Intent intent = new Intent(this, currUser.roleID == 7 ? HomeActivtyV3.class : HomeActivity.class);
+    private void openHome() {
+        Intent intent = new Intent(this, HomeActivtyV3.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         if (extras != null) {
             intent.putExtra("EXTRAS", extras);
@@ -133,6 +133,6 @@ public class ChoosePaymentDistributorActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        openHome(new UserLocalStore(this).getLoggedInUser());
+        openHome();
     }
 }
