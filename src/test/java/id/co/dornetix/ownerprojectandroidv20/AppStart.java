@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
  * against the backend stand-in, follows each activity it starts, prints every screen's class and
  * visible texts and saves a PNG of it under target/screens/. With -Dstart.user and
  * -Dstart.password it types them into the login screen and presses the login button, as a user
- * would. Run only on demand (surefire excludes it from the test run).
+ * would, and goes on past the payment-route chooser with LANJUTKAN. Run only on demand (surefire excludes it from the test run).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +60,11 @@ public class AppStart extends AppTestBase {
                     }
                     next = nextActivity(activity, 6000);
                 }
+            }
+            if (next == null && loggedIn && activity.findViewById(R.id.btnLanjutkanChoose) != null) {
+                // The payment-route chooser: go on with the stored route, as the user taps LANJUTKAN.
+                activity.findViewById(R.id.btnLanjutkanChoose).performClick();
+                next = nextActivity(activity, 4000);
             }
             if (next == null) break;
             activity = start(next);
