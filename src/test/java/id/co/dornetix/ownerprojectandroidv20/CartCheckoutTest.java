@@ -47,6 +47,7 @@ import id.co.dornetix.ownerprojectandroidv20.V3.HomeActivtyV3;
 import id.co.dornetix.ownerprojectandroidv20.V3.ShippingCartActivityV3;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.CartBelumDaftarKoinworks;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksHomeV3;
+import id.co.dornetix.ownerprojectandroidv20.V3.profileV3.ProfileOwnerActivity_v3;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksRegisterV3;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksRepayment;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksReuploadDocumentV3;
@@ -573,7 +574,11 @@ public class CartCheckoutTest extends AppTestBase {
         KoinworksState kw = KoinworksState.of(state());
         // Siti never applied: she may register, with Koinworks' terms.
         logInSiti(false);
-        KoinworksHomeV3 fresh = start(KoinworksHomeV3.class);
+        HomeActivtyV3 start = start(homeIntent);
+        click(start, R.id.cvProfile);
+        Activity profile = start(waitForStarted(ProfileOwnerActivity_v3.class));
+        click(profile, R.id.cvKOinworks);
+        KoinworksHomeV3 fresh = start(waitForStarted(KoinworksHomeV3.class));
         waitForText(fresh, R.id.tvStatusPendaftaranKoinworks, "Belum Terdaftar");
         click(fresh, R.id.btnRegister);
         Intent register = waitForStarted(KoinworksRegisterV3.class);
