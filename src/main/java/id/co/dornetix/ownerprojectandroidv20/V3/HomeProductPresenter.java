@@ -13,12 +13,12 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.kingfisher.easyviewindicator.RecyclerViewIndicator;
 
+import id.co.dornetix.ownerprojectandroidv20.V3.listSplitProductV3.SplitProductPresenterV3;
 import id.co.dornetix.ownerprojectandroidv20.model.Product;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public class HomeProductPresenter {
             public void onResponse(JSONObject response) {
                 List<Product> products = new ArrayList<>();
                 try {
-                    products = parseRows(response);
+                    products = SplitProductPresenterV3.parseRows(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -78,81 +78,5 @@ public class HomeProductPresenter {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Volley.newRequestQueue(context).add(request);
-    }
-
-    /**
-     * Reads one paired row (Dornetix and non-Dornetix side) of the product endpoints. The fields up
-     * to PackUnitNonDornetix are required and a row missing one throws; images, before-PPN prices,
-     * VAT, discount and the earliest expiry date are optional.
-     */
-    private static Product parseSplitProduct(JSONObject data) throws JSONException {
-        Product product = new Product(
-                data.getString("ProductNameDornetix"),
-                data.getString("ProductDornetixID"),
-                data.getString("ProductNameNonDornetix"),
-                data.getString("ProductNonDornetixID"),
-                data.getString("ProductGenericDornetix"),
-                data.getString("ProductGenericNonDornetix"),
-                data.getString("KeteranganDornetix"),
-                data.getString("KeteranganNonDornetix"),
-                data.getInt("ProductPointDornetix"),
-                data.getInt("ProductPointNonDornetix"),
-                data.getDouble("ProductPriceDornetix"),
-                data.getDouble("ProductPriceNonDornetix"),
-                data.getDouble("ProductPriceDiscountDornetix"),
-                data.getDouble("ProductPriceDiscountNonDornetix"),
-                data.getDouble("ProductPriceFinalDiscountDornetix"),
-                data.getDouble("ProductPriceFinalDiscountNonDornetix"),
-                data.getInt("ProductStockDornetix"),
-                data.getInt("ProductStockNonDornetix"));
-        product.setProductImageUrlDornetix(data.optString("ProductImageDornetix", "null"));
-        product.setProductImageUrlNonDornetix(data.optString("ProductImageNonDornetix", "null"));
-        product.setProductTypeDornetix(data.getString("ProductTypeClassDornetix"));
-        product.setProductTypeNonDornetix(data.getString("ProductTypeClassNonDornetix"));
-        product.setPackName(data.getString("PackNameDornetix"));
-        product.setPackUnitName(data.getString("PackUnitNameDornetix"));
-        product.setPackUnit(data.getInt("PackUnitDornetix"));
-        product.setPackNameNonDornetix(data.getString("PackNameNonDornetix"));
-        product.setPackUnitNameNonDornetix(data.getString("PackUnitNameNonDornetix"));
-        product.setPackUnitNonDornetix(data.getInt("PackUnitNonDornetix"));
-        // Without the before-PPN keys the list prices stand in for them.
-        product.setProductPriceDornetixBeforePPN(data.optDouble("ProductPriceDornetixBeforePPN", data.getDouble("ProductPriceDornetix")));
-        product.setProductPriceDiscountDornetixBeforePPN(data.optDouble("ProductPriceDiscountDornetixBeforePPN", data.getDouble("ProductPriceDiscountDornetix")));
-        product.setProductPriceNonDornetixBeforePPN(data.optDouble("ProductPriceNonDornetixBeforePPN", data.getDouble("ProductPriceNonDornetix")));
-        product.setProductPriceDiscountNonDornetixBeforePPN(data.optDouble("ProductPriceDiscountNonDornetixBeforePPN", data.getDouble("ProductPriceDiscountNonDornetix")));
-        product.setProductPriceFinalDiscountDornetixBeforePPN(data.optDouble("ProductPriceFinalDiscountDornetixBeforePPN", data.getDouble("ProductPriceFinalDiscountDornetix")));
-        product.setProductPriceFinalDiscountNonDornetixBeforePPN(data.optDouble("ProductPriceFinalDiscountNonDornetixBeforePPN", data.getDouble("ProductPriceFinalDiscountNonDornetix")));
-        product.setProductVATDornetix(data.optDouble("ProductVATDornetix", 0));
-        product.setProductVATNonDornetix(data.optDouble("ProductVATNonDornetix", 0));
-        product.setProductDiscountDornetix(data.optDouble("ProductDiscountDornetix", 0));
-        product.setProductDiscountNonDornetix(data.optDouble("ProductDiscountNonDornetix", 0));
-        product.setExpDornetix(data.optString("EarliestEDStockDornetix", ""));
-        product.setExpNonDornetix(data.optString("EarliestEDStockNonDornetix", ""));
-        return product;
-    }
-
-    /**
-     * The rows of a product response: "result", or "data" for the newer endpoints.
-     */
-    private static JSONArray rowsOf(JSONObject response) throws JSONException {
-        JSONArray rows = response.optJSONArray("result");
-        if (rows == null) {
-            rows = response.getJSONArray("data");
-        }
-        return rows;
-    }
-
-    private static List<Product> parseRows(JSONObject response) throws JSONException {
-        List<Product> products = new ArrayList<>();
-        JSONArray rows = rowsOf(response);
-        for (int i = 0; i < rows.length(); i++) {
-            // A malformed row is skipped; the rest still load.
-            try {
-                products.add(parseSplitProduct(rows.getJSONObject(i)));
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-        return products;
     }
 }

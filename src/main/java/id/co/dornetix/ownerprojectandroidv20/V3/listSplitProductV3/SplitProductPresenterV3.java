@@ -154,7 +154,8 @@ public class SplitProductPresenterV3 {
         return rows;
     }
 
-    private static List<Product> parseRows(JSONObject response) throws JSONException {
+    /** The products of a paired-row response; the home rows and category lists read the same rows. */
+    public static List<Product> parseRows(JSONObject response) throws JSONException {
         List<Product> products = new ArrayList<>();
         JSONArray rows = rowsOf(response);
         for (int i = 0; i < rows.length(); i++) {
