@@ -123,7 +123,7 @@ public class ProductSponsorAdapterV3 extends RecyclerView.Adapter<ProductSponsor
             @Override
             public void onClick(View v) {
                 setButtonState(holder.btnCart, false, "Sudah di Keranjang");
-                saveCart(product, new Runnable() {
+                saveCart(context, currUser, product, new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(context, "Produk berhasil dimasukkan ke keranjang", Toast.LENGTH_SHORT).show();
@@ -198,9 +198,10 @@ public class ProductSponsorAdapterV3 extends RecyclerView.Adapter<ProductSponsor
 
     /**
      * Puts one unit of a product into the server cart (savecartapp), with the user's pt, project,
-     * outlet, division and payment method in the header.
+     * outlet, division and payment method in the header. The preorder list's adapter puts its rows
+     * into the cart through this too.
      */
-    private void saveCart(final Product product, final Runnable onSaved, final Runnable onFailed) {
+    static void saveCart(final Context context, final User currUser, final Product product, final Runnable onSaved, final Runnable onFailed) {
         JSONObject jsonHead = new JSONObject();
         JSONObject jsonDetail = new JSONObject();
         try {

@@ -139,7 +139,7 @@ public class WishlistProductAdapterV3 extends RecyclerView.Adapter<WishlistProdu
             @Override
             public void onClick(View v) {
                 setButtonState(holder.btnCart, false, "Sudah di Keranjang");
-                saveCart(product, new Runnable() {
+                ProductSponsorAdapterV3.saveCart(context, currUser, product, new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(context, "Produk berhasil dimasukkan ke keranjang", Toast.LENGTH_SHORT).show();
@@ -175,63 +175,6 @@ public class WishlistProductAdapterV3 extends RecyclerView.Adapter<WishlistProdu
             }
         }
         return false;
-    }
-
-    /**
-     * Puts one unit of a product into the server cart (savecartapp), with the user's pt, project,
-     * outlet, division and payment method in the header.
-     */
-    private void saveCart(final Product product, final Runnable onSaved, final Runnable onFailed) {
-        JSONObject jsonHead = new JSONObject();
-        JSONObject jsonDetail = new JSONObject();
-        try {
-            jsonHead.put("ptid", currUser.ptID);
-            jsonHead.put("projectid", currUser.projectID);
-            jsonHead.put("outletid", currUser.outletID);
-            jsonHead.put("entryid", currUser.userID);
-            jsonHead.put("paymentmethod", currUser.paymentMethod.getId());
-            jsonHead.put("pharosdivisionid", currUser.dornetixDivID);
-
-            jsonDetail.put("productid", product.getProductId());
-            jsonDetail.put("productname", product.getProductName());
-            jsonDetail.put("qty", 1);
-            jsonDetail.put("packname", product.getPackName());
-            jsonDetail.put("salepackname", product.getPackUnitName());
-            jsonDetail.put("grossprice", product.getProductPriceBeforePPN());
-            jsonDetail.put("originalprice", product.getProductPrice());
-            jsonDetail.put("grosspriceafterdiscb2b", product.getProductPriceAfterDiscountBeforePPN());
-            jsonDetail.put("priceafterdiscb2b", product.getProductPriceAfterDc());
-            jsonDetail.put("saleunitconverted", product.getPackUnit());
-            jsonDetail.put("updatedby", currUser.userID);
-            jsonDetail.put("disc", product.getProductDiscount());
-            jsonDetail.put("percenttax", product.getProductVAT());
-            jsonHead.put("detail", jsonDetail);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "https://api.b2b-store.example/b2b-app/v1/transaction/savecartapp", jsonHead,
-                new Response.Listener<JSONObject>() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        try {
-                            // A boolean true reads back as "true" too.
-                            if (response.getJSONObject("data").getString("status").equalsIgnoreCase("true")) {
-                                onSaved.run();
-                                return;
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                        onFailed.run();
-                    }
-                }, new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        onFailed.run();
-                    }
-                });
-        Volley.newRequestQueue(context).add(request);
     }
 
     /**
