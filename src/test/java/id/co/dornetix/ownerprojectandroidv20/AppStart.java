@@ -27,7 +27,8 @@ import java.io.FileOutputStream;
  * against the backend stand-in, follows each activity it starts, prints every screen's class and
  * visible texts and saves a PNG of it under target/screens/. With -Dstart.user and
  * -Dstart.password it types them into the login screen and presses the login button, as a user
- * would, and goes on past the payment-route chooser with LANJUTKAN. Run only on demand (surefire excludes it from the test run).
+ * would, and goes on past the payment-route chooser with LANJUTKAN. Run only on demand (surefire
+ * excludes it from the test run).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -47,7 +47,6 @@ import id.co.dornetix.ownerprojectandroidv20.V3.HomeActivtyV3;
 import id.co.dornetix.ownerprojectandroidv20.V3.ShippingCartActivityV3;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.CartBelumDaftarKoinworks;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksHomeV3;
-import id.co.dornetix.ownerprojectandroidv20.V3.profileV3.ProfileOwnerActivity_v3;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksRegisterV3;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksRepayment;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.KoinworksReuploadDocumentV3;
@@ -58,6 +57,7 @@ import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.TagihanKoinworksActi
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.UploadDownloadKoinworksActivity;
 import id.co.dornetix.ownerprojectandroidv20.V3.lacakPesananV3.LacakHomeActivityV3;
 import id.co.dornetix.ownerprojectandroidv20.V3.pembelianV3.PembelianHomeActivityV3;
+import id.co.dornetix.ownerprojectandroidv20.V3.profileV3.ProfileOwnerActivity_v3;
 import id.co.dornetix.ownerprojectandroidv20.activity.BCAVAActivity;
 import id.co.dornetix.ownerprojectandroidv20.activity.ResponsePaymentCIMBActivity;
 import id.co.dornetix.ownerprojectandroidv20.activity.WebviewForKredivoActivity;

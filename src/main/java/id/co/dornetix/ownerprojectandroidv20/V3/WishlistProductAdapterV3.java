@@ -30,7 +30,6 @@ import id.co.dornetix.ownerprojectandroidv20.model.UserLocalStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
