@@ -265,6 +265,15 @@ public class CartCheckoutTest extends AppTestBase {
         paracetamol.findViewById(R.id.btnIncreaseCart).performClick();
         waitUntil("2 Paracetamol", () -> qty(-1, "Paracetamol 500 mg Dornetix") == 2);
         waitForText(cart, R.id.tv_CartSubtotal, "Rp. 112.000");
+        // Each further change starts from the quantity the row shows, and the row shows it.
+        row(rv, 1).findViewById(R.id.btnIncreaseCart).performClick();
+        waitUntil("3 Paracetamol", () -> qty(-1, "Paracetamol 500 mg Dornetix") == 3);
+        waitForText(cart, R.id.tv_CartSubtotal, "Rp. 130.000");
+        assertEquals("3", text(row(rv, 1), R.id.edtQtyCart));
+        row(rv, 1).findViewById(R.id.btnDecreaseCart).performClick();
+        waitUntil("2 again", () -> qty(-1, "Paracetamol 500 mg Dornetix") == 2);
+        waitForText(cart, R.id.tv_CartSubtotal, "Rp. 112.000");
+        assertEquals("2", text(row(rv, 1), R.id.edtQtyCart));
         // An empty box is read as 1, not 0.
         type(row(rv, 1).findViewById(R.id.edtQtyCart), "");
         waitUntil("back to 1", () -> qty(-1, "Paracetamol 500 mg Dornetix") == 1);

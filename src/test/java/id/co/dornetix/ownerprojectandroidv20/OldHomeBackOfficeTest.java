@@ -7,6 +7,7 @@ import static android.graphics.Color.RED;
 import static android.view.MotionEvent.ACTION_DOWN;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +29,7 @@ import backend.BackOfficeState;
 import backend.BackendState;
 import backend.KoinworksState;
 import backend.OrdersState;
+import backend.PelapakState;
 import backend.ProfileState;
 import com.google.android.material.textfield.TextInputLayout;
 import id.co.dornetix.ownerprojectandroidv20.V3.Cartcart.CartActivityV3NEW;
@@ -287,6 +290,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
                 .putExtra(ListProductCategoryNewActivity.SEARCH_RESULT, "Saluran Pencernaan"));
         RecyclerView products = rows(list, R.id.rvProductList, 2);
         rows(list, R.id.rvCartList, 1);
+        assertEquals("Rp. 12,000", text(row(products, 0), R.id.tvProductPrice));
         row(products, 0).findViewById(R.id.btnAdd).performClick();
         row(products, 1).findViewById(R.id.btnAdd).performClick();
         waitUntil("both in the cart", () -> cart(-1).contains("D-ANT100 x1") && cart(-1).contains("N-PRM120 x1"));
@@ -606,6 +610,9 @@ public class OldHomeBackOfficeTest extends AppTestBase {
                 text(detail, R.id.tvAgeProfile));
         assertEquals("Mencari Pekerjaan Sebagai Apoteker Daerah Malang", text(detail, R.id.tvDescriptionProfile));
         rows(detail, R.id.recyclerViewPengalamanKerja, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.findViewById(R.id.appPhoneNumber).performClick();
+        assertEquals("tel:081355500101", waitForStarted("the call", i -> Intent.ACTION_CALL.equals(i.getAction())).getDataString());
     }
 
     // ---- 14. old owner cart ----
@@ -726,6 +733,8 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         CartOwnerActivity cart = start(new Intent(RuntimeEnvironment.getApplication(), CartOwnerActivity.class).putExtra("PREV_PAGE", "Home Activity"));
         RecyclerView lines = rows(cart, R.id.rvCart, 2);
         waitForText(cart, "ANDA MEMILIKI 2 BARANG DI KERANJANG BELANJA");
+        assertEquals("Rp. 18,000", text(row(lines, 1), R.id.tvCartProductPrice));
+        assertEquals("Rp. 16,200", text(row(lines, 1), R.id.tvCartProductPriceAfterDiscount));
         EditText qty = row(lines, 1).findViewById(R.id.edtQty);
         done(qty, "120");
         waitForToast("Maximum pembelian 100 pack");
@@ -744,6 +753,18 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         shadowOf(cart).receiveResult(form, Activity.RESULT_OK, new Intent().putExtra("bunddle_address", address));
         waitForText(cart, "Ibu Ratna");
         assertEquals("Jl. Ijen No. 5", text(cart, R.id.etAlamatPenerima));
+        // The owner also sells on Shopee, whose couriers the form offers.
+        PelapakState.of(backend.state()).channel(12).outletIds.add(OUTLET);
+        cart.findViewById(R.id.btnUbahAlamat).performClick();
+        Intent edit = waitForStarted(FormAddressPelapak.class);
+        FormAddressPelapak editForm = start(edit);
+        assertEquals("Ibu Ratna", text(editForm, R.id.etNamaPelanggan));
+        Spinner couriers = editForm.findViewById(R.id.spnEkspedisi);
+        waitUntil("the couriers", () -> couriers.getAdapter() != null && couriers.getAdapter().getCount() > 0);
+        ((EditText) editForm.findViewById(R.id.etAlamatLengkap)).setText("Jl. Ijen No. 7");
+        editForm.findViewById(R.id.btnSimpanAddress).performClick();
+        shadowOf(cart).receiveResult(edit, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
+        assertEquals("Jl. Ijen No. 7", text(cart, R.id.etAlamatPenerima));
 
         agreeAndProceed(cart);
         click(waitForDialog("Apakah anda yakin?"), "YA");
@@ -751,7 +772,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         waitForStarted(HomeActivtyV3.class);
         OrdersState.Order order = lastOrder();
         assertEquals("Ibu Ratna", order.customer.name);
-        assertEquals("Jl. Ijen No. 5", order.customer.address);
+        assertEquals("Jl. Ijen No. 7", order.customer.address);
         assertEquals(2, order.lines.size());
         assertTrue(cart(-1).isEmpty());
     }

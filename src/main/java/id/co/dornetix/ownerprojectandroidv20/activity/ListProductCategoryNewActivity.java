@@ -364,7 +364,7 @@ public class ListProductCategoryNewActivity extends AppCompatActivity {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 try {
                                     JSONObject currentProduct = jsonArray.getJSONObject(i);
-                                    productList.add(
+                                    Product product =
                                             new Product(
                                                     currentProduct.getString("ProductName"),
                                                     currentProduct.getString("ProductID"),
@@ -374,8 +374,10 @@ public class ListProductCategoryNewActivity extends AppCompatActivity {
                                                     currentProduct.getString("ProductType"),
                                                     currentProduct.getInt("ProductStock"),
                                                     currentProduct.getInt("ProductPriceAfterDiscount")
-                                            )
-                                    );
+                                            );
+                                    product.setProductPriceBeforePPN(currentProduct.getInt("ProductPriceBeforePPN"));
+                                    product.setProductPriceAfterDiscountBeforePPN(currentProduct.getInt("ProductPriceAfterDiscountBeforePPN"));
+                                    productList.add(product);
                                     Log.d("lognya", "" + currentProduct.getInt("ProductStock"));
                                 } catch (JSONException e) {
                                     e.printStackTrace();

@@ -151,6 +151,7 @@ public class TenagaKerjaDetailActivity extends AppCompatActivity {
                                 @Override
                                 public void onClick(View v) {
                                     Intent call = new Intent(Intent.ACTION_CALL);
+                                    call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     try {
                                         call.setData(Uri.parse("tel:" + obj.getString("JobApplicantPhone")));
                                     } catch (JSONException e) {

@@ -2692,6 +2692,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
 
                                 cartList.add(product);
                             }
+                            adapterNew.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

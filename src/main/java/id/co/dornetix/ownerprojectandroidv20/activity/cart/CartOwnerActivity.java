@@ -259,7 +259,7 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
                                     // Every field is read before add, so a row with a missing or
                                     // non-numeric field throws here and is skipped whole. It never
                                     // half-updates the totals.
-                                    cartList.add(new Product(result.getString("ProductName"),
+                                    Product product = new Product(result.getString("ProductName"),
                                             result.getString("ProductID"),
                                             result.getInt("CartProductPrice"),
                                             result.getInt("CartProductPriceAfterDiscount"),
@@ -267,7 +267,10 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
                                             result.getString("ProductType"),
                                             result.getString("PackName"),
                                             result.getInt("PackUnit"),
-                                            result.getInt("ProductStock")));
+                                            result.getInt("ProductStock"));
+                                    product.setProductPriceBeforePPN(result.getInt("CartProductPriceBeforePPN"));
+                                    product.setProductPriceAfterDiscountBeforePPN(result.getInt("CartProductPriceAfterDiscountBeforePPN"));
+                                    cartList.add(product);
 
                                     // Groups are matched by exact string. Any other type counts
                                     // toward totalPrice and count but toward no group.
@@ -938,6 +941,7 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
                     intentEdtAddress.putExtra("Total Biaya", Integer.toString(transactionPelapak.getEkspedisiPrice()));
                     intentEdtAddress.putExtra("Nomor Order Ecommerce", transactionPelapak.getNoOrderEcommerce());
                     intentEdtAddress.putExtra("Nomor Resi", transactionPelapak.getNoResi());
+                    intentEdtAddress.putExtra(FormAddressPelapak.BUNDLE_FULL_ADDRESS, transactionPelapak);
 
                     startActivityForResult(intentEdtAddress,REQUEST_CODE_ADD_ADDRESS);
                 }
