@@ -1,4 +1,4 @@
-// Part of the Firebase stand-ins (remote config, storage): stands in for the application Context
+// Part of the Firebase stand-ins (remote config, storage, messaging): stands in for the application Context
 // that the real SDK keeps in FirebaseApp. The real FirebaseApp is set up at start by
 // FirebaseInitProvider, a content provider that the library's manifest adds; these stand-ins bring
 // no manifest, and Robolectric does not create manifest providers at start either. So the Context

@@ -2,6 +2,7 @@ package id.co.dornetix.ownerprojectandroidv20;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,15 +14,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
+import java.util.stream.Collectors;
 
 import id.co.dornetix.ownerprojectandroidv20.V3.HomeActivtyV3;
 import id.co.dornetix.ownerprojectandroidv20.activity.LoadingActivity;
 import id.co.dornetix.ownerprojectandroidv20.activity.Login;
 import id.co.dornetix.ownerprojectandroidv20.model.LoginLocalStore;
+import id.co.dornetix.ownerprojectandroidv20.model.SharedPrefTokenFireBase;
 import id.co.dornetix.ownerprojectandroidv20.model.User;
 import id.co.dornetix.ownerprojectandroidv20.model.UserLocalStore;
 
@@ -58,6 +63,23 @@ public class LaunchAndLoginTest extends AppTestBase {
     public void storedOwnerWithRecentLoginReachesHome() {
         logInHome("budisantoso", "sehat2024");
         assertEquals(HomeActivtyV3.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstHomeStartRegistersTheDeviceTokenOnce() {
+        assertEquals(Login.class.getName(), launch().getComponent().getClassName());
+        start(logIn("budisantoso", "sehat2024"));
+        String token = SharedPrefTokenFireBase.getInstance(app()).getDeviceToken();
+        assertNotNull(token);
+        int userId = new UserLocalStore(app()).getLoggedInUser().userID;
+        waitUntil("the token registered", () -> token.equals(backend.state().deviceToken(userId)));
+        start(launch());
+        waitForSettled();
+        List<String> registered = backend.requestLog().stream()
+                .filter(r -> r.contains("RegisterTokenOwner.php")).collect(Collectors.toList());
+        assertEquals(1, registered.size());
+        assertTrue(registered.get(0).contains(token));
+        assertFalse(ShadowToast.showedToast("Token Not Generated"));
     }
 
     @Test
