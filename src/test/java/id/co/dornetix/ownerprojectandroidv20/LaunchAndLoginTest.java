@@ -66,19 +66,21 @@ public class LaunchAndLoginTest extends AppTestBase {
     }
 
     @Test
-    public void firstHomeStartRegistersTheDeviceTokenOnce() {
+    public void homeStartRegistersTheInstallationsDeviceToken() {
         assertEquals(Login.class.getName(), launch().getComponent().getClassName());
         start(logIn("budisantoso", "sehat2024"));
         String token = SharedPrefTokenFireBase.getInstance(app()).getDeviceToken();
         assertNotNull(token);
         int userId = new UserLocalStore(app()).getLoggedInUser().userID;
         waitUntil("the token registered", () -> token.equals(backend.state().deviceToken(userId)));
+        // A later start registers the same token again.
         start(launch());
         waitForSettled();
         List<String> registered = backend.requestLog().stream()
                 .filter(r -> r.contains("RegisterTokenOwner.php")).collect(Collectors.toList());
-        assertEquals(1, registered.size());
-        assertTrue(registered.get(0).contains(token));
+        assertEquals(2, registered.size());
+        assertTrue(registered.stream().allMatch(r -> r.contains(token)));
+        assertEquals(token, backend.state().deviceToken(userId));
         assertFalse(ShadowToast.showedToast("Token Not Generated"));
     }
 

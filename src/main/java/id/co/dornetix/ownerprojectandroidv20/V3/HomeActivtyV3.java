@@ -1097,14 +1097,14 @@ public class HomeActivtyV3 extends AppCompatActivity{
     final String KEY_CURRENT_PAGE = "currentPage";
 
     /**
-     * With no stored device token, nothing is registered and only a toast shows. Otherwise, until
-     * it has been registered (getAddedStatus), the current token is saved locally and posted as
-     * {"data":[{"Token":…,"UserID":…}]}, and the server's reply is ignored.
+     * With no stored device token, nothing is registered and only a toast shows. Otherwise the
+     * current token is saved locally and posted as {"data":[{"Token":…,"UserID":…}]}, and the
+     * server's reply is ignored.
      */
     public void checkToken(){
         if (SharedPrefTokenFireBase.getInstance(getApplicationContext()).getDeviceToken() == null){
             Toast.makeText(this, "Token Not Generated", Toast.LENGTH_SHORT).show();
-        }else if (!SharedPrefTokenFireBase.getInstance(getApplicationContext()).getAddedStatus()){
+        }else {
             FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                         @Override
