@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.Predicate;
 
 final class BackOfficeApi {
@@ -298,8 +299,9 @@ final class BackOfficeApi {
     /**
      * POST {"data":[{EntryID, UpdatedBy, OutletID, RoleID, CartID}]} → {"status":"OK","orderID"}:
      * the employee's cart becomes an order of the outlet (the distributor's own terms). "FALSE" for
-     * an empty or unknown cart; "resultLimitPrice" when the cart is above the employee's purchase
-     * limit.
+     * an empty or unknown cart; then checkCartOwner's checks of overdue invoices ("resultOverdue")
+     * and of the monthly caps ("result100Product", CheckoutApi.aboveMonthlyCap); "resultLimitPrice"
+     * when the cart is above the employee's purchase limit.
      */
     static JsonObject approve(Call call, BackendState state) {
         JsonObject d = call.data();
@@ -307,6 +309,22 @@ final class BackOfficeApi {
         BackOfficeState.Approval a = bo.approval(CatalogueApi.intParam(Call.str(d, "CartID"), 0));
         if (a == null || a.lines.isEmpty() || !a.outletId.equals(Call.str(d, "OutletID"))) {
             return status("FALSE");
+        }
+        if (CheckoutState.of(state).overdue(a.outletId)) {
+            return status("resultOverdue");
+        }
+        List<BackendState.CartLine> lines = new ArrayList<>();
+        for (BackOfficeState.ApprovalLine l : a.lines) {
+            BackendState.CartLine c = new BackendState.CartLine();
+            c.productId = l.productId;
+            c.qty = l.qty;
+            lines.add(c);
+        }
+        JsonArray capped = CheckoutApi.aboveMonthlyCap(state, a.outletId, lines);
+        if (capped.size() > 0) {
+            JsonObject out = status("result100Product");
+            out.add("result100Product", capped);
+            return out;
         }
         BackOfficeState.Employee e = bo.employee(a.employeeUserId);
         long total = bo.total(a);
@@ -614,13 +632,7 @@ final class BackOfficeApi {
      * purchase flag (Y = P.I, N = B2B, OTC), priced at the catalogue's price after discount with PPN.
      */
     static JsonObject reorderSummary(Call call, BackendState state) {
-        Map<String, Long> byFlag = new LinkedHashMap<>();
-        for (BackOfficeState.Purchase p : bo(state).purchases(call.param("OutletID"))) {
-            BackendState.Product product = state.product(p.productId);
-            if (product != null) {
-                byFlag.merge(p.flag, product.withPpn(product.discountedPrice()) * p.qty, Long::sum);
-            }
-        }
+        Map<String, Long> byFlag = purchaseTotals(state, call.param("OutletID"), (p, product) -> p.flag);
         JsonArray result = new JsonArray();
         for (Map.Entry<String, Long> e : byFlag.entrySet()) {
             JsonObject o = new JsonObject();
@@ -629,6 +641,22 @@ final class BackOfficeApi {
             result.add(o);
         }
         return result(result);
+    }
+
+    /**
+     * An outlet's earlier purchases summed by a key of the purchase and its product (the flag here,
+     * the category in CatalogueApi.categories), each at the catalogue's price after discount with PPN.
+     */
+    static Map<String, Long> purchaseTotals(BackendState state, String outletId,
+                                            BiFunction<BackOfficeState.Purchase, BackendState.Product, String> key) {
+        Map<String, Long> totals = new LinkedHashMap<>();
+        for (BackOfficeState.Purchase p : bo(state).purchases(outletId)) {
+            BackendState.Product product = state.product(p.productId);
+            if (product != null) {
+                totals.merge(key.apply(p, product), product.withPpn(product.discountedPrice()) * p.qty, Long::sum);
+            }
+        }
+        return totals;
     }
 
     /**

@@ -5,7 +5,8 @@
 // (BackendState, seeded from seed.json beside this file) and the request. It also serves the
 // files of the Firebase Storage stand-in: GET /storage/<path> (and the Firebase download URL form
 // GET /v0/b/<bucket>/o/<encoded path>) from the folder in system property "storage.dir" (default
-// <java.io.tmpdir>/storage), the folder the stand-in uploads to. It listens on 127.0.0.1 only.
+// <java.io.tmpdir>/storage), the folder the stand-in uploads to, and the seed's pictures: GET
+// /images/<name> from images/ beside seed.json. It listens on 127.0.0.1 only.
 //
 // In tests: BackendServer backend = BackendServer.start(0);
 // System.setProperty("backend.url", backend.baseUrl()); HostRouting.install(); ... backend.stop().
@@ -193,6 +194,15 @@ public final class BackendServer {
                     body = Files.readAllBytes(file.toPath());
                     contentType = contentType(file, body);
                 }
+            } else if (rawPath.startsWith("/images/")) {
+                body = image(percentDecode(rawPath.substring("/images/".length())));
+                if (body == null || !("GET".equals(method) || "HEAD".equals(method))) {
+                    status = 404;
+                    body = error("No image at " + rawPath);
+                } else {
+                    status = 200;
+                    contentType = contentType(new File(rawPath), body);
+                }
             } else {
                 Call call = call(ex, method, rawPath, requestBytes);
                 logged = call.toString();
@@ -282,6 +292,28 @@ public final class BackendServer {
             file = new File(file, s);
         }
         return file;
+    }
+
+    /**
+     * A picture the seed's records name (banners, popups, products, terms notice, shop logos):
+     * backend/images/<name> beside seed.json, from the class path or the sources; null if none.
+     */
+    private static byte[] image(String name) throws IOException {
+        if (name.isEmpty() || name.startsWith(".") || name.indexOf('/') >= 0 || name.indexOf('\\') >= 0) {
+            return null;
+        }
+        try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("backend/images/" + name)) {
+            if (in != null) {
+                return in.readAllBytes();
+            }
+        }
+        for (String dir : new String[]{"stubs/backend/java/backend/images/", "../stubs/backend/java/backend/images/"}) {
+            File file = new File(dir + name);
+            if (file.isFile()) {
+                return Files.readAllBytes(file.toPath());
+            }
+        }
+        return null;
     }
 
     private static String contentType(File file, byte[] bytes) {

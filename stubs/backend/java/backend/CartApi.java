@@ -6,6 +6,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -120,36 +121,22 @@ final class CartApi {
      * GET ?id=<userID>&methodid → {"result":[{ProductName, ProductID, CartProductPrice,
      * CartProductPriceAfterDiscount, CartProductQty, ProductType, PackName, PackUnit, ProductStock,
      * CartProductPriceBeforePPN, CartProductPriceAfterBeforePPN, CartProductPriceAfterDiscountBeforePPN}],
-     * "MaximalQtyPurchase", "isClearCart":"N"}: the cart
-     * of the user's outlet for that payment method.
+     * "MaximalQtyPurchase", "isClearCart", "isChangePrice", "ChangePrice"?}: the cart of the user's
+     * outlet for that payment method as PelapakApi.readCart reads it (expiry, changed prices).
      */
     static JsonObject selectCurrentCart(Call call, BackendState state) {
         BackendState.Account a = account(state, call.param("id"));
+        JsonObject out = new JsonObject();
+        out.addProperty("isClearCart", "N");
         JsonArray result = new JsonArray();
         if (a != null) {
-            for (BackendState.CartLine line : state.cart(a.outletId, CatalogueApi.intParam(call.param("methodid"), -1))) {
-                BackendState.Product p = state.product(line.productId);
-                long disc = p.discountedPrice();
-                JsonObject r = new JsonObject();
-                r.addProperty("ProductName", p.name);
-                r.addProperty("ProductID", p.id);
-                r.addProperty("CartProductPrice", p.withPpn(p.price));
-                r.addProperty("CartProductPriceAfterDiscount", p.withPpn(disc));
-                r.addProperty("CartProductQty", line.qty);
-                r.addProperty("ProductType", p.typeClass);
-                r.addProperty("PackName", p.pack);
-                r.addProperty("PackUnit", p.saleUnitConverted);
-                r.addProperty("ProductStock", p.stock);
-                r.addProperty("CartProductPriceBeforePPN", p.price);
-                r.addProperty("CartProductPriceAfterBeforePPN", disc);
-                r.addProperty("CartProductPriceAfterDiscountBeforePPN", disc);
-                result.add(r);
+            result = PelapakApi.readCart(state, a.outletId, CatalogueApi.intParam(call.param("methodid"), -1), out);
+            for (JsonElement r : result) {
+                r.getAsJsonObject().add("CartProductPriceAfterBeforePPN", r.getAsJsonObject().get("CartProductPriceAfterDiscountBeforePPN"));
             }
         }
-        JsonObject out = new JsonObject();
         out.add("result", result);
-        out.addProperty("MaximalQtyPurchase", 100);
-        out.addProperty("isClearCart", "N");
+        out.addProperty("MaximalQtyPurchase", CheckoutState.of(state).maxQtyPurchase(a == null ? null : a.outletId));
         return out;
     }
 

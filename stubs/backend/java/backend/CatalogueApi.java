@@ -64,9 +64,15 @@ final class CatalogueApi {
 
     /**
      * POST ?OutletID → {"result":[{CategoryName, Item (its products), Pembelian, Persen}]} for the
-     * categories that have products. No order history yet: Pembelian and Persen are 0.
+     * categories that have products: Pembelian = the outlet's earlier purchases of the category in
+     * rupiah (as the reorder summary prices them), Persen = its share of all of them, in percent.
      */
     static JsonObject categories(Call call, BackendState state) {
+        Map<String, Long> bought = BackOfficeApi.purchaseTotals(state, call.param("OutletID"), (p, product) -> product.category);
+        long all = 0;
+        for (long value : bought.values()) {
+            all += value;
+        }
         JsonArray result = new JsonArray();
         for (String category : state.categories()) {
             int items = 0;
@@ -76,9 +82,10 @@ final class CatalogueApi {
             if (items > 0) {
                 JsonObject row = new JsonObject();
                 row.addProperty("CategoryName", category);
-                row.addProperty("Persen", 0);
+                long pembelian = bought.getOrDefault(category, 0L);
+                row.addProperty("Persen", all == 0 ? 0 : Math.round(100.0 * pembelian / all));
                 row.addProperty("Item", items);
-                row.addProperty("Pembelian", 0);
+                row.addProperty("Pembelian", pembelian);
                 result.add(row);
             }
         }

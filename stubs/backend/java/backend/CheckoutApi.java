@@ -278,22 +278,7 @@ final class CheckoutApi {
             out.add("resultOutOfStock", list);
             return status(out, "resultOutOfStock");
         }
-        for (BackendState.CartLine l : lines) {
-            BackendState.Product p = state.product(l.productId);
-            int max = co.maxQtyPerMonth(l.productId);
-            int before = CheckoutState.orderedThisMonth(state, outletId, l.productId);
-            if (max > 0 && before + l.qty > max) {
-                JsonObject r = new JsonObject();
-                r.addProperty("ProductName", p.name);
-                r.addProperty("CartProductQty", String.valueOf(l.qty));
-                r.addProperty("MaximumPlafon", String.valueOf(max));
-                r.addProperty("MaximalQtyPurchase", max);
-                r.addProperty("DornetixYN", p.dornetix ? "Y" : "N");
-                r.addProperty("TtlQtyDornetixY", p.dornetix ? before : 0);
-                r.addProperty("TtlQtyDornetixN", p.dornetix ? 0 : before);
-                list.add(r);
-            }
-        }
+        list = aboveMonthlyCap(state, outletId, lines);
         if (list.size() > 0) {
             out.add("result100Product", list);
             return status(out, "result100Product");
@@ -315,6 +300,33 @@ final class CheckoutApi {
             return status(out, "resultNoSPP");
         }
         return status(out, "OK");
+    }
+
+    /**
+     * The monthly-cap check of an outlet's order lines (checkCartOwner's, the approval of an
+     * employee's order): the rows of result100Product, one a product whose packs ordered this month
+     * (TtlQty) and in these lines go above its cap; empty when none does.
+     */
+    static JsonArray aboveMonthlyCap(BackendState state, String outletId, List<BackendState.CartLine> lines) {
+        JsonArray list = new JsonArray();
+        for (BackendState.CartLine l : lines) {
+            BackendState.Product p = state.product(l.productId);
+            int max = checkout(state).maxQtyPerMonth(l.productId);
+            int before = CheckoutState.orderedThisMonth(state, outletId, l.productId);
+            if (max > 0 && before + l.qty > max) {
+                JsonObject r = new JsonObject();
+                r.addProperty("ProductName", p.name);
+                r.addProperty("CartProductQty", String.valueOf(l.qty));
+                r.addProperty("MaximumPlafon", String.valueOf(max));
+                r.addProperty("MaximalQtyPurchase", max);
+                r.addProperty("DornetixYN", p.dornetix ? "Y" : "N");
+                r.addProperty("TtlQtyDornetixY", p.dornetix ? before : 0);
+                r.addProperty("TtlQtyDornetixN", p.dornetix ? 0 : before);
+                r.addProperty("TtlQty", before);
+                list.add(r);
+            }
+        }
+        return list;
     }
 
     private static JsonObject status(JsonObject out, String status) {

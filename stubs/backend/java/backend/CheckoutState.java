@@ -58,6 +58,7 @@ public final class CheckoutState {
         List<String> overdueOutlets = new ArrayList<>();
         Map<String, List<String>> prohibitedProducts = new HashMap<>();
         Map<String, Integer> maxQtyPerMonth = new HashMap<>();
+        Map<String, Integer> maxQtyPurchase = new HashMap<>();
         long maxOrderAmount = Long.MAX_VALUE;
         Map<String, Long> purchaseLimits = new HashMap<>();
         long defaultPurchaseLimit;
@@ -69,6 +70,7 @@ public final class CheckoutState {
         List<Courier> couriers = new ArrayList<>();
     }
 
+    private final BackendState lock;
     private final Rules rules;
     private final List<Courier> couriers;
     private final Map<Integer, CartRef> cartsById = new HashMap<>();
@@ -83,6 +85,7 @@ public final class CheckoutState {
     }
 
     private CheckoutState(BackendState state) {
+        lock = state;
         Gson gson = new Gson();
         JsonElement r = state.section("checkoutRules");
         rules = r == null ? new Rules() : gson.fromJson(r, Rules.class);
@@ -114,6 +117,16 @@ public final class CheckoutState {
         return rules.overdueOutlets.contains(outletId);
     }
 
+    /** Marks an outlet as having overdue invoices, or not (a test sets it). */
+    public void setOverdue(String outletId, boolean overdue) {
+        synchronized (lock) {
+            rules.overdueOutlets.remove(outletId);
+            if (overdue) {
+                rules.overdueOutlets.add(outletId);
+            }
+        }
+    }
+
     public boolean prohibited(String outletId, String productId) {
         List<String> ids = rules.prohibitedProducts.get(outletId);
         return ids != null && ids.contains(productId);
@@ -123,6 +136,12 @@ public final class CheckoutState {
     public int maxQtyPerMonth(String productId) {
         Integer max = rules.maxQtyPerMonth.get(productId);
         return max == null ? 0 : max;
+    }
+
+    /** The most packs one line of an outlet's cart may hold (MaximalQtyPurchase): the outlet's own, else 100. */
+    public int maxQtyPurchase(String outletId) {
+        Integer max = rules.maxQtyPurchase.get(outletId);
+        return max == null ? 100 : max;
     }
 
     public long maxOrderAmount() {

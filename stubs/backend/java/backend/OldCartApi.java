@@ -121,49 +121,36 @@ final class OldCartApi {
 
     /**
      * GET ?id=<userID>&methodid[&extradisc] → {"DivPPN","PPN","MaximalQtyPurchase","isClearCart",
-     * "isChangePrice","ChangePrice":[],"result":[{ProductName, ProductID, CartProductPrice,
+     * "isChangePrice","ChangePrice"?,"result":[{ProductName, ProductID, CartProductPrice,
      * CartProductPriceAfterDiscount (with PPN), CartProductQty, ProductType, PackName, PackUnit,
      * ProductStock, PackUnitName, DornetixYN, MaximumPlafon (0: the outlet's maximum),
      * CartProductPriceBeforePPN, CartProductPriceAfterDiscountBeforePPN}]}: the user's outlet's cart
-     * of that payment method, noted as the cart the outlet works with. Prices come from the
-     * catalogue as it is now, so no line shows a changed price.
+     * of that payment method as PelapakApi.readCart reads it (expiry, changed prices), noted as the
+     * cart the outlet works with.
      */
     static JsonObject cart(Call call, BackendState state) {
         BackendState.Account a = CartApi.account(state, call.param("id"));
+        JsonObject out = new JsonObject();
+        out.addProperty("isClearCart", "N");
+        out.addProperty("isChangePrice", "N");
         JsonArray result = new JsonArray();
         double ppn = 11;
         if (a != null) {
             int method = CatalogueApi.intParam(call.param("methodid"), -1);
             CheckoutState.of(state).cartRead(a.outletId, method, Math.abs((a.outletId + "|" + method).hashCode() % 1000000), a.userId);
-            for (BackendState.CartLine line : state.cart(a.outletId, method)) {
-                BackendState.Product p = state.product(line.productId);
-                long disc = p.discountedPrice();
+            result = PelapakApi.readCart(state, a.outletId, method, out);
+            for (com.google.gson.JsonElement e : result) {
+                JsonObject r = e.getAsJsonObject();
+                BackendState.Product p = state.product(r.get("ProductID").getAsString());
                 ppn = p.vatPercent;
-                JsonObject r = new JsonObject();
-                r.addProperty("ProductName", p.name);
-                r.addProperty("ProductID", p.id);
-                r.addProperty("CartProductPrice", p.withPpn(p.price));
-                r.addProperty("CartProductPriceAfterDiscount", p.withPpn(disc));
-                r.addProperty("CartProductQty", line.qty);
-                r.addProperty("ProductType", p.typeClass);
-                r.addProperty("PackName", p.pack);
-                r.addProperty("PackUnit", p.saleUnitConverted);
-                r.addProperty("ProductStock", p.stock);
                 r.addProperty("PackUnitName", p.saleUnit);
                 r.addProperty("DornetixYN", p.dornetix ? "Y" : "N");
                 r.addProperty("MaximumPlafon", 0);
-                r.addProperty("CartProductPriceBeforePPN", p.price);
-                r.addProperty("CartProductPriceAfterDiscountBeforePPN", disc);
-                result.add(r);
             }
         }
-        JsonObject out = new JsonObject();
         out.addProperty("DivPPN", (100 + ppn) / 100.0);
         out.addProperty("PPN", ppn);
-        out.addProperty("MaximalQtyPurchase", 100);
-        out.addProperty("isClearCart", "N");
-        out.addProperty("isChangePrice", "N");
-        out.add("ChangePrice", new JsonArray());
+        out.addProperty("MaximalQtyPurchase", CheckoutState.of(state).maxQtyPurchase(a == null ? null : a.outletId));
         out.add("result", result);
         return out;
     }

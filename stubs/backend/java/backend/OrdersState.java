@@ -164,6 +164,8 @@ public final class OrdersState {
         public String service = "";
         public long shippingPrice;
         public long originalShippingPrice;
+        /** The payment service's admin fee the outlet pays on top (BCA: getkoefisien's adminfee). */
+        public long adminFee;
         public String waybill = "";
         public List<Manifest> manifest = new ArrayList<>();
         public boolean delivered;
@@ -242,9 +244,9 @@ public final class OrdersState {
             return lines.isEmpty() ? 11 : lines.get(0).vatPercent;
         }
 
-        /** What the outlet pays: DPP, PPN and shipping. */
+        /** What the outlet pays: DPP, PPN, shipping and the admin fee. */
         public long totalAmount() {
-            return dpp() + ppn() + shippingPrice;
+            return dpp() + ppn() + shippingPrice + adminFee;
         }
     }
 

@@ -116,8 +116,9 @@ final class PaymentApi {
     /**
      * POST (checkout body) → {"data":{status, orderid, orderexpireddate, totalpriceneworder,
      * customername, koefisienbca {percentdiscount, companycode, paymentcustomerid (the order's virtual
-     * account), companyname}, resultunpaidorder}}. Invalid where BCA is not active; Warn with the
-     * unpaid BCA orders while there are some (unless statuswarn); FALSE for an empty cart.
+     * account), companyname}, resultunpaidorder}}: the order's amount is the cart's less the BCA
+     * discount, with shipping and getkoefisien's admin fee. Invalid where BCA is not active; Warn
+     * with the unpaid BCA orders while there are some (unless statuswarn); FALSE for an empty cart.
      */
     static JsonObject bcaCheckout(Call call, BackendState state) {
         PaymentState p = payments(state);
@@ -137,6 +138,7 @@ final class PaymentApi {
         }
         OrdersState.Order o = CheckoutApi.placeOrder(state, c.account, c.cart.paymentMethodId, OrdersState.BCA,
                 c.paymentType, p.bca.percentDiscount, c.tariff, c.customer);
+        o.adminFee = p.bca.adminFee;
         data.addProperty("status", "OK");
         data.addProperty("orderid", o.orderId);
         data.addProperty("orderexpireddate", OrdersState.dateTime(o.paymentExpiry));

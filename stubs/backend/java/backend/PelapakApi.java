@@ -10,7 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 final class PelapakApi {
 
@@ -147,30 +149,51 @@ final class PelapakApi {
 
     /**
      * GET ?id=<userID>&methodid → {isClearCart, isChangePrice, ChangePrice?, isHaveAddressPelapak,
-     * AddressPelapak?, result:[lines]}. Lines show the prices they were taken at; ChangePrice lists
-     * those whose catalogue price moved since, or whose quantity is above the stock. A cart not read
-     * for 3 days is emptied (isClearCart "Y").
+     * AddressPelapak?, result:[lines]}: the cart as readCart answers it, with the address.
      */
     static JsonObject showCart(Call call, BackendState state) {
         BackendState.Account a = CartApi.account(state, call.param("id"));
         if (a == null) {
             throw new HttpError(404, "Unknown user " + call.param("id"));
         }
+        JsonObject out = new JsonObject();
+        JsonArray result = readCart(state, a.outletId, CatalogueApi.intParam(call.param("methodid"), PelapakState.METHOD), out);
+        for (JsonElement r : result) {
+            r.getAsJsonObject().add("wholesale", new JsonArray());
+        }
+        PelapakState.CartInfo info = PelapakState.of(state).cart(a.outletId);
+        out.addProperty("isHaveAddressPelapak", info.address != null ? "Y" : "N");
+        if (info.address != null) {
+            out.add("AddressPelapak", address(info.address));
+        }
+        out.add("result", result);
+        return out;
+    }
+
+    /**
+     * An outlet's cart of a payment method as the cart screens read it (the pelapak cart here, the
+     * ordinary and old carts in CartApi and OldCartApi): puts isClearCart, isChangePrice and
+     * ChangePrice (when some) into out and returns the lines' rows. Lines show the prices they were
+     * taken at; ChangePrice lists those whose catalogue price moved since, or whose quantity is
+     * above the stock. A cart not read for 3 days is emptied (isClearCart "Y").
+     */
+    static JsonArray readCart(BackendState state, String outletId, int methodId, JsonObject out) {
         PelapakState p = PelapakState.of(state);
-        int methodId = CatalogueApi.intParam(call.param("methodid"), PelapakState.METHOD);
-        PelapakState.CartInfo info = p.cart(a.outletId);
+        PelapakState.CartInfo info = p.cart(outletId, methodId);
         long now = System.currentTimeMillis();
         boolean expired = info.lastRead > 0 && now - info.lastRead > PelapakState.CART_EXPIRY_MS
-                && !state.cart(a.outletId, methodId).isEmpty();
+                && !state.cart(outletId, methodId).isEmpty();
         if (expired) {
-            p.clear(a.outletId, info);
+            p.clear(outletId, methodId, info);
         }
         info.lastRead = now;
         JsonArray result = new JsonArray();
         JsonArray changed = new JsonArray();
-        for (BackendState.CartLine line : state.cart(a.outletId, methodId)) {
+        Set<String> inCart = new HashSet<>();
+        for (BackendState.CartLine line : state.cart(outletId, methodId)) {
             BackendState.Product product = state.product(line.productId);
             long[] taken = p.takenPrice(info, product);
+            inCart.add(product.id);
             JsonObject r = new JsonObject();
             r.addProperty("ProductName", product.name);
             r.addProperty("ProductID", product.id);
@@ -183,7 +206,6 @@ final class PelapakApi {
             r.addProperty("ProductStock", product.stock);
             r.addProperty("CartProductPriceBeforePPN", taken[0]);
             r.addProperty("CartProductPriceAfterDiscountBeforePPN", taken[1]);
-            r.add("wholesale", new JsonArray());
             result.add(r);
             if (taken[1] != product.discountedPrice() || line.qty > product.stock) {
                 JsonObject c = new JsonObject();
@@ -200,18 +222,14 @@ final class PelapakApi {
                 changed.add(c);
             }
         }
-        JsonObject out = new JsonObject();
+        // A line removed and put in again later is taken at the price of then.
+        info.prices.keySet().retainAll(inCart);
         out.addProperty("isClearCart", expired ? "Y" : "N");
         out.addProperty("isChangePrice", changed.size() > 0 ? "Y" : "N");
         if (changed.size() > 0) {
             out.add("ChangePrice", changed);
         }
-        out.addProperty("isHaveAddressPelapak", info.address != null ? "Y" : "N");
-        if (info.address != null) {
-            out.add("AddressPelapak", address(info.address));
-        }
-        out.add("result", result);
-        return out;
+        return result;
     }
 
     /** POST {"data":[{Id_Product, Qty, UserID, ProductPriceAfterDiscount}]} → {"status":"OK"|"FAILED"}. */
@@ -234,7 +252,7 @@ final class PelapakApi {
         }
         PelapakState p = PelapakState.of(state);
         int methodId = CatalogueApi.intParam(call.param("methodid"), PelapakState.METHOD);
-        PelapakState.CartInfo info = p.cart(a.outletId);
+        PelapakState.CartInfo info = p.cart(a.outletId, methodId);
         for (JsonElement e : call.dataList("data")) {
             JsonObject d = e.getAsJsonObject();
             BackendState.Product product = state.product(Call.str(d, "ProductID"));

@@ -11,7 +11,9 @@
 // the method Login stores for role 6), so deleteCartOwner.php removes its lines; this class keeps
 // what the core cart lacks: per outlet the marketplace order taken into it, its destination address,
 // the prices each line was taken at (the price-change notice compares them with the catalogue) and
-// when the cart was last read (a cart untouched for 3 days is cleared).
+// when the cart was last read (a cart untouched for 3 days is cleared). It keeps the last two for
+// the outlet's carts of the other payment methods too, which the old cart screens read the same way
+// (PelapakApi.readCart).
 //
 // Handlers use it while the server holds the core state's lock; a test reads it between requests
 // and changes it through the methods that take that lock.
@@ -391,6 +393,16 @@ public final class PelapakState {
         }
     }
 
+    /**
+     * The record of an outlet's cart of a payment method: the pelapak cart's own for METHOD, else
+     * just the prices its lines were taken at and its last read (the carts the old screens read).
+     */
+    public CartInfo cart(String outletId, int methodId) {
+        synchronized (core) {
+            return methodId == METHOD ? cart(outletId) : carts.computeIfAbsent(outletId + "|" + methodId, k -> new CartInfo());
+        }
+    }
+
     /** Whether an order with this marketplace number was already processed in this shop. */
     public boolean processed(String orderIdEcommerce, int ecommerceId) {
         synchronized (core) {
@@ -436,8 +448,8 @@ public final class PelapakState {
     }
 
     /** Empties the outlet's cart: its lines, address, prices; a taken order goes back to the list. */
-    void clear(String outletId, CartInfo info) {
-        core.clearCart(outletId, METHOD);
+    void clear(String outletId, int methodId, CartInfo info) {
+        core.clearCart(outletId, methodId);
         release(info);
     }
 
@@ -504,8 +516,13 @@ public final class PelapakState {
 
     /** Sets when the outlet's pelapak cart was last read (a test ages a cart with it). */
     public void setCartLastRead(String outletId, long millis) {
+        setCartLastRead(outletId, METHOD, millis);
+    }
+
+    /** Sets when the outlet's cart of a payment method was last read (a test ages a cart with it). */
+    public void setCartLastRead(String outletId, int methodId, long millis) {
         synchronized (core) {
-            cart(outletId).lastRead = millis;
+            cart(outletId, methodId).lastRead = millis;
         }
     }
 }

@@ -44,6 +44,10 @@ public abstract class AppTestBase {
         // Android creates the providers the libraries' manifests declare at start; Robolectric does not.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class,
                 "com.overthecounter.com.squareup.picasso");
+        // Picasso keeps one instance per process, whose dispatcher thread ends with the test that made it.
+        java.lang.reflect.Field picasso = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
     }
 
     @org.junit.After

@@ -157,6 +157,9 @@ public class HomeBrowsingTest extends AppTestBase {
         rows(home, R.id.rvterlaris, 5);
         ViewPager2 banners = home.findViewById(R.id.cardSlideViewPager);
         waitUntil("3 banners", () -> banners.getAdapter() != null && banners.getAdapter().getItemCount() == 3);
+        // The first banner's picture, served by the stand-in, is drawn on its page.
+        android.widget.ImageView picture = ((RecyclerView) banners.getChildAt(0)).getChildAt(0).findViewById(R.id.ivSlider);
+        waitUntil("the banner's picture", () -> picture.getDrawable() != null);
         String screen = screenText(home);
         assertTrue(screen, screen.contains("Kel OB Paracetamol 500 mg Dornetix") && screen.contains("Kel OB Sanmol 500 mg"));
         waitUntil("cart badge 1", () -> "1".equals(text(home.getWindow().getDecorView(), R.id.badge_v3)));
@@ -319,6 +322,8 @@ public class HomeBrowsingTest extends AppTestBase {
         Intent banner = waitForStarted(BlurProductBannerV3.class);
         assertEquals("BNR-01", banner.getStringExtra("bannerId"));
         BlurProductBannerV3 products = start(banner);
+        // The screen asks for its products twice (onCreate, onStart); the rows are read once both answers are in.
+        waitForSettled();
         RecyclerView rv = rows(products, R.id.rv_cv_obat_blurProduct, 3);
         assertEquals("Siaga Batuk & Flu", text(products.getWindow().getDecorView(), R.id.tv_judul));
         assertEquals("OBH Dornetix Sirup 100 ml", text(row(rv, 0), R.id.tvSingleName));

@@ -25,8 +25,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import backend.BackOfficeState;
 import backend.BackendState;
+import backend.CheckoutState;
 import backend.KoinworksState;
 import backend.OrdersState;
+import backend.PaymentState;
+import backend.PelapakState;
 import backend.ProfileState;
 import com.google.android.material.textfield.TextInputLayout;
 import id.co.dornetix.ownerprojectandroidv20.V3.Cartcart.CartActivityV3NEW;
@@ -34,9 +37,11 @@ import id.co.dornetix.ownerprojectandroidv20.V3.HomeActivtyV3;
 import id.co.dornetix.ownerprojectandroidv20.V3.koinworksV3.OTPKoinworksCartV3;
 import id.co.dornetix.ownerprojectandroidv20.activity.*;
 import id.co.dornetix.ownerprojectandroidv20.activity.cart.CartOwnerActivity;
+import id.co.dornetix.ownerprojectandroidv20.activity.cart.PopupCart;
 import id.co.dornetix.ownerprojectandroidv20.activity.lacakpesanan.LacakHomeActivity;
 import id.co.dornetix.ownerprojectandroidv20.activity.popup_ads.PopupAdsActivity;
 import id.co.dornetix.ownerprojectandroidv20.model.PaymentMethod;
+import id.co.dornetix.ownerprojectandroidv20.model.Product;
 import id.co.dornetix.ownerprojectandroidv20.model.TransactionPelapak;
 import id.co.dornetix.ownerprojectandroidv20.model.UserLocalStore;
 import id.co.dornetix.ownerprojectandroidv20.ui.pelapak_internal.form_pelapak.FormAddressPelapak;
@@ -446,6 +451,25 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertEquals(Arrays.asList("N-VTC500 x2", "D-ANT100 x1", "N-AMX500 x1"), cart(-1));
     }
 
+    // ---- issue 14: the reorder categories' purchases ----
+
+    @Test
+    public void reorderCategoriesCarryTheOutletsPurchases() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.ivPesanUlang).performClick();
+        PesanUlangNew reorder = start(waitForStarted(PesanUlangNew.class));
+        rows(reorder, R.id.rvCategoryList, 5);
+        // The screen shows neither value: they are what it keeps of each category row.
+        Product analgesics = null;
+        for (Product p : PesanUlangNew.listCategory) if (p.getProductCategory().equals("Analgesik & Antipiretik")) analgesics = p;
+        java.lang.reflect.Field pembelian = Product.class.getDeclaredField("pembelian"), persen = Product.class.getDeclaredField("persen");
+        pembelian.setAccessible(true);
+        persen.setAccessible(true);
+        // Paracetamol 30 x 17.982 and Sanmol 20 x 26.640 of the outlet's 1.726.884.
+        assertEquals(1072260, pembelian.getInt(analgesics));
+        assertEquals(62, persen.getInt(analgesics));
+    }
+
     // ---- 9. approving employee orders ----
 
     @Test
@@ -500,6 +524,28 @@ public class OldHomeBackOfficeTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    // ---- issue 14: approval refused for overdue invoices or above the monthly cap ----
+
+    @Test
+    public void approvalIsRefusedToAnOverdueOutletAndAboveTheMonthlyCap() {
+        home();
+        CheckoutState rules = CheckoutState.of(backend.state());
+        rules.setOverdue(OUTLET, true);
+        PersetujuanPemesananActivity approval = start(PersetujuanPemesananActivity.class);
+        View cart7001 = row(rows(approval, R.id.rvPersetujuanPemesanan, 3), 0);
+        cart7001.findViewById(R.id.btnDealOrder).performClick();
+        click(waitForDialog("Saya menyetujui barang yang sudah dipesan"), "YA");
+        click(waitForDialog("Outlet anda memiliki tagihan yang telah jatuh tempo"), "YA");
+
+        rules.setOverdue(OUTLET, false);
+        office().setApprovalQty(7001, "D-PCT500", 60);
+        cart7001.findViewById(R.id.btnDealOrder).performClick();
+        click(waitForDialog("Saya menyetujui barang yang sudah dipesan"), "YA");
+        int before = CheckoutState.orderedThisMonth(backend.state(), OUTLET, "D-PCT500");
+        click(waitForDialog("Paracetamol 500 mg Dornetix   sudah dibeli sebanyak " + before + " qty"), "YA");
+        assertTrue(office().approval(7001) != null);
     }
 
     // ---- 10. SIA / SIPA notice ----
@@ -756,6 +802,37 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(cart(-1).isEmpty());
     }
 
+    // ---- issue 14: changed prices and expired carts ----
+
+    @Test
+    public void oldCartsShowChangedPricesAndEmptyACartLeftForThreeDays() {
+        home();
+        fill(-1, "D-PCT500", 3);
+        CartOwnerActivity cart = start(new Intent(RuntimeEnvironment.getApplication(), CartOwnerActivity.class).putExtra("PREV_PAGE", "Home Activity"));
+        rows(cart, R.id.rvCart, 2);
+        BackendState.Product paracetamol = backend.state().product("D-PCT500");
+        String before = CONFIG.ConvertNominalF(paracetamol.withPpn(paracetamol.discountedPrice()));
+        synchronized (backend.state()) {
+            paracetamol.price += 2000;
+        }
+        String now = CONFIG.ConvertNominalF(paracetamol.withPpn(paracetamol.discountedPrice()));
+        pull(cart.findViewById(R.id.swipeCartPelapak));
+        PopupCart popup = start(waitForStarted(PopupCart.class));
+        waitForText(popup, now);
+        assertTrue(screenText(popup).contains(before));
+        assertEquals("Rp. 138.306", text(cart, R.id.tvGrandTotal));
+        popup.findViewById(R.id.btnOkChangePrice).performClick();
+        // Enervon-C 2 x 42.180 and the paracetamol 3 x 19.980 now.
+        waitUntil("the new price in the cart", () -> "Rp. 144.300".equals(text(cart, R.id.tvGrandTotal)));
+
+        // Left for more than 3 days: the name search's mini cart finds it emptied.
+        PelapakState.of(backend.state()).setCartLastRead(OUTLET, -1, System.currentTimeMillis() - 4L * 86400000L);
+        start(new Intent(RuntimeEnvironment.getApplication(), ListProductNameActivity.class)
+                .putExtra(ListProductNameActivity.SEARCH_RESULT, "amox").putExtra("type", "2"));
+        click(waitForDialog("Cart Sudah Expired, melewati dari 3 hari cart diakses"), "YA");
+        assertTrue(cart(-1).isEmpty());
+    }
+
     // ---- 16. old shipping ----
 
     @Test
@@ -810,5 +887,22 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertEquals(OrdersState.KOINWORKS, loanOrder.paymentMethodId);
         assertTrue(loanOrder.unpaid());
         assertFalse(KoinworksState.of(backend.state()).loan(otp.getStringExtra("loanId")).confirmed);
+    }
+
+    // ---- issue 14: the virtual account's amount ----
+
+    @Test
+    public void virtualAccountAmountIsTheShippingScreensTotalWithTheAdminFee() {
+        home();
+        directPayment(12, "Pembayaran Langsung", "Y");
+        fill(12, "D-PCT500", 10, "N-PRM120", 9);
+        for (OrdersState.Order o : orders().orders(OUTLET)) if (o.unpaid()) orders().setPaid(o.orderId);
+        PaymentState.of(backend.state()).bca.adminFee = 2500;
+        CartActivity cart = openCart(2);
+        waitUntil("the admin fee", () -> text(cart, R.id.tv_additional_fee).equals(CONFIG.ConvertNominalF(2500)));
+        ShippingCartActivity shipping = toShipping(cart);
+        pay(shipping);
+        BCAVAActivity va = start(waitForStarted(BCAVAActivity.class));
+        assertEquals(": " + text(shipping, com.overthecounter.R.id.tvGrandTotal), text(va, R.id.tv_IsiTotalPembayaran));
     }
 }

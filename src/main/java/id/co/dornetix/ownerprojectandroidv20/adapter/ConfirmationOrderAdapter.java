@@ -566,6 +566,15 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
     }
 
     public void builder_overdue_outlet(){
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setMessage(context.getString(R.string.overdue_outlet));
+        builder.setCancelable(false);
+        builder.setPositiveButton("YA", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        });
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**
