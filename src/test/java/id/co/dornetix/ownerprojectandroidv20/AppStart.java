@@ -89,6 +89,11 @@ public class AppStart extends AppTestBase {
         screen++;
         String name = activity.getClass().getSimpleName();
         System.out.println("== Screen " + screen + ": " + activity.getClass().getName());
+        // Pictures arrive after the screen's data (Picasso hands them on after a delay on the looper's
+        // clock): let the clock run for a moment before the screen is drawn.
+        for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
         for (String t : texts(activity.getWindow().getDecorView())) System.out.println("   " + t);
         save(activity.getWindow().getDecorView(), screen + "-" + name);
         int n = 0;
