@@ -296,7 +296,7 @@ public final class BackendServer {
 
     /**
      * A picture the seed's records name (banners, popups, products, terms notice, shop logos):
-     * backend/images/<name> beside seed.json, from the class path or the sources; null if none.
+     * backend/images/<name> beside seed.json, from the class path; null if none.
      */
     private static byte[] image(String name) throws IOException {
         if (name.isEmpty() || name.startsWith(".") || name.indexOf('/') >= 0 || name.indexOf('\\') >= 0) {
@@ -305,12 +305,6 @@ public final class BackendServer {
         try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("backend/images/" + name)) {
             if (in != null) {
                 return in.readAllBytes();
-            }
-        }
-        for (String dir : new String[]{"stubs/backend/java/backend/images/", "../stubs/backend/java/backend/images/"}) {
-            File file = new File(dir + name);
-            if (file.isFile()) {
-                return Files.readAllBytes(file.toPath());
             }
         }
         return null;

@@ -13,6 +13,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -139,7 +140,7 @@ final class OldCartApi {
             int method = CatalogueApi.intParam(call.param("methodid"), -1);
             CheckoutState.of(state).cartRead(a.outletId, method, Math.abs((a.outletId + "|" + method).hashCode() % 1000000), a.userId);
             result = PelapakApi.readCart(state, a.outletId, method, out);
-            for (com.google.gson.JsonElement e : result) {
+            for (JsonElement e : result) {
                 JsonObject r = e.getAsJsonObject();
                 BackendState.Product p = state.product(r.get("ProductID").getAsString());
                 ppn = p.vatPercent;

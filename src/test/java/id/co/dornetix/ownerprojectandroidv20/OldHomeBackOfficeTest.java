@@ -454,7 +454,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertEquals(Arrays.asList("N-VTC500 x2", "D-ANT100 x1", "N-AMX500 x1"), cart(-1));
     }
 
-    // ---- issue 14: the reorder categories' purchases ----
+    // ---- 8. reorder: the categories' purchases ----
 
     @Test
     public void reorderCategoriesCarryTheOutletsPurchases() throws Exception {
@@ -529,7 +529,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         return null;
     }
 
-    // ---- issue 14: approval refused for overdue invoices or above the monthly cap ----
+    // ---- 9. approval refused for overdue invoices or above the monthly cap ----
 
     @Test
     public void approvalIsRefusedToAnOverdueOutletAndAboveTheMonthlyCap() {
@@ -822,7 +822,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(cart(-1).isEmpty());
     }
 
-    // ---- issue 14: changed prices and expired carts ----
+    // ---- 15. old carts: changed prices and expired carts ----
 
     @Test
     public void oldCartsShowChangedPricesAndEmptyACartLeftForThreeDays() {
@@ -909,7 +909,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertFalse(KoinworksState.of(backend.state()).loan(otp.getStringExtra("loanId")).confirmed);
     }
 
-    // ---- issue 14: the virtual account's amount ----
+    // ---- 16. old shipping: the virtual account's amount ----
 
     @Test
     public void virtualAccountAmountIsTheShippingScreensTotalWithTheAdminFee() {
