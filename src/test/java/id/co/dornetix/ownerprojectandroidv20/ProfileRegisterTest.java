@@ -638,14 +638,18 @@ public class ProfileRegisterTest extends AppTestBase {
 
     /** Opens "Perbaharui Data" and asks for the registration with this code. */
     private static void reloadRegistration(Register reg, String code) {
-        // As a user, only once the form has its province list (a late list would reset the region).
+        // As a user, only once the form has settled: its province list, and the selection that list
+        // fires on the next frame (a late one would reset the region).
         Spinner provinces = reg.findViewById(R.id.spinner_provinsi);
         waitUntil("the provinces", () -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        Object shown = provinces.getAdapter();
         tap(reg, R.id.UpdateData);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ET_PHONENUM)).setText(code);
         dialog.findViewById(R.id.BT_UPDATE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Found or not, the answer loads the province list again.
+        waitUntil("the provinces again", () -> provinces.getAdapter() != shown);
     }
 
     /** Taps the list row showing the text. */
