@@ -424,8 +424,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         RecyclerView categories = rows(reorder, R.id.rvCategoryList, 5);
         waitForText(reorder, "PEMBELIAN B2B Rp");
         assertTrue(text(reorder, R.id.tvRingkasan2), text(reorder, R.id.tvRingkasan2).matches("PEMBELIAN B2B .*532.800, PEMBELIAN OTC .*421.800, PEMBELIAN P.I .*772.284"));
-        waitUntil("the suggestions", () -> count("getSearchPesanUlang") > 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForSettled(); // typing filters only once the suggestions' answer is in
         EditText search = reorder.findViewById(R.id.search);
         search.setText("prom");
         RecyclerView suggestions = rows(reorder, R.id.rvSearchGlobalPesan, 1);
@@ -601,8 +600,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         RecyclerView surveys = rows(select, R.id.rv_cv_pilih_survey, 2);
         select.findViewById(R.id.btnNext).performClick();
         SurveyFormActivity none = start(waitForStarted(SurveyFormActivity.class));
-        waitUntil("the questions asked", () -> count("soalsurvey.php") > 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitForSettled(); // the questions' answer is in
         assertEquals(null, ((RecyclerView) none.findViewById(R.id.rv_cv_soal)).getAdapter());
 
         row(surveys, 0).findViewById(R.id.rbPilihSurvey).performClick();
@@ -726,7 +724,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         done(qty, "");
         waitUntil("1 pack of paracetamol", () -> cart(12).contains("D-PCT500 x1"));
 
-        waitUntil("the Koinworks status", () -> count("checkstatusapp") > 0);
+        waitForSettled(); // the Koinworks status is in
         cart.findViewById(R.id.btnTambahBarang).performClick();
         Intent add = waitForStarted(PesanUlangNew.class);
         assertEquals("Cart Activity", add.getStringExtra("PREV_PAGE"));

@@ -750,7 +750,7 @@ public class ProfileRegisterTest extends AppTestBase {
         });
         spinner.setSelection(index[0]);
         waitUntil("\"" + label + "\" chosen", () -> spinner.getSelectedItemPosition() == index[0]);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // its listener runs on the next frame
     }
 
     /** Opens EditProfileV3 from the V3 profile hub of the logged-in owner (its card shows for roles other than 2 and 7). */
