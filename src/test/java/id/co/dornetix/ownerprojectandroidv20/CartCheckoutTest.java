@@ -209,9 +209,11 @@ public class CartCheckoutTest extends AppTestBase {
     }
 
     /** Picks a payment option, ticks the agreement and confirms "Proses Sekarang". */
-    private static void process(CartActivityV3NEW cart, int optionId) {
+    private void process(CartActivityV3NEW cart, int optionId) {
         if (optionId != 0) {
             waitUntil("payment option", () -> shown(cart, optionId));
+            // A user picks once the screen has settled: a reload still on its way would bring the earlier option's totals.
+            waitForSettled();
             click(cart, optionId);
             waitUntil("cart reloaded", () -> !shown(cart, R.id.llLoadingAllScreen));
         }
@@ -332,6 +334,7 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals(" BCA Virtual Account (Extra Disc 1.5%)", text(cart, R.id.tvBCAVA));
         assertEquals(" Koinworks Paylater (Extra Disc 1.0%, 30 Hari)", text(cart, R.id.tvKoinworks));
         assertEquals("Rp. 44.622", text(cart, R.id.tv_PembulatanEstimasiHarga));
+        waitForSettled(); // the reload the BCA option's answer starts
 
         click(cart, R.id.rbBCAVA);
         waitForText(cart, R.id.tv_PembulatanEstimasiHarga, "Rp. 43.953");
