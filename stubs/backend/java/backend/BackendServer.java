@@ -5,7 +5,8 @@
 // (BackendState, seeded from seed.json beside this file) and the request. It also serves the
 // files of the Firebase Storage stand-in: GET /storage/<path> (and the Firebase download URL form
 // GET /v0/b/<bucket>/o/<encoded path>) from the folder in system property "storage.dir" (default
-// <java.io.tmpdir>/storage), the folder the stand-in uploads to, and the seed's pictures: GET
+// <java.io.tmpdir>/storage), the folder the stand-in uploads to and where it puts, at start, a
+// placeholder picture for each stored document the seed names; and the seed's pictures: GET
 // /images/<name> from images/ beside seed.json. It listens on 127.0.0.1 only.
 //
 // In tests: BackendServer backend = BackendServer.start(0);
@@ -72,6 +73,9 @@ public final class BackendServer {
         OldCartApi.register(routes); // after the V3 checkout's: it serves the old screens' requests on shared paths
         PaymentMethodApi.register(routes);
         ProfileApi.register(routes); // after the Koinworks answer (checkstatusapp), which it adds the profile's entry flag to
+        for (String section : new String[]{"licences", "registrations", "jobApplicants"}) {
+            storeSeedDocuments(state.section(section));
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -295,7 +299,36 @@ public final class BackendServer {
     }
 
     /**
-     * A picture the seed's records name (banners, popups, products, terms notice, shop logos):
+     * Puts each stored document the seed names (a storage download URL: licence pages, registration
+     * documents, applicants' photos) into the storage folder as the placeholder picture of its kind,
+     * images/doc-<its folder>.png, so it is served as an upload is; an upload to another path stays.
+     */
+    private static void storeSeedDocuments(JsonElement e) throws IOException {
+        if (e == null || e.isJsonNull()) {
+            return;
+        }
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> member : e.getAsJsonObject().entrySet()) {
+                storeSeedDocuments(member.getValue());
+            }
+        } else if (e.isJsonArray()) {
+            for (JsonElement item : e.getAsJsonArray()) {
+                storeSeedDocuments(item);
+            }
+        } else if (e.getAsJsonPrimitive().isString() && e.getAsString().contains("/v0/b/")) {
+            String url = e.getAsString();
+            File file = storedFile(url.substring(url.indexOf("/v0/b/")).split("\\?")[0]);
+            byte[] picture = file == null ? null : image("doc-" + file.getParentFile().getName().toLowerCase() + ".png");
+            if (picture != null) {
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), picture);
+            }
+        }
+    }
+
+    /**
+     * A picture the seed's records name (banners, popups, products, terms notice, shop logos, the
+     * placeholders of the stored documents):
      * backend/images/<name> beside seed.json, from the class path; null if none.
      */
     private static byte[] image(String name) throws IOException {

@@ -630,11 +630,16 @@ public final class BackendState {
         return null;
     }
 
-    /** Sets a product's quantity in every cart of an outlet holding it; false when none does. */
-    public synchronized boolean setCartQty(String outletId, String productId, int qty, int userId) {
+    /**
+     * Sets a product's quantity in the outlet's cart of one payment method, or, with a null method,
+     * in every cart of the outlet holding it; false when none does.
+     */
+    public synchronized boolean setCartQty(String outletId, Integer paymentMethodId, String productId, int qty, int userId) {
         boolean found = false;
         for (Map.Entry<String, Map<String, CartLine>> cart : carts.entrySet()) {
-            CartLine line = cart.getKey().startsWith(outletId + "|") ? cart.getValue().get(productId) : null;
+            boolean inRoute = paymentMethodId == null ? cart.getKey().startsWith(outletId + "|")
+                    : cart.getKey().equals(cartKey(outletId, paymentMethodId));
+            CartLine line = inRoute ? cart.getValue().get(productId) : null;
             if (line != null) {
                 line.qty = qty;
                 line.updatedBy = userId;

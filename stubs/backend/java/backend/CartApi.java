@@ -148,7 +148,10 @@ final class CartApi {
                 CatalogueApi.intParam(Call.str(d, "EntryID"), 0)));
     }
 
-    /** POST {"data":[{Id_Product, Qty, UserID}]} → sets the quantity in the user's outlet's carts (Qty below 1: FAILED). */
+    /**
+     * POST {"data":[{Id_Product, Qty, UserID, MethodID?}]} → sets the quantity in the user's outlet's cart of that
+     * MethodID, or in all its carts when the body carries none (Qty below 1: FAILED).
+     */
     static JsonObject updateCartOwner(Call call, BackendState state) {
         JsonObject d = call.data();
         BackendState.Account a = account(state, Call.str(d, "UserID"));
@@ -156,7 +159,8 @@ final class CartApi {
         if (a == null || qty < 1) {
             return status("Jumlah produk tidak valid");
         }
-        return status(state.setCartQty(a.outletId, Call.str(d, "Id_Product"), qty, a.userId) ? null : "Produk tidak ada di keranjang");
+        Integer methodId = d.has("MethodID") ? CatalogueApi.intParam(Call.str(d, "MethodID"), -1) : null;
+        return status(state.setCartQty(a.outletId, methodId, Call.str(d, "Id_Product"), qty, a.userId) ? null : "Produk tidak ada di keranjang");
     }
 
     /** POST {"data":[{ProductID, EntryID, MethodID}]} → removes the line from the user's outlet's cart. */

@@ -75,7 +75,7 @@ final class CheckoutApi {
                         changed |= state.removeFromCart(outletId, methodId, line.productId);
                     }
                 } else if (line.qty > p.stock) {
-                    changed |= state.setCartQty(outletId, line.productId, p.stock, line.updatedBy);
+                    changed |= state.setCartQty(outletId, methodId, line.productId, p.stock, line.updatedBy);
                 }
             }
         }

@@ -123,7 +123,7 @@ final class OrdersApi {
             r.addProperty("OrderDateTimestamp", String.valueOf(o.orderTime));
             r.addProperty("PaymentExpiredDate", expiry(o));
             r.addProperty("CheckoutURL", o.checkoutUrl);
-            r.addProperty("AdditionalFee", 0);
+            r.addProperty("AdditionalFee", o.adminFee);
             r.addProperty("ExtraDiscount", o.extraDiscount());
             r.addProperty("SupplyFrom", o.supplyFrom);
             r.addProperty("PaymentOrderID", o.paymentTranId);
@@ -167,7 +167,7 @@ final class OrdersApi {
             h.addProperty("PaymentExpiredDate", expiry(o));
             h.addProperty("PaymentCustomerID", o.paymentCustomerId);
             h.addProperty("DornetixDivisionID", o.divisionId);
-            h.addProperty("AdditionalFee", 0);
+            h.addProperty("AdditionalFee", o.adminFee);
             h.addProperty("ExtraDiscount", o.extraDiscount());
             h.addProperty("SupplyFrom", o.supplyFrom);
             h.addProperty("PaymentTranID", o.paymentTranId);
@@ -243,7 +243,7 @@ final class OrdersApi {
         r.addProperty("paymentcustomerid", o.paymentCustomerId);
         r.addProperty("pharosdivisionid", o.divisionId);
         r.addProperty("checkouturl", o.checkoutUrl);
-        r.addProperty("additionalfee", 0);
+        r.addProperty("additionalfee", o.adminFee);
         r.addProperty("shippingprice", o.shippingPrice);
         r.addProperty("originalshippingprice", o.originalShippingPrice);
         r.addProperty("extradisc", o.extraDiscount());
@@ -287,7 +287,7 @@ final class OrdersApi {
         }
         r.addProperty("OutletName", outletName(state, o.outletId));
         r.addProperty("PaymentExpiredDate", expiry(o));
-        r.addProperty("AdditionalFee", 0);
+        r.addProperty("AdditionalFee", o.adminFee);
         r.addProperty("ExtraDiscount", o.extraDiscount());
         r.addProperty("SupplyFrom", o.supplyFrom);
         r.addProperty("SubtotalPriceBeforeExtraDiscPPN", o.discounted());

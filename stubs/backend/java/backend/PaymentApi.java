@@ -117,8 +117,10 @@ final class PaymentApi {
      * POST (checkout body) → {"data":{status, orderid, orderexpireddate, totalpriceneworder,
      * customername, koefisienbca {percentdiscount, companycode, paymentcustomerid (the order's virtual
      * account), companyname}, resultunpaidorder}}: the order's amount is the cart's less the BCA
-     * discount, with shipping and getkoefisien's admin fee. Invalid where BCA is not active; Warn
-     * with the unpaid BCA orders while there are some (unless statuswarn); FALSE for an empty cart.
+     * discount, with shipping and the admin fee: the request's additionalfee where it carries one (the
+     * V3 checkout, "" for none), else getkoefisien's (the old checkout sends none). Invalid where BCA is
+     * not active; Warn with the unpaid BCA orders while there are some (unless statuswarn); FALSE for an
+     * empty cart.
      */
     static JsonObject bcaCheckout(Call call, BackendState state) {
         PaymentState p = payments(state);
@@ -138,7 +140,8 @@ final class PaymentApi {
         }
         OrdersState.Order o = CheckoutApi.placeOrder(state, c.account, c.cart.paymentMethodId, OrdersState.BCA,
                 c.paymentType, p.bca.percentDiscount, c.tariff, c.customer);
-        o.adminFee = p.bca.adminFee;
+        String fee = Call.str(CartApi.body(call), "additionalfee");
+        o.adminFee = fee == null ? p.bca.adminFee : CatalogueApi.intParam(fee, 0);
         data.addProperty("status", "OK");
         data.addProperty("orderid", o.orderId);
         data.addProperty("orderexpireddate", OrdersState.dateTime(o.paymentExpiry));

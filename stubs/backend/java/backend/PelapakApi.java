@@ -237,7 +237,7 @@ final class PelapakApi {
         JsonObject d = call.data();
         BackendState.Account a = CartApi.account(state, Call.str(d, "UserID"));
         int qty = CatalogueApi.intParam(Call.str(d, "Qty"), 0);
-        boolean ok = a != null && qty >= 1 && state.setCartQty(a.outletId, Call.str(d, "Id_Product"), qty, a.userId);
+        boolean ok = a != null && qty >= 1 && state.setCartQty(a.outletId, null, Call.str(d, "Id_Product"), qty, a.userId);
         return status(ok ? null : "Jumlah produk tidak valid");
     }
 
@@ -266,7 +266,7 @@ final class PelapakApi {
                     if (stock < 1) {
                         state.removeFromCart(a.outletId, methodId, product.id);
                     } else {
-                        state.setCartQty(a.outletId, product.id, stock, a.userId);
+                        state.setCartQty(a.outletId, methodId, product.id, stock, a.userId);
                     }
                 }
             }

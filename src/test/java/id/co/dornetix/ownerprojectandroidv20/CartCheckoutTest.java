@@ -259,6 +259,8 @@ public class CartCheckoutTest extends AppTestBase {
     // 2
     @Test
     public void rowChangesQuantityAndRemovesALine() {
+        // The same product waits in the e-payment route's cart: a change in this route's cart leaves it.
+        state().addToCart(OUTLET, EPAY, "D-PCT500", 6, SITI);
         logInSiti(false);
         CartActivityV3NEW cart = openCart(addFromHome(-1, "Paracetamol 500 mg Dornetix"), 2);
         RecyclerView rv = waitForRows(cart, 2);
@@ -276,6 +278,7 @@ public class CartCheckoutTest extends AppTestBase {
         waitUntil("2 again", () -> qty(-1, "Paracetamol 500 mg Dornetix") == 2);
         waitForText(cart, R.id.tv_CartSubtotal, "Rp. 112.000");
         assertEquals("2", text(row(rv, 1), R.id.edtQtyCart));
+        assertEquals(6, qty(EPAY, "Paracetamol 500 mg Dornetix"));
         // An empty box is read as 1, not 0.
         type(row(rv, 1).findViewById(R.id.edtQtyCart), "");
         waitUntil("back to 1", () -> qty(-1, "Paracetamol 500 mg Dornetix") == 1);
@@ -516,6 +519,8 @@ public class CartCheckoutTest extends AppTestBase {
     @Test
     public void payWithBcaKredivoAndKoinworksUpToBilling() {
         state().accountByUserName("sitiaminah").statusKredivo = "Y";
+        // The V3 screens show no admin fee and send none: the VA amount is the shipping screen's total.
+        PaymentState.of(state()).bca.adminFee = 3300;
         logInSiti(true);
         ShippingCartActivityV3 ship = toShipping(openCart(addFromHome(EPAY, "Paracetamol 500 mg Dornetix", "Sanmol 500 mg"), 2), R.id.rbBCAVA);
         pay(ship);
@@ -531,6 +536,7 @@ public class CartCheckoutTest extends AppTestBase {
         OrdersState.Order bca = OrdersState.of(state()).order(va.getStringExtra("TEMP_ORDERID"));
         assertEquals(OrdersState.PENDING, bca.paymentStatus);
         assertEquals(bca.paymentCustomerId, va.getStringExtra("CUSTOMER_VA"));
+        waitForText(again, com.overthecounter.R.id.tvGrandTotal, "Rp. 52.953");
         assertEquals(52953.0, va.getDoubleExtra("AMOUNT", 0), 0.001);
         assertTrue(state().cart(OUTLET, EPAY).isEmpty());
 
