@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -34,6 +35,7 @@ public class ConfirmationQtyProductDialogShow {
     private static final String URL_UPDATE_QTY =
             "https://api-apps.shop.example/AppB2B/V30611/updatePersetujuanPemesanan.php";
     private static final int MAX_QTY = 100;
+    private static RequestQueue requestQueue;
 
     private final Context context;
     private final Product product;
@@ -130,6 +132,9 @@ public class ConfirmationQtyProductDialogShow {
                 Toast.makeText(context, "terjadi kendala pada sistem", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 }
