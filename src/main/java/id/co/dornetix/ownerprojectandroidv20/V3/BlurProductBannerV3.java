@@ -109,10 +109,11 @@ public class BlurProductBannerV3 extends AppCompatActivity {
         // outletID, userID, roleID, dornetixDivID or paymentMethod.
         currUser = userLocal.getLoggedInUser();
 
-        // context must be set before getWishlist and get_cartlist, which build their request
-        // queues from it.
+        // context must be set before get_cartlist, which builds its request queue from it.
         context = getApplicationContext();
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         // Must be assigned before getWishlist, which posts to this URL.
         URLWishlist= "https://b2b-api.example/b2b-app/v1/product/getwishlistby?keyword=&limit=0&page=0";
 
@@ -308,10 +309,11 @@ public class BlurProductBannerV3 extends AppCompatActivity {
                                 Product product = new Product(object.getString("productname"), object.getString("productid"));
                                 cartList.add(product);
                             }
-                            // This needs popupAdapter to exist already. If it does not, the catch
-                            // below empties cartList.
-                            popupAdapter.updateCartList(cartList);
-                            popupAdapter.updateList(productList);
+                            // Without popupAdapter yet, the adapter built later reads cartList.
+                            if (popupAdapter != null) {
+                                popupAdapter.updateCartList(cartList);
+                                popupAdapter.updateList(productList);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                             cartList.clear();
@@ -324,8 +326,10 @@ public class BlurProductBannerV3 extends AppCompatActivity {
                         cartList.clear();
                     }
                 });
-        // Replaces the shared static queue on every call.
-        requestQueue = Volley.newRequestQueue(context);
+        // Creates the shared static queue on first use.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(jsonObjectRequestAll);
     }
     /**
@@ -377,7 +381,7 @@ public class BlurProductBannerV3 extends AppCompatActivity {
 
                     }
                 });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue;
         requestQueue.add(jsonObjectRequestAll);
     }
 
@@ -456,10 +460,17 @@ public class BlurProductBannerV3 extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pgBanner.setVisibility(View.GONE);
+                if (productList.isEmpty()) {
+                    tvWarnBanner.setText("Terjadi kendala pada sistem");
+                    tvWarnBanner.setVisibility(View.VISIBLE);
+                }
             }
         });
         jsonobj.setRetryPolicy(new DefaultRetryPolicy(180000, 0, 1f));
-        Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context);
+        }
         queue.add(jsonobj);
     }
 }
