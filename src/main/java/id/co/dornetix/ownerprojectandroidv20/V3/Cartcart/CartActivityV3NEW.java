@@ -54,6 +54,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -236,6 +237,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
     private TextView tvPaymentMethod;
     private FirebaseAnalytics mFirebaseAnalytics;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
+    private Uri pickedPdfUri;
     /**
      * Remote-config key for the fallback group limit; 150000 applies until a fetch completes.
      */
@@ -296,6 +298,15 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, valueInDp, metrics);
     }
 
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * init must run first: every static view and currUser used below are assigned there.
      */
@@ -344,7 +355,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
             public void onClick(View v) {
                 // ini untuk home activity
                 Intent intent = new Intent(CartActivityV3NEW.this, HomeActivtyV3.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 
             }
@@ -357,12 +368,18 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
             dialogChoice();
         });
 
-        // Opens the server's spp path. A local pick sets only imagepathBase64, not
-        // imagePathPrecursor.
+        // Opens the server's spp path when there is one, else the locally picked PDF.
         cvPreviewPdf.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.parse(imagePathPrecursor), "application/pdf");
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            if (imagePathPrecursor != null && !imagePathPrecursor.isEmpty()) {
+                intent.setDataAndType(Uri.parse(imagePathPrecursor), "application/pdf");
+            } else if (pickedPdfUri != null) {
+                intent.setDataAndType(pickedPdfUri, "application/pdf");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                return;
+            }
             startActivity(intent);
         });
 
@@ -391,7 +408,9 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
         llCB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapterNew.notifyDataSetChanged();
+                if (adapterNew != null) {
+                    adapterNew.notifyDataSetChanged();
+                }
                 if (!isShow) {
                     if (reture_square.getVisibility() == View.VISIBLE) {
                         if (!isShow) {
@@ -453,7 +472,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                         } else {
                             scrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
                             Toast.makeText(CartActivityV3NEW.this, "Total barang anda masih ada yang dibawah " +
-                                    CONFIG.ConvertNominal(limitGroupProduct), Toast.LENGTH_SHORT).show();
+                                    CONFIG.ConvertNominal(iTypeClass), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -543,6 +562,11 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                                 startActivity(ic);
                             }
 
+                            if (!isCheckedKoinworks) {
+                                // The reverted selection reloads through the rbBCAVA case when
+                                // changeStateTipePembayaran checks it below.
+                                break;
+                            }
                             tempPaymenType = "pay_later";
                             discountPayment = discountKoinworks;
                         }
@@ -1005,7 +1029,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setPositiveButton("YA", (arg0, arg1) -> {
             Intent intent = new Intent(context, HomeActivtyV3.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             finish();
             startActivity(intent);
         });
@@ -2378,6 +2402,8 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                             }
                         } catch (Exception e) {
                             llProgressBarAllScreen.setVisibility(View.GONE);
+                            swipeRefreshLayout.setRefreshing(false);
+                            showDialogErrorGetCart("");
                             return;
                         }
 
@@ -2468,7 +2494,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         ));
 
-        Volley.newRequestQueue(context).add(
+        getRequestQueue().add(
                 jsonObjectRequest
         );
 
@@ -3210,6 +3236,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                     // toast and keeps the previous imagepathBase64.
                     imagepathBase64 = convertPdfToBase64(pdfUri);
                     if (imagepathBase64 != null) {
+                        pickedPdfUri = pdfUri;
                         tvUploadPdf.setBackgroundColor(context.getColor(R.color.theme1));
                         cvPreviewPdf.setVisibility(View.VISIBLE);
                         llpgUpload.setVisibility(View.VISIBLE);
@@ -3228,11 +3255,12 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
      */
     private String convertPdfToBase64(Uri uri) throws IOException {
         // Ambil file InputStream dari URI
-        InputStream inputStream = getContentResolver().openInputStream(uri);
-        // Ubah data InputStream menjadi byte array
-        byte[] bytes = getBytes(inputStream);
-        // Konversi byte array ke format Base64
-        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
+            // Ubah data InputStream menjadi byte array
+            byte[] bytes = getBytes(inputStream);
+            // Konversi byte array ke format Base64
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
+        }
     }
 
     /**
@@ -3482,10 +3510,10 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                 file = new File(downloadsDir, fileName);
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(pdfData);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(pdfData);
+                fos.flush();
+            }
 
             Toast.makeText(this, "PDF Berhasil Di Simpan, Silahkan Cek PDF di File Manager -> Download", Toast.LENGTH_LONG).show();
         } catch (Exception e) {
