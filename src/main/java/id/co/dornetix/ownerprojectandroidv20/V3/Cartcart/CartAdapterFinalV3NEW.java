@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -58,6 +59,7 @@ public class CartAdapterFinalV3NEW extends RecyclerView.Adapter<CartAdapterFinal
     private final int cartID;
     private final int paymentMethodId;
     private final String paymentType;
+    private static RequestQueue requestQueue;
 
     public CartAdapterFinalV3NEW(Context context, List<Product> cartList, int userID, int cartID,
                                  int paymentMethodId, String paymentType) {
@@ -72,6 +74,13 @@ public class CartAdapterFinalV3NEW extends RecyclerView.Adapter<CartAdapterFinal
 
     public void setCartListWithoutFilter(List<Product> cartListWithoutFilter) {
         this.cartListWithoutFilter = cartListWithoutFilter;
+    }
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public class ProductViewHolder extends RecyclerView.ViewHolder {
@@ -245,7 +254,7 @@ public class CartAdapterFinalV3NEW extends RecyclerView.Adapter<CartAdapterFinal
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
     }
 
     /**
@@ -295,7 +304,7 @@ public class CartAdapterFinalV3NEW extends RecyclerView.Adapter<CartAdapterFinal
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(60000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
     }
 
     @Override
