@@ -127,6 +127,7 @@ public class HomeActivtyV3 extends AppCompatActivity{
     private String urlCart = "https://apps.b2bvendor.example/AppB2B/V30611/selectCurrentCartOwnerNew.php?apptype=OTC&appversion=3.06.11&id=";
     public static String urlbawah = "https://apps.b2bvendor.example/AppB2B/V30611/selectCurrentCartOwnerNew.php?apptype=OTC&appversion=3.06.11&id=";
     private FirebaseAnalytics mFirebaseAnalytics;
+    private Timer timer;
 
     /**
      * Closes every activity in the task of the given activity, and does nothing for null.
@@ -201,7 +202,7 @@ public class HomeActivtyV3 extends AppCompatActivity{
         productPresenter.showProductTerlaris(productList, cartList, urlRekomendasi, "OTC", rvRekomendasi, indicatorRekomendasi, loadingRekomendasi, wishList, this);
         productPresenter.showProductTerlaris(productListt, cartList, urlTerlaris, "OTC", rvTerlaris, indicatorTerlaris, loadingTerlaris, wishList, this);
 
-        Timer timer = new Timer();
+        timer = new Timer();
         // The banner advances every 4000 ms after a first 4000 ms delay. The Timer runs on its own
         // thread, which is why MyTimerTask moves the page change onto the UI thread.
         timer.scheduleAtFixedRate(new MyTimerTask(), 4000, 4000);
@@ -721,6 +722,14 @@ public class HomeActivtyV3 extends AppCompatActivity{
         super.onRestart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void showImageSlider(View view) {
         String url = "https://gw.b2bvendor.example/adsb2b/banner/app/getappbannerrotationbydiv?apptype=OTC&appversion=3.06.11&type=OTC";
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
@@ -1089,7 +1098,7 @@ public class HomeActivtyV3 extends AppCompatActivity{
                 mBadge.setVisibility(View.GONE);
             }
         });
-        requestQueue = Volley.newRequestQueue(context);
+        requestQueue = queue;
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -1313,7 +1322,7 @@ public class HomeActivtyV3 extends AppCompatActivity{
                         180000, 1, 1
                 )
         );
-        RequestQueue queus = Volley.newRequestQueue(context);
+        RequestQueue queus = queue;
         queus.add(jsonObjectRequestDornetix);
     }
 
@@ -1429,7 +1438,7 @@ public class HomeActivtyV3 extends AppCompatActivity{
                     VolleyErrorHelper.handleError(context, error, "finish");
                 }
         );
-        Volley.newRequestQueue(this).add(jsonObjectRequestDornetix);
+        queue.add(jsonObjectRequestDornetix);
     }
 
     boolean boolOnePopUp = false;
