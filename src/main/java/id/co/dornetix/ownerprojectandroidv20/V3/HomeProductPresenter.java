@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -29,6 +30,7 @@ import org.json.JSONObject;
 public class HomeProductPresenter {
     private Context context;
     private HomeActivtyV3 view;
+    private static RequestQueue requestQueue;
 
     public HomeProductPresenter(Context context, HomeActivtyV3 view) {
         this.context = context;
@@ -74,9 +76,14 @@ public class HomeProductPresenter {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading.setVisibility(View.GONE);
+                rv.setVisibility(View.GONE);
+                indicator.setVisibility(View.GONE);
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 }
