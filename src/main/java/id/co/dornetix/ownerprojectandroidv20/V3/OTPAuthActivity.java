@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.storage.FirebaseStorage;
@@ -89,6 +90,15 @@ public class OTPAuthActivity extends AppCompatActivity {
     ImageView ivBack;
 
     private List<String[]> uploads;
+
+    private static RequestQueue requestQueue;
+
+    private RequestQueue queue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,7 +261,7 @@ public class OTPAuthActivity extends AppCompatActivity {
                     }
                 },
                 error -> Toast.makeText(OTPAuthActivity.this, "Terjadi kendala pada sistem", Toast.LENGTH_SHORT).show());
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     /** Loads the account (email, name and the profile fields a phone change sends back), then mails the code. */
@@ -290,7 +300,7 @@ public class OTPAuthActivity extends AppCompatActivity {
                     setBusy(false);
                     Toast.makeText(OTPAuthActivity.this, "Maaf sedang terjadi kendala..", Toast.LENGTH_SHORT).show();
                 });
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     private void updatePhone() {
@@ -313,14 +323,18 @@ public class OTPAuthActivity extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL_BASE + "PROFILE_PELAPAK/updateOwnerNoPhoto.php", body,
                 response -> {
                     setBusy(false);
-                    Toast.makeText(OTPAuthActivity.this, "Nomor telepon berhasil diubah", Toast.LENGTH_SHORT).show();
-                    finish();
+                    if ("OK".equals(response.optString("status"))) {
+                        Toast.makeText(OTPAuthActivity.this, "Nomor telepon berhasil diubah", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(OTPAuthActivity.this, "Ubah nomor telepon gagal", Toast.LENGTH_SHORT).show();
+                    }
                 },
                 error -> {
                     setBusy(false);
                     Toast.makeText(OTPAuthActivity.this, "Terjadi kendala pada sistem", Toast.LENGTH_SHORT).show();
                 });
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     private void updatePassword(String password) {
@@ -349,7 +363,7 @@ public class OTPAuthActivity extends AppCompatActivity {
                     setBusy(false);
                     Toast.makeText(OTPAuthActivity.this, "Terjadi kendala pada sistem", Toast.LENGTH_SHORT).show();
                 });
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     /**
@@ -420,7 +434,7 @@ public class OTPAuthActivity extends AppCompatActivity {
                     setBusy(false);
                     Toast.makeText(OTPAuthActivity.this, "Sedang terjadi kendala koneksi, mohon coba beberapa saat lagi", Toast.LENGTH_LONG).show();
                 });
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     private static boolean isEmpty(String s) {
@@ -468,7 +482,10 @@ public class OTPAuthActivity extends AppCompatActivity {
                             updateImageURL(upload[0], String.valueOf(uri), preregisOwnerID);
                             uploadNext(index + 1, preregisOwnerID);
                         })
-                        .addOnFailureListener(e -> uploadNext(index + 1, preregisOwnerID)))
+                        .addOnFailureListener(e -> {
+                            Toast.makeText(OTPAuthActivity.this, "Gagal upload " + upload[0], Toast.LENGTH_SHORT).show();
+                            uploadNext(index + 1, preregisOwnerID);
+                        }))
                 .addOnFailureListener(e -> {
                     Toast.makeText(OTPAuthActivity.this, "Gagal upload " + upload[0], Toast.LENGTH_SHORT).show();
                     uploadNext(index + 1, preregisOwnerID);
@@ -497,8 +514,9 @@ public class OTPAuthActivity extends AppCompatActivity {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, URL_BASE + "REGISTER/updateImageURL.php", body,
                 response -> {
                 }, error -> {
+                    Toast.makeText(OTPAuthActivity.this, "Gagal menyimpan " + type, Toast.LENGTH_SHORT).show();
                 });
-        Volley.newRequestQueue(this).add(request);
+        queue().add(request);
     }
 
     private void registrationDone(String preregisOwnerID) {
