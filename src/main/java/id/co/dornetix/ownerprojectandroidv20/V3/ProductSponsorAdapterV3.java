@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -46,6 +47,8 @@ public class ProductSponsorAdapterV3 extends RecyclerView.Adapter<ProductSponsor
     private User currUser;
 
     private String urlWishlist = "https://api.b2b-store.example/b2b-app/v1/product/insertwishlist";
+
+    private static RequestQueue requestQueue;
 
     public ProductSponsorAdapterV3(List<Product> productList, List<Product> cartList, Context context, List<Product> wishList) {
         this.productList = productList;
@@ -193,7 +196,7 @@ public class ProductSponsorAdapterV3 extends RecyclerView.Adapter<ProductSponsor
                         setButtonState(holder.btnPreorder, true, "Preorder");
                     }
                 });
-        Volley.newRequestQueue(context).add(request);
+        queue(context).add(request);
     }
 
     /**
@@ -251,7 +254,14 @@ public class ProductSponsorAdapterV3 extends RecyclerView.Adapter<ProductSponsor
                         onFailed.run();
                     }
                 });
-        Volley.newRequestQueue(context).add(request);
+        queue(context).add(request);
+    }
+
+    private static synchronized RequestQueue queue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private static boolean contains(List<Product> list, String productId) {
