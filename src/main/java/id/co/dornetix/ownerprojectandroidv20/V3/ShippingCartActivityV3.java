@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -102,6 +103,7 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
     JSONObject jsonGetCart = new JSONObject();
     JSONArray jsonArrayPromoID = new JSONArray();
     String urlEkspedisi = "https://api.orders.example/eksternal-ekspedisi/v2/b2b/tariffcheck?";
+    private RequestQueue requestQueue;
 
 
 
@@ -451,6 +453,7 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
                 url,
                 null,
                 response -> {
+                    pgBarLoad.setVisibility(View.GONE);
                     try {
 
                         // The expected response shape is data, containing the address fields and
@@ -521,9 +524,11 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
                     expeditionSpinnerAdapter = new ExpeditionSpinnerAdapter(getApplicationContext(), expeditions);
                     expeditionSpinner.setAdapter(expeditionSpinnerAdapter);
                 },
-                error -> builder_failed_getshiping());
-        pgBarLoad.setVisibility(View.GONE);
-        Volley.newRequestQueue(getApplicationContext()).add(jsonObjectRequest);
+                error -> {
+                    pgBarLoad.setVisibility(View.GONE);
+                    builder_failed_getshiping();
+                });
+        getRequestQueue().add(jsonObjectRequest);
 
     }
 
@@ -645,7 +650,7 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
         // The timeout is 600000 ms, which is 10 minutes, with zero retries. Volley therefore never
         // resends the checkout POST on its own.
         request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, 1.0f));
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue().add(request);
     }
 
     public void prosesBCA() {
@@ -696,6 +701,7 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
                     dialogProgress.hideDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialogProgress.hideDialog();
                 }
             }
         }, new Response.ErrorListener() {
@@ -705,7 +711,7 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, 1.0f));
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -774,6 +780,7 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
     private void prosesKoinworks() {
         dialogProgress = new DialogProgress(context);
         dialogProgress.showDialog();
+        tempHeaderPayments.clear();
         JSONObject jsonObject = getReqJSONNew();
         // The app type and version are fixed in the query string.
         String url = "https://api.orders.example/koinworks-payment/v2/koinworks/checkoutorder?apptype=OTC&appversion=3.06.11";
@@ -784,25 +791,25 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
                 try {
                     JSONObject data = response.getJSONObject("data");
                     String status = data.getString("status");
-                    // The message, redirect_url, order_id and loan_id fields are read before the
-                    // status check. If any of them is missing, the read throws and none of the
-                    // status branches below runs.
+                    // The message field is read before the status check. If it is missing, the
+                    // read throws and none of the status branches below runs.
                     String msg = data.getString("message");
-                    // Only read to require the field in the response
-                    data.getString("redirect_url");
-                    String orderId = data.getString("order_id");
-                    String loanId = data.getString("loan_id");
 
                     if (status.equalsIgnoreCase("OK")) {
                         if (currUser.roleID == 1 || currUser.roleID == 4) {
                             if (payment.equalsIgnoreCase("KOINWORKS")) {
                                 try {
+                                    // Only read to require the field in the response
+                                    data.getString("redirect_url");
+                                    String orderId = data.getString("order_id");
+                                    String loanId = data.getString("loan_id");
                                     Intent intent = new Intent(ShippingCartActivityV3.this, OTPKoinworksCartV3.class);
                                     intent.putExtra("loanId", loanId);
                                     intent.putExtra("orderId", orderId);
                                     startActivity(intent);
                                 } catch (Exception erc) {
                                     erc.printStackTrace();
+                                    builder_payment_error("Service pembayaran sedang bermasalah. Cobalah beberapa saat lagi.");
                                 }
                             }
                         }
@@ -828,6 +835,8 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
                     dialogProgress.hideDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dialogProgress.hideDialog();
+                    builder_payment_error("Service pembayaran sedang bermasalah. Cobalah beberapa saat lagi.");
                 }
             }
         }, new Response.ErrorListener() {
@@ -840,7 +849,7 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
         // The timeout is 180000 ms, which is 3 minutes, with zero retries, so the Koinworks
         // checkout is sent at most once per tap.
         request.setRetryPolicy(new DefaultRetryPolicy(180000, 0, 1.0f));
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue().add(request);
     }
 
     /**
@@ -941,7 +950,7 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, CartActivityV3NEW.class);
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 i.putExtra("PREV_PAGE","Profile Owner Activity");
                 startActivity(i);
                 dialog.dismiss();
@@ -969,5 +978,16 @@ public class ShippingCartActivityV3 extends AppCompatActivity implements DialogV
     public void onBackPressed() {
         showdialogtocart();
 
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
