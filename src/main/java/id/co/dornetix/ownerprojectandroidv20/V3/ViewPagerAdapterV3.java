@@ -144,7 +144,9 @@ public class ViewPagerAdapterV3 extends RecyclerView.Adapter<ViewPagerAdapterV3.
         // Timeout of 180000 ms (3 minutes) with 0 retries, so a tap sends the request exactly
         // once.
         jsonArrayRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         requestQueue.add(jsonArrayRequest);
     }
 
