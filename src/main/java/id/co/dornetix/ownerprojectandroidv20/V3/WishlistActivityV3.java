@@ -437,7 +437,9 @@ public class WishlistActivityV3 extends AppCompatActivity implements ListSplitPr
             tvKosong.setVisibility(View.VISIBLE);
             icLoading.setVisibility(View.GONE);
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -514,7 +516,9 @@ public class WishlistActivityV3 extends AppCompatActivity implements ListSplitPr
             rvListProduct.setVisibility(View.GONE);
             icLoading.setVisibility(View.GONE);
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(jsonObjectRequest);
     }
 }
