@@ -50,6 +50,7 @@ public class WishlistAdapterV3 extends RecyclerView.Adapter<WishlistAdapterV3.Po
 
     FragmentManager mFragmentManager;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private static RequestQueue sRequestQueue;
 
     Boolean boolWishlistNonDornetix=true;
     Boolean boolWishlistDornetix=true;
@@ -87,6 +88,8 @@ public class WishlistAdapterV3 extends RecyclerView.Adapter<WishlistAdapterV3.Po
             // case. That case and a failed load both fall back to the launcher foreground, set as
             // the background.
             if(product.getProductImageUrlDornetix().equalsIgnoreCase("null")){
+                Picasso.get().cancelRequest(holder.ivImageDornetix);
+                holder.ivImageDornetix.setImageDrawable(null);
                 holder.ivImageDornetix.setBackgroundResource(R.mipmap.ic_launcher_foreground);
             }else{
                 Picasso.get().load(product.getProductImageUrlDornetix()).into(holder.ivImageDornetix, new com.squareup.picasso.Callback() {
@@ -103,6 +106,8 @@ public class WishlistAdapterV3 extends RecyclerView.Adapter<WishlistAdapterV3.Po
             }
 
             if(product.getProductImageUrlNonDornetix().equalsIgnoreCase("null")){
+                Picasso.get().cancelRequest(holder.ivImageNonDornetix);
+                holder.ivImageNonDornetix.setImageDrawable(null);
                 holder.ivImageNonDornetix.setBackgroundResource(R.mipmap.ic_launcher_foreground);
             }else{
                 Picasso.get().load(product.getProductImageUrlNonDornetix()).into(holder.ivImageNonDornetix, new com.squareup.picasso.Callback() {
@@ -380,6 +385,13 @@ public class WishlistAdapterV3 extends RecyclerView.Adapter<WishlistAdapterV3.Po
         }
     }
 
+    private static RequestQueue sharedRequestQueue(Context context) {
+        if (sRequestQueue == null) {
+            sRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sRequestQueue;
+    }
+
     /**
      * This posts one cart line wrapped as {"data":[{...}]}. If building the body throws
      * JSONException, the request is still sent with whatever was put before the failure.
@@ -442,8 +454,8 @@ public class WishlistAdapterV3 extends RecyclerView.Adapter<WishlistAdapterV3.Po
                     }
                 }
         );
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One request queue is created on first use and shared by later calls.
+        RequestQueue requestQueue = sharedRequestQueue(context);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -502,7 +514,7 @@ public class WishlistAdapterV3 extends RecyclerView.Adapter<WishlistAdapterV3.Po
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = sharedRequestQueue(context);
         requestQueue.add(jsonObjectRequest);
     }
 
