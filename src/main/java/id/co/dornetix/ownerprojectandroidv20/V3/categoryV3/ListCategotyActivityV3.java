@@ -3,11 +3,13 @@ package id.co.dornetix.ownerprojectandroidv20.V3.categoryV3;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -17,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -43,8 +46,9 @@ public class ListCategotyActivityV3 extends AppCompatActivity {
     private static int currentItems, totalItems, scrollOutItems;
     public static List<Product> listCategory = new ArrayList<>();
     private static ListCategoryAdapterV3 pesanUlangNewAdapter;
+    private static final Handler pageHandler = new Handler(Looper.getMainLooper());
     /**
-     * countAddList counts loaded rows, with the first page always counted as 20. sizeCategory is
+     * countAddList counts loaded rows, with the first page counted as the rows it loaded. sizeCategory is
      * the index in products of the next row to load.
      */
     private static int countAddList, sizeCategory;
@@ -55,6 +59,7 @@ public class ListCategotyActivityV3 extends AppCompatActivity {
     ImageView ivBack;
     static User currUser;
     private UserLocalStore userLocal;
+    private RequestQueue requestQueue;
     Context context;
     EditText etSearch;
     private String Category;
@@ -99,6 +104,21 @@ public class ListCategotyActivityV3 extends AppCompatActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+        if (pgCategory == findViewById(R.id.pgCategory)) {
+            pageHandler.removeCallbacksAndMessages(null);
+            pgCategory = null;
+            swipeRefreshLayout = null;
+            pesanUlangNewAdapter = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         CartID = getIntent().getStringExtra("CartID");
         context=this;
@@ -116,6 +136,7 @@ public class ListCategotyActivityV3 extends AppCompatActivity {
         final LinearLayoutManager setLayout = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         rvCategory.setLayoutManager(setLayout);
         showCategory(currUser.outletID);
+        rvCategory.clearOnScrollListeners();
         rvCategory.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -186,6 +207,7 @@ public class ListCategotyActivityV3 extends AppCompatActivity {
                 rvCategory.setAdapter(pesanUlangNewAdapter);
 
                 sizeCategory = sizeCategory + 20;
+                countAddList = listCategory.size();
 
                 swipeRefreshLayout.setRefreshing(false);
 
@@ -196,22 +218,26 @@ public class ListCategotyActivityV3 extends AppCompatActivity {
 
 
         }, error -> {
-
+            swipeRefreshLayout.setRefreshing(false);
+            rvCategory.setVisibility(View.VISIBLE);
+            Toast.makeText(context, "Failed to load categories", Toast.LENGTH_SHORT).show();
         });
 
         // Uses a 10-second timeout with Volley's default retry count and backoff multiplier.
         jArr.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(this).add(jArr);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(jArr);
     }
 
 
     public static void addPesanUlang() {
         pgCategory.setVisibility(View.VISIBLE);
-        // The no-argument Handler posts to the calling thread's looper, which is the main thread
-        // when called from the scroll callback. The progress bar stays visible for the 2000 ms
-        // delay.
-        new Handler().postDelayed(new Runnable() {
+        // pageHandler posts to the main thread's looper. The progress bar stays visible for the
+        // 2000 ms delay.
+        pageHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Rows are handled as in showCategory: indexes past the end are skipped, so the
