@@ -156,9 +156,11 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
                 if (i==EditorInfo.IME_ACTION_SEARCH || i==EditorInfo.IME_ACTION_DONE) {
                     String getDataEditText = searchEditText.getText().toString();
 
-                    // The search text is URI-encoded and always starts at page 1. URL_PRODUCT is
-                    // not changed, so refresh and load-more keep using the original list URL.
+                    // The search text is URI-encoded and always starts at page 1. URL_PRODUCT now
+                    // points at the search, so refresh and load-more page through its results.
                     String URL_PRODUCT1="https://api-apps.example/AppB2B/V30611/selectProductBySearchSplit.php?SearchedInput="+Uri.encode(getDataEditText)+"&Type=2&OutletID="+currUser.outletID+"&Page=";
+                    URL_PRODUCT = URL_PRODUCT1;
+                    page = 1;
                     productPresenter.showProduct(cartList,URL_PRODUCT1+"1");
                     tvJudulProduct.setText(getDataEditText);
                 }
@@ -202,8 +204,8 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
     }
 
     /**
-     * Case-insensitive substring match on either product name. It runs only over the products from
-     * the last loaded page, not over the server. An empty term matches everything. Both names must
+     * Case-insensitive substring match on either product name. It runs only over the products loaded
+     * so far, not over the server. An empty term matches everything. Both names must
      * be non-null.
      */
     void search(String search){
@@ -463,6 +465,7 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
             rvProduct.clearOnScrollListeners();
         }else {
             productAdapter.addNewProductList(products);
+            productListSearchedActivity.addAll(products);
             productAdapter.notifyDataSetChanged();
         }
     }
@@ -478,7 +481,8 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
         // It goes back to page 1, so later drags page on from there.
         getCountCartlist();
         page = 1;
-        productPresenter.showProduct(cartList, URL_PRODUCT + page);
+        rvProduct.clearOnScrollListeners();
+        initProduct(cartList);
 
         super.onResume();
     }
@@ -601,7 +605,10 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
 
                     }
                 });
-        // Unlike getCountCartlist, this creates a new request queue on every call.
-        Volley.newRequestQueue(context).add(jsonArrayRequest);
+        // Shares the lazily created queue used by getCountCartlist.
+        if(null == requestQueue) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(jsonArrayRequest);
     }
 }
