@@ -92,6 +92,7 @@ public class KoinworksHomeV3 extends AppCompatActivity {
      * Stays null until the first successful parse.
      */
     Boolean statReuploadContract;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -252,9 +253,9 @@ public class KoinworksHomeV3 extends AppCompatActivity {
         if (requestCode == FILEPDF_REQUEST && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
                 Uri pdfFile = data.getData();
-                // This replaces the dialog referenced by the field. Status callbacks that arrive
-                // later dismiss this upload dialog instead.
-                dialog = new ProgressDialog(this);
+                // The upload uses its own dialog, separate from the one referenced by the field,
+                // so status callbacks do not dismiss it.
+                ProgressDialog dialog = new ProgressDialog(this);
                 dialog.setMessage("Loading");
                 dialog.show();
                 dialog.setCancelable(false);
@@ -615,9 +616,19 @@ public class KoinworksHomeV3 extends AppCompatActivity {
             }
         });
 
-        // Each call creates a new request queue with its own worker threads.
-        RequestQueue rq = Volley.newRequestQueue(this);
-        rq.add(jar);
+        // The request queue is created once and reused by later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(jar);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
