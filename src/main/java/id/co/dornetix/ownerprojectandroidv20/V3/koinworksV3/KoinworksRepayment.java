@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -61,6 +62,7 @@ public class KoinworksRepayment extends AppCompatActivity {
     ProgressBar pgBar;
 
     Context context;
+    RequestQueue requestQueue;
     User currUser;
     UserLocalStore userLocal;
 
@@ -87,9 +89,12 @@ public class KoinworksRepayment extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 // The request is asynchronous, so the refresh indicator is cleared before the
-                // response arrives. A pull always reloads through getDataRepayment, whichever page
-                // opened the screen.
-                getDataRepayment();
+                // response arrives. A pull reloads through the same loader that opened the screen.
+                if (sPage.equalsIgnoreCase("tagihan")) {
+                    getTagihanDetail();
+                } else {
+                    getDataRepayment();
+                }
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -125,6 +130,7 @@ public class KoinworksRepayment extends AppCompatActivity {
 
         arrayList = new ArrayList<>();
         context = this;
+        requestQueue = Volley.newRequestQueue(this);
         // Stays visible until a success, parse-failure or error callback hides it.
         pgBar.setVisibility(View.VISIBLE);
 
@@ -171,6 +177,12 @@ public class KoinworksRepayment extends AppCompatActivity {
         userLocal = new UserLocalStore(getApplicationContext());
         currUser = userLocal.getLoggedInUser();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 
@@ -339,8 +351,8 @@ public class KoinworksRepayment extends AppCompatActivity {
                 120000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for every call.
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        // The activity's single request queue is reused for every call.
+        requestQueue.add(jsonObjectRequest);
     }
 
     private void getTagihanDetail() {
@@ -365,6 +377,7 @@ public class KoinworksRepayment extends AppCompatActivity {
 
                     try {
                         arrayList.clear();
+                        boolean found = false;
                         // The endpoint returns every loan for the given ids; only entries whose
                         // loanID equals iLoanid are used.
                         JSONArray arrayData = object.getJSONObject("data").getJSONArray("data");
@@ -374,6 +387,7 @@ public class KoinworksRepayment extends AppCompatActivity {
                             // If several entries match, the last one's fields win, but bank items
                             // from every match accumulate in arrayList.
                             if (loanDetails.getInt("loanID") == iLoanid) {
+                                found = true;
 
                                 tglPencairanDana = loanDetails.getString("disbursementDate");
                                 batasPembayaran = loanDetails.getString("dueDate");
@@ -436,11 +450,16 @@ public class KoinworksRepayment extends AppCompatActivity {
                             }
                         }
 
-                        // Shown even when no entry matched. The fields then keep their earlier
-                        // values and the list is empty.
-                        svLayar.setVisibility(View.VISIBLE);
-                        pgBar.setVisibility(View.GONE);
-                        tvTidakAdaData.setVisibility(View.GONE);
+                        // When no entry matched, the no-data view is shown instead.
+                        if (found) {
+                            svLayar.setVisibility(View.VISIBLE);
+                            pgBar.setVisibility(View.GONE);
+                            tvTidakAdaData.setVisibility(View.GONE);
+                        } else {
+                            svLayar.setVisibility(View.GONE);
+                            pgBar.setVisibility(View.GONE);
+                            tvTidakAdaData.setVisibility(View.VISIBLE);
+                        }
 
                         adapter = new listBankAdapter(context, arrayList);
                         rvVA.setAdapter(adapter);
@@ -467,7 +486,7 @@ public class KoinworksRepayment extends AppCompatActivity {
                 120000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -477,11 +496,11 @@ public class KoinworksRepayment extends AppCompatActivity {
      * the device's default time zone rather than the input offset.
      */
     public String dateFormat(String date) {
-        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
         Date newDate = null;
 
         try {
-            newDate = inputFormat.parse(date);
+            newDate = inputFormat.parse(date.replaceFirst("(\\.\\d{3})\\d+", "$1"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
