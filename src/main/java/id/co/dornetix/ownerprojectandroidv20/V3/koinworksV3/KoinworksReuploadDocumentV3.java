@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,6 +32,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -76,6 +78,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
     Boolean KTPBool = false,PribadiKTPBool = false,KTPPasanganBool = false,NPWPBool = false,MutasiRekBool = false,KartuKeluargaBool = false,SuratIjinPerusahaanBool = false,TanggalLahirBool = false,TanggalDIdirikanBool = false,isCheckedAlamatTinggalYa = false,isCheckedAlamatTinggalTidak = false;
     Toolbar tbKoinworks;
     SwipeRefreshLayout swipe;
+    private RequestQueue requestQueue;
 
     public KoinworksReuploadDocumentV3(){
 
@@ -84,6 +87,8 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
         setContentView(R.layout.activity_reupload_document_koinworks_v3);
 
         userLocal = new UserLocalStore(getApplicationContext());
@@ -286,8 +291,8 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
 
             dispatchTakePictureIntent(requestCode);
         }
-        else if(ContextCompat.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_DENIED &&
-                ContextCompat.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_DENIED &&
+        else if(ContextCompat.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_DENIED ||
+                ContextCompat.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_DENIED ||
                 ContextCompat.checkSelfPermission(getApplicationContext(), permissions[2]) == PackageManager.PERMISSION_DENIED) {
 
             ActivityCompat.requestPermissions(this, permissions, requestCode);
@@ -355,6 +360,27 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        return requestQueue;
+    }
+
+    @Override
     public void onActivityResult(int reqCode, int resCode, Intent data) {
         requestCode = reqCode;
         resultCode = resCode;
@@ -366,6 +392,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 File f = new File(currentPhotoPath);
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(f));
+                    f.delete();
                     imagePathKTP = getBase64Image(bitmap);
                     if (imagePathKTP != null && !imagePathKTP.equals(""))
                         btnGambarKTP.setBackgroundResource(R.drawable.theme1_round); // jika sudah , ganti jadi biru
@@ -380,6 +407,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 File f = new File(currentPhotoPath);
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(f));
+                    f.delete();
                     imagePathPribadiKTP = getBase64Image(bitmap);
                     if (imagePathPribadiKTP != null && !imagePathPribadiKTP.equals(""))
                         btnFotoPribadi.setBackgroundResource(R.drawable.theme1_round); // jika sudah , ganti jadi biru
@@ -394,6 +422,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 File f = new File(currentPhotoPath);
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(f));
+                    f.delete();
                     imagePathKTPPasangan = getBase64Image(bitmap);
                     if (imagePathKTPPasangan != null && !imagePathKTPPasangan.equals(""))
                         btnKTPpasangan.setBackgroundResource(R.drawable.theme1_round); // jika sudah , ganti jadi biru
@@ -408,6 +437,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 File f = new File(currentPhotoPath);
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(f));
+                    f.delete();
                     imagePathNPWP = getBase64Image(bitmap);
                     if (imagePathNPWP != null && !imagePathNPWP.equals(""))
                         btnGambarNPWP.setBackgroundResource(R.drawable.theme1_round); // jika sudah , ganti jadi biru
@@ -421,6 +451,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 File f = new File(currentPhotoPath);
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(f));
+                    f.delete();
                     imagePathMutasiRekening = getBase64Image(bitmap);
                     if (imagePathMutasiRekening != null && !imagePathMutasiRekening.equals(""))
                         btnGambarMutasiRekening.setBackgroundResource(R.drawable.theme1_round); // jika sudah , ganti jadi biru
@@ -435,6 +466,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 File f = new File(currentPhotoPath);
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(f));
+                    f.delete();
                     imagePathKartuKeluarga = getBase64Image(bitmap);
                     if (imagePathKartuKeluarga != null && !imagePathKartuKeluarga.equals(""))
                         btnKartuKeluarga.setBackgroundResource(R.drawable.theme1_round); // jika sudah , ganti jadi biru
@@ -449,6 +481,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 File f = new File(currentPhotoPath);
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), Uri.fromFile(f));
+                    f.delete();
                     imagePathSuratIjinPerusahaan = getBase64Image(bitmap);
                     if (imagePathSuratIjinPerusahaan != null && !imagePathSuratIjinPerusahaan.equals(""))
                         btnSuratIjinPerusahaan.setBackgroundResource(R.drawable.theme1_round); // jika sudah , ganti jadi biru
@@ -620,7 +653,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                             builder.setMessage(e.getMessage());
                             builder.setPositiveButton("OK", (dialog, which) -> {
 
-                                if (status.equalsIgnoreCase("OK")) {
+                                if ("OK".equalsIgnoreCase(status)) {
                                     Intent intent = new Intent(KoinworksReuploadDocumentV3.this, KoinworksHomeV3.class);
                                     startActivity(intent);
                                 } else {
@@ -642,11 +675,13 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                btnSave.setEnabled(true);
+                Toast.makeText(context, "Gagal mengunggah dokumen\nCobalah beberapa saat lagi", Toast.LENGTH_LONG).show();
                 dialog.dismiss();
             }
         });
         reqUpdate.setRetryPolicy(new DefaultRetryPolicy(180000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(reqUpdate);
+        getRequestQueue().add(reqUpdate);
 
     }
 
@@ -722,7 +757,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
             }
 
         });
-        Volley.newRequestQueue(KoinworksReuploadDocumentV3.this).add(reqUpdate);
+        getRequestQueue().add(reqUpdate);
     }
 
     private void checkPermission() {
