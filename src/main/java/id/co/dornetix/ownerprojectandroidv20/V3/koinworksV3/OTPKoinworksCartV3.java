@@ -17,6 +17,7 @@ import androidx.cardview.widget.CardView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -52,6 +53,7 @@ public class OTPKoinworksCartV3 extends AppCompatActivity {
     TextView tvResendOTP,tvLoanId,tvOrderId;
     private boolean  mTimerRunning;
     private CountDownTimer mCountDownTimer;
+    private RequestQueue mRequestQueue;
 
     private long mTimeLeftInMillis = START_TIME_IN_MILLIS;
     Context context;
@@ -112,7 +114,6 @@ public class OTPKoinworksCartV3 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle("Peringatan !!!");
         alertDialogBuilder.setMessage("Anda tidak di perkenankan keluar dari halaman OTP.");
@@ -124,6 +125,7 @@ public class OTPKoinworksCartV3 extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), CartActivityV3NEW.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            super.onBackPressed();
 
 
         });
@@ -210,14 +212,15 @@ public class OTPKoinworksCartV3 extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-
+                pbKoinworks.setVisibility(View.GONE);
+                Toast.makeText(context, "Validasi OTP gagal, silakan coba lagi", Toast.LENGTH_SHORT).show();
 
             }
         });
         // 600000 ms gives validation ten minutes to answer. Zero retries means a timed-out POST is
         // never sent again.
         req.setRetryPolicy(new DefaultRetryPolicy(600000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(req);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -235,6 +238,9 @@ public class OTPKoinworksCartV3 extends AppCompatActivity {
             @Override
             public void onFinish() {
                 mTimerRunning = false;
+                mTimeLeftInMillis = 0;
+                updateCountDownText();
+                mTimeLeftInMillis = START_TIME_IN_MILLIS;
             }
         }.start();
 
@@ -311,7 +317,27 @@ public class OTPKoinworksCartV3 extends AppCompatActivity {
         });
         // Two-minute timeout with no retry, so a slow request cannot trigger a second OTP.
         req.setRetryPolicy(new DefaultRetryPolicy(120000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(req);
+        getRequestQueue().add(req);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (mRequestQueue != null) {
+            mRequestQueue.cancelAll(request -> true);
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
