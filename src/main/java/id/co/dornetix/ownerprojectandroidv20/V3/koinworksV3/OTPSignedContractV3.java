@@ -18,6 +18,7 @@ import androidx.cardview.widget.CardView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -56,6 +57,7 @@ public class OTPSignedContractV3 extends AppCompatActivity {
     TextView tvOTP;
     private boolean  mTimerRunning;
     private CountDownTimer mCountDownTimer;
+    private RequestQueue requestQueue;
 
     private long mTimeLeftInMillis = START_TIME_IN_MILLIS;
     Context context;
@@ -274,13 +276,14 @@ public class OTPSignedContractV3 extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-
+                pbKoinworks.setVisibility(View.GONE);
+                Toast.makeText(context, "Gagal terhubung ke server", Toast.LENGTH_SHORT).show();
 
             }
         });
         // Ten-minute timeout and zero retries, so the verification POST goes out only once.
         req.setRetryPolicy(new DefaultRetryPolicy(600000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(req);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -325,7 +328,7 @@ public class OTPSignedContractV3 extends AppCompatActivity {
             }
         });
         req.setRetryPolicy(new DefaultRetryPolicy(120000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(req);
+        getRequestQueue().add(req);
     }
 
     /**
@@ -433,6 +436,8 @@ public class OTPSignedContractV3 extends AppCompatActivity {
             @Override
             public void onFinish() {
                 mTimerRunning = false;
+                mTimeLeftInMillis = 0;
+                updateCountDownText();
             }
         }.start();
 
@@ -476,5 +481,23 @@ public class OTPSignedContractV3 extends AppCompatActivity {
         editor.putString(KEY_CURRENT_PAGE, "otpkw");
         editor.apply();
         super.onRestart();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
