@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
@@ -87,7 +88,7 @@ public class FragmentBelumBayarV3 extends Fragment {
         View v = inflater.inflate(R.layout.fragment_belum_bayar_v3, container, false);
         HomeActivity.setStatusBarGradiant(getActivity());
         lastPage = getActivity().getIntent();
-        context = getActivity();
+        context = getActivity().getApplicationContext();
         userLocal = new UserLocalStore(getActivity().getApplicationContext());
         currUser = userLocal.getLoggedInUser();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
@@ -110,7 +111,9 @@ public class FragmentBelumBayarV3 extends Fragment {
                 lacakPesananAdapter.clear();
                 lacakItems.clear();
                 link = "https://apps.b2b-orders.example/AppB2B/V30611/LACAKPEMESANAN/select_lacak.php?UserID=" + currUser.outletID + "&Type=3";
-                mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+                if (mQueue == null) {
+                    mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+                }
                 lacakPesananAdapter = new LacakPesananAdapterV3(lacakItems, "belumbayar");
                 getListOrder(Opsort);
                 // The spinner is stopped at once, before the response arrives; onResponse stops it
@@ -124,7 +127,9 @@ public class FragmentBelumBayarV3 extends Fragment {
         // Hidden until a response returns at least one item.
         recyclerView.setVisibility(View.GONE);
         lacakItems = new ArrayList<>();
-        mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         lacakPesananAdapter = new LacakPesananAdapterV3(lacakItems, "belumbayar");
 
         // The span renders "1x24 jam." in bold black inside the notice.
@@ -177,6 +182,7 @@ public class FragmentBelumBayarV3 extends Fragment {
                     // If "data" or any required field is missing, the JSON call throws into the
                     // outer catch. Items parsed before that stay in the list, but the visibility
                     // and adapter updates below are skipped.
+                    lacakItems.clear();
                     JSONArray jsonArray = response.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
@@ -244,7 +250,10 @@ public class FragmentBelumBayarV3 extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // errors are ignored
+                // the loader and refresh spinner are hidden and a message is shown
+                CvLoad.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(context, "Gagal memuat data. Silakan coba lagi.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -254,8 +263,11 @@ public class FragmentBelumBayarV3 extends Fragment {
                 600000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // Each call builds a new queue from the stored context rather than using mQueue.
-        Volley.newRequestQueue(context).add(request);
+        // Each call reuses mQueue, building it from the stored context only if it is not set yet.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(context);
+        }
+        mQueue.add(request);
     }
 
 
