@@ -158,7 +158,7 @@ public class FragmentDiprosesV3  extends Fragment {
                 CvLoading.setVisibility(View.VISIBLE);
                 search.getText().clear();
 
-                mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+                if (mQueue == null) mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
                 page = 1;
                 tempSearch = String.valueOf(0);
                 lacakPesananAdapter = new LacakPesananAdapterV3(lacakItems, "diproses");
@@ -289,7 +289,7 @@ public class FragmentDiprosesV3  extends Fragment {
         lacakItems = new ArrayList<>();
 
 //      INISIATE ADAPTER
-        mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         lacakPesananAdapter = new LacakPesananAdapterV3(lacakItems, "diproses");
         recyclerView.setAdapter(lacakPesananAdapter);
 
@@ -342,9 +342,6 @@ public class FragmentDiprosesV3  extends Fragment {
 
         // A first-time load replaces the list. Otherwise results are appended to the pages already
         // shown.
-        if (isfirstime) {
-            lacakItems.clear();
-        }
         link = "https://api.b2b-shop.example/b2b-app/v1/transaction/getorderlistb2b?appversion=30611";
 
 
@@ -365,6 +362,9 @@ public class FragmentDiprosesV3  extends Fragment {
         final JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, link, params, response -> {
             try {
                 JSONArray results = response.getJSONArray("data");
+                if (isfirstime) {
+                    lacakItems.clear();
+                }
 
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject objectResp = results.getJSONObject(i);
@@ -387,7 +387,7 @@ public class FragmentDiprosesV3  extends Fragment {
                     lacakItem.setExpiredPayment(objectResp.getString("paymentexpireddate"));
                     lacakItem.setPaymentCustomerID(objectResp.getString("paymentcustomerid"));
                     lacakItem.setDornetixDivID(objectResp.getInt("pharosdivisionid"));
-                    lacakItem.setCheckoutURL("checkouturl");
+                    lacakItem.setCheckoutURL(objectResp.optString("checkouturl"));
                     lacakItem.setAdditionalFee(objectResp.getDouble("additionalfee"));
                     lacakItem.setExpeditionPrice(objectResp.getDouble("shippingprice"));
                     lacakItem.setOriginalExpeditionPrice(objectResp.getDouble("originalshippingprice"));
@@ -435,18 +435,23 @@ public class FragmentDiprosesV3  extends Fragment {
                 // The page advances only after a response parses without error. The first load
                 // asks for page 1, and the next scroll asks for page 2. After a parse failure the
                 // same page is requested again.
-                page++;
+                page = limitPage + 1;
                 swipeRefreshLayout.setRefreshing(false);
             } catch (Exception e) {
                 e.printStackTrace();
+                pgBar.setVisibility(View.GONE);
+                CvLoading.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
             }
         }, error -> {
-
+            pgBar.setVisibility(View.GONE);
+            CvLoading.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         });
         // 600000 ms is a ten-minute timeout, with no retries.
         request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, 1.0f));
-        RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(request);
+        if (mQueue == null) mQueue = Volley.newRequestQueue(context.getApplicationContext());
+        mQueue.add(request);
     }
     private void ShowRingkasanPembelanjaan(String OutletID){
         JsonObjectRequest rquest = new JsonObjectRequest(Request.Method.POST, "https://apps.b2b-shop.example/AppB2B/V30611/RingkasanPembelanjaanPesanUlang.php?OutletID=" + OutletID + "&type=" + "OTC", null, response -> {
@@ -493,8 +498,8 @@ public class FragmentDiprosesV3  extends Fragment {
         int socketTimeout = 10000;
         RetryPolicy retryPolicy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
         rquest.setRetryPolicy(retryPolicy);
-        RequestQueue queues = Volley.newRequestQueue(context);
-        queues.add(rquest);
+        if (mQueue == null) mQueue = Volley.newRequestQueue(context.getApplicationContext());
+        mQueue.add(rquest);
     }
 
 }
