@@ -107,26 +107,25 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
      */
     private static final int FILEPDF_REQUEST_UploadSP = 20000;
     /**
-     * These views, adapters and lists are static, so every instance of this screen shares them.
-     * Each onCreate looks the views up again and recreates the lists, which means the most
-     * recently created instance owns them, and callbacks from an earlier instance write into the
-     * newer one's state.
+     * Each instance of this screen owns these views, adapters and lists. Each onCreate looks the
+     * views up and creates the lists for that instance.
      */
-    private static RecyclerView recyclerView, recyclerViewOnGoing, recyclerViewCancel;
-    private static LacakPesananDetailAdapterV3 lacakPesananDetailAdapter;
-    private static LacakPesananDetailOutsideAdapterV3 lacakPesananDetailOutsideAdapter;
-    private static ArrayList<LacakDetailItem> lacakDetailItems, lacakDetailItemCancels, lacakDetailItemOnGoing, lacakDetailItems2;
-    private static ArrayList<LacakDetailItemNew> lacakDetailItemNews;
-    private static ArrayList<ProductPromo> lacakDetailItemProductPromo;
+    private RecyclerView recyclerView, recyclerViewOnGoing, recyclerViewCancel;
+    private LacakPesananDetailAdapterV3 lacakPesananDetailAdapter;
+    private LacakPesananDetailOutsideAdapterV3 lacakPesananDetailOutsideAdapter;
+    private ArrayList<LacakDetailItem> lacakDetailItems, lacakDetailItemCancels, lacakDetailItemOnGoing, lacakDetailItems2;
+    private ArrayList<LacakDetailItemNew> lacakDetailItemNews;
+    private ArrayList<ProductPromo> lacakDetailItemProductPromo;
     /**
-     * Static, so a newer instance overwrites it. onStart, every request and the SP upload path all
-     * read the current value.
+     * Static, so a newer instance overwrites it; onStart puts back this instance's value from
+     * mOrderID. onStart, every request and the SP upload path all read the current value.
      */
     static String ID;
+    String mOrderID;
     /**
      * Built only once, on the first onCreate, then reused by every later instance because the
-     * field is static. Only JSONPREPPROCCESS posts to it; the other loaders each build their own
-     * queue.
+     * field is static. JSONPREPPROCCESS and getTransactionPDF post to it; the other loaders each
+     * build their own queue.
      */
     public static RequestQueue mQueue;
     public static RequestQueue mQueueStatus;
@@ -260,6 +259,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
         currUser = userLocal.getLoggedInUser();
 
         ID = getIntent().getStringExtra("OrderID");
+        mOrderID = ID;
         date = getIntent().getStringExtra("Date");
         apoName = getIntent().getStringExtra("apoName");
         OB = getIntent().getStringExtra("OB");
@@ -389,8 +389,8 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
         llPgBar = findViewById(R.id.llPgBar);
         llExtraDiscount = findViewById(R.id.llExtraDiscount);
         llExtraDiscountB2B = findViewById(R.id.llExtraDiscountB2B);
-        // The loader stays visible until one of the detail loaders hides it, on success or on a
-        // parse error.
+        // The loader stays visible until one of the detail loaders hides it, on success, on a
+        // parse error or on a network error.
         llPgBar.setVisibility(View.VISIBLE);
 
         tvPaymentOrderID.setText(paymentOrderID);
@@ -545,8 +545,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
         rvProductBonus.setLayoutManager(new LinearLayoutManager(this));
 
 
-        // Recreated on each onCreate. Since the fields are static, this also empties the lists
-        // that any earlier instance's adapters still hold.
+        // Recreated on each onCreate. Each instance holds its own lists.
         lacakDetailItems = new ArrayList<>();
         lacakDetailItems2 = new ArrayList<>();
         lacakDetailItemCancels = new ArrayList<>();
@@ -928,6 +927,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
         // Runs on every return to the screen, not only on first start. After an SP upload or a
         // preview, the attachment link is fetched again and the SP buttons are re-evaluated. The
         // ID check skips the call when no order id is available.
+        ID = mOrderID;
         if(ID!=null) {
             getTransactionPDF();
         }
@@ -1456,6 +1456,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
                     }
                 }, error -> {
             Toast.makeText(context, "Gagal mengambil data pembayaran BCA2", Toast.LENGTH_SHORT).show();
+            llPgBar.setVisibility(View.GONE);
         });
         request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = Volley.newRequestQueue(this.context);
@@ -1597,6 +1598,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
                     }
                 }, error -> {
             Toast.makeText(context, "Gagal mengambil data pembayaran Kredivo", Toast.LENGTH_SHORT).show();
+            llPgBar.setVisibility(View.GONE);
         });
         request.setRetryPolicy(new DefaultRetryPolicy(600000,
                 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -1741,6 +1743,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, "Gagal mengambil data pembayaran Koinwork", Toast.LENGTH_SHORT).show();
+                llPgBar.setVisibility(View.GONE);
             }
         });
 
@@ -2362,7 +2365,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this.context);
+        RequestQueue requestQueue = mQueue;
         requestQueue.add(jsonObjectRequest);
     }
     //payment b2b
