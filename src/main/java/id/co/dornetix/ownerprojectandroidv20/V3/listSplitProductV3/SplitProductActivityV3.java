@@ -290,6 +290,7 @@ public class SplitProductActivityV3 extends AppCompatActivity implements ListSpl
         }
         else {
             listSplitProductAdapter.addNewProductList(list);
+            productListSearchedActivity.addAll(list);
             listSplitProductAdapter.notifyDataSetChanged();
         }
     }
@@ -316,6 +317,15 @@ public class SplitProductActivityV3 extends AppCompatActivity implements ListSpl
         getCountCartlist();
         getWishlist(wishList);
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            context = getApplicationContext();
+            mBadge = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -351,7 +361,7 @@ public class SplitProductActivityV3 extends AppCompatActivity implements ListSpl
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.b2b-portal.example/b2b-app/v1/transaction/getcartapp", jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                mBadge.setVisibility(View.VISIBLE);
+                if (mBadge != null) mBadge.setVisibility(View.VISIBLE);
                 try {
                     JSONArray jsonArray = response.getJSONObject("data").getJSONArray("details");
 
@@ -369,16 +379,16 @@ public class SplitProductActivityV3 extends AppCompatActivity implements ListSpl
                     }
 
                     // The badge counts detail rows, not item quantities.
-                    mBadge.setNumber(cartListZa.size());
+                    if (mBadge != null) mBadge.setNumber(cartListZa.size());
                 } catch (Exception e) {
-                    mBadge.setVisibility(View.GONE);
+                    if (mBadge != null) mBadge.setVisibility(View.GONE);
                     cartListZa.clear();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                mBadge.setVisibility(View.GONE);
+                if (mBadge != null) mBadge.setVisibility(View.GONE);
                 cartListZa.clear();
             }
         });
@@ -438,7 +448,10 @@ public class SplitProductActivityV3 extends AppCompatActivity implements ListSpl
 
             }
         });
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        if (requestQueue == null){
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        requestQueue.add(jsonObjectRequest);
     }
 
 
