@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -253,6 +254,8 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
 
         // INVISIBLE rather than GONE keeps the label's space, so the row layout does not shift.
         // The label is hidden only when both names are empty.
+        holder.tvMedPackDornetix.setVisibility(View.VISIBLE);
+        holder.tvMedPackNonDornetix.setVisibility(View.VISIBLE);
         if (product.getPackName().isEmpty() && product.getPackUnitName().isEmpty()){
             holder.tvMedPackDornetix.setVisibility(View.INVISIBLE);
         }
@@ -274,6 +277,7 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
         // beside 9000. The strike flag is OR-ed into the existing paint flags.
         if (product.getProductPriceDornetixBeforePPN() == product.getProductPriceDiscountDornetixBeforePPN()){
             holder.tvPriceBeforeDiscountDornetix.setVisibility(View.INVISIBLE);
+            holder.tvPriceBeforePPNDornetix.setPaintFlags(holder.tvPriceBeforePPNDornetix.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else{
             holder.tvPriceBeforeDiscountDornetix.setVisibility(View.VISIBLE);
 
@@ -284,6 +288,7 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
 
         if (product.getProductPriceNonDornetixBeforePPN() == product.getProductPriceDiscountNonDornetixBeforePPN()){
             holder.tvPriceBeforeDiscountNonDornetix.setVisibility(View.INVISIBLE);
+            holder.tvPriceBeforePPNNonDornetix.setPaintFlags(holder.tvPriceBeforePPNNonDornetix.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else {
             holder.tvPriceBeforeDiscountNonDornetix.setVisibility(View.VISIBLE);
 
@@ -696,7 +701,7 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
      * Saves one cart line. Header fields come from currUser, and the item goes under "detail". The
      * stock parameter is sent as qty. Parameters map to keys as follows: grosspice to grossprice,
      * grosspriceafterdisc to originalprice, priceb2bbeforediscb2b to grosspriceafterdiscb2b, and
-     * priceb2b to priceafterdiscb2b. Server and network errors are ignored.
+     * priceb2b to priceafterdiscb2b. Server errors are ignored; network failures show the error in a toast.
      */
     public void addv3(String productid, String productname, int stock, String packname, String packnamesale, double grosspice,
                       double grosspriceafterdisc, double priceb2bbeforediscb2b, double priceb2b,
@@ -756,11 +761,11 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
             }
         });
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(context).add(request);
+        // One request queue is shared by every call.
+        getRequestQueue(context).add(request);
     }
 
     String urlWishlist = "https://api.b2b-store.example/b2b-app/v1/product/insertwishlist";
@@ -797,7 +802,16 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
 
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
+    }
+
+    private static RequestQueue requestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public void deleteWish(String productid){
@@ -818,7 +832,7 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
                 Toast.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
     }
 
     /**
@@ -873,12 +887,18 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
         tvOk.setOnClickListener(view -> {
             // Separators are stripped before parsing, so "1.000" becomes 1000, "1,5" becomes 15
             // and "-5" becomes 5. Any non-digit left over, or a value above Integer.MAX_VALUE,
-            // makes parseInt throw, and nothing here catches it.
+            // makes parseInt throw, and the same message as an empty field is shown.
             String getQty = etQty.getText().toString().replace(",", "").replace(".", "")
                     .replace("/", "").replace("-", "");
 
             if (!getQty.isEmpty()) {
-                int qty = Integer.parseInt(getQty);
+                int qty;
+                try {
+                    qty = Integer.parseInt(getQty);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "Harap Isi Qty Preorder Terlebih Dahulu", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Zero is rejected with the same message as an empty field.
                 if (qty == 0) {
                     Toast.makeText(context, "Harap Isi Qty Preorder Terlebih Dahulu", Toast.LENGTH_SHORT).show();
