@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -30,6 +31,7 @@ public class SplitProductPresenterV3 {
     private Context context;
     private ListSplitProductView view;
     private TextView tvTidakAdaProd;
+    private static RequestQueue requestQueue;
 
     public SplitProductPresenterV3(Context context, ListSplitProductView view, TextView tvTidakAdaProd) {
         this.context = context;
@@ -62,7 +64,7 @@ public class SplitProductPresenterV3 {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        queue(context).add(request);
     }
 
     /**
@@ -89,7 +91,14 @@ public class SplitProductPresenterV3 {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        queue(context).add(request);
+    }
+
+    private static synchronized RequestQueue queue(Context ctx) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
