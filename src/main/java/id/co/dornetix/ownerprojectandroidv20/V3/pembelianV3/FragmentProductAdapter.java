@@ -1,6 +1,7 @@
 package id.co.dornetix.ownerprojectandroidv20.V3.pembelianV3;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -31,7 +32,9 @@ import id.co.dornetix.ownerprojectandroidv20.model.User;
 import id.co.dornetix.ownerprojectandroidv20.model.UserLocalStore;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,6 +52,9 @@ public class FragmentProductAdapter extends RecyclerView.Adapter<FragmentProduct
     Boolean boolWishlistNonDornetix = false;
     Boolean boolWishlistDornetix = false;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private final Set<String> wishlistNonDornetix = new HashSet<>();
+    private final Set<String> wishlistDornetix = new HashSet<>();
+    private RequestQueue requestQueue;
 
     private Context context;
 
@@ -170,6 +176,8 @@ public class FragmentProductAdapter extends RecyclerView.Adapter<FragmentProduct
         }
 
         // The pack line is hidden only when both its name and unit name are empty.
+        holder.tvMedPackDornetix.setVisibility(View.VISIBLE);
+        holder.tvMedPackNonDornetix.setVisibility(View.VISIBLE);
         if (product.getPackName().isEmpty() && product.getPackUnitName().isEmpty()) {
             holder.tvMedPackDornetix.setVisibility(View.INVISIBLE);
         }
@@ -184,6 +192,11 @@ public class FragmentProductAdapter extends RecyclerView.Adapter<FragmentProduct
         holder.tvPriceBeforePPNNonDornetix.setVisibility(View.VISIBLE);
         holder.tvPriceBeforeDiscountNonDornetix.setVisibility(View.VISIBLE);
         holder.tvPriceBeforeDiscountDornetix.setVisibility(View.VISIBLE);
+        holder.tvPriceBeforePPNDornetix.setPaintFlags(holder.tvPriceBeforePPNDornetix.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvPriceBeforePPNNonDornetix.setPaintFlags(holder.tvPriceBeforePPNNonDornetix.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        for (int i = 0; i < holder.colouredTexts.length; i++) {
+            holder.colouredTexts[i].setTextColor(holder.defaultTextColors[i]);
+        }
 
         // Equal prices mean there is no discount, so the second price line is hidden. Otherwise
         // the before-PPN price is struck through in red above the discounted one. For example,
@@ -282,29 +295,31 @@ public class FragmentProductAdapter extends RecyclerView.Adapter<FragmentProduct
             }
         }
 
+        holder.ivWishlistNonDornetix.setImageResource(wishlistNonDornetix.contains(product.getProductNonDornetixID()) ? R.drawable.favorite_fill_v3 : R.drawable.favorite_unfill);
         holder.ivWishlistNonDornetix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (boolWishlistNonDornetix == false) {
-                    boolWishlistNonDornetix = true;
+                if (!wishlistNonDornetix.contains(product.getProductNonDornetixID())) {
+                    wishlistNonDornetix.add(product.getProductNonDornetixID());
                     holder.ivWishlistNonDornetix.setImageResource(R.drawable.favorite_fill_v3);
                 } else {
                     holder.ivWishlistNonDornetix.setImageResource(R.drawable.favorite_unfill);
-                    boolWishlistNonDornetix = false;
+                    wishlistNonDornetix.remove(product.getProductNonDornetixID());
                 }
             }
         });
 
 
+        holder.ivWishlistDornetix.setImageResource(wishlistDornetix.contains(product.getProductDornetixID()) ? R.drawable.favorite_fill_v3 : R.drawable.favorite_unfill);
         holder.ivWishlistDornetix.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (boolWishlistDornetix == false) {
+                if (!wishlistDornetix.contains(product.getProductDornetixID())) {
                     holder.ivWishlistDornetix.setImageResource(R.drawable.favorite_fill_v3);
-                    boolWishlistDornetix = true;
+                    wishlistDornetix.add(product.getProductDornetixID());
                 } else {
                     holder.ivWishlistDornetix.setImageResource(R.drawable.favorite_unfill);
-                    boolWishlistDornetix = false;
+                    wishlistDornetix.remove(product.getProductDornetixID());
                 }
             }
         });
@@ -413,6 +428,8 @@ public class FragmentProductAdapter extends RecyclerView.Adapter<FragmentProduct
         TextView tvMedPackNonDornetix, tvMedPackDornetix;
         TextView tvPriceBeforeDiscountNonDornetix;
         TextView tvPriceBeforeDiscountDornetix;
+        TextView[] colouredTexts;
+        ColorStateList[] defaultTextColors;
 
 
         public ProductSplitViewHolder(@NonNull View itemView) {
@@ -442,6 +459,12 @@ public class FragmentProductAdapter extends RecyclerView.Adapter<FragmentProduct
             tvMedPackDornetix = itemView.findViewById(R.id.tvMedPackDornetix);
             tvPriceBeforeDiscountNonDornetix = itemView.findViewById(R.id.tvHargaDiskonnonDornetix);
             tvPriceBeforeDiscountDornetix = itemView.findViewById(R.id.tvHargaDiskonDornetix);
+            colouredTexts = new TextView[]{tvProductNameDornetix, tvMedPackDornetix, tvPriceAfterPPNDornetix, tvPriceBeforePPNDornetix, tvPriceBeforeDiscountDornetix,
+                    tvProductNameNonDornetix, tvMedPackNonDornetix, tvPriceAfterPPNNonDornetix, tvPriceBeforePPNNonDornetix, tvPriceBeforeDiscountNonDornetix};
+            defaultTextColors = new ColorStateList[colouredTexts.length];
+            for (int i = 0; i < colouredTexts.length; i++) {
+                defaultTextColors[i] = colouredTexts[i].getTextColors();
+            }
 
         }
 
@@ -524,7 +547,9 @@ public class FragmentProductAdapter extends RecyclerView.Adapter<FragmentProduct
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(stringRequest);
     }
 
