@@ -80,6 +80,7 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
     ProgressBar progressBar;
     SwipeRefreshLayout swipeRefreshLayout;
     RecyclerView recyclerView;
+    RecyclerView.OnScrollListener scrollListener;
     View icLoading;
     /**
      * The user id is appended directly after "id=", followed by "&methodid=".
@@ -95,6 +96,14 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
     @Override
     public void onRestart() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (context == getActivity()) {
+            context = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -182,7 +191,7 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
         showProduct(cartList, URL_PRODUCT + page);
 
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -247,13 +256,18 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
         productListSearchedActivity.clear();
         productListSearchedActivity.addAll(productList);
         swipeRefreshLayout.setRefreshing(false);
+        // A fresh first page or search result restores paging after an empty page removed it.
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
+        }
     }
 
     @Override
     public void onSuccessAddListProduct(List<Product> productList) {
         progressBar.setVisibility(View.GONE);
-        // An empty page ends paging. Removing the listeners stops further loads until initProduct
-        // adds a listener again.
+        // An empty page ends paging. Removing the listeners stops further loads until the next
+        // first page or search result adds the listener again.
         if (productList.size() == 0) {
             recyclerView.clearOnScrollListeners();
         } else {
@@ -382,6 +396,9 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                icLoading.setVisibility(View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+                swipeRefreshLayout.setRefreshing(false);
             }
 
         });
@@ -394,9 +411,8 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        // A new queue is created for each call, unlike getCountCartlist, which reuses the static
-        // requestQueue.
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        // Shares the static requestQueue with getCountCartlist and the other requests.
+        sharedQueue().add(jsonObjectRequest);
     }
 
     public void getLoadMoreProduct(String URL, int page) {
@@ -508,6 +524,11 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBar.setVisibility(View.GONE);
+                // Step back so the failed page is requested again on the next drag.
+                if (FragmentProductV3.this.page == page) {
+                    FragmentProductV3.this.page--;
+                }
             }
         });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -515,7 +536,7 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(context).add(jsonObjectRequest);
+        sharedQueue().add(jsonObjectRequest);
     }
 
     @Override
@@ -636,9 +657,16 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
 
             }
         });
-        // This local queue hides the static requestQueue, so each call builds a fresh queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // This local variable hides the static requestQueue but refers to the same shared queue.
+        RequestQueue requestQueue = sharedQueue();
         requestQueue.add(jsonObjectRequest);
+    }
+
+    private static RequestQueue sharedQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
     }
 
 }
