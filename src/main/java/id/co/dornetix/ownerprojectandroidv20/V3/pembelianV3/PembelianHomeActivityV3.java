@@ -82,7 +82,7 @@ public class PembelianHomeActivityV3 extends AppCompatActivity {
         ivBack = findViewById(R.id.ivBackPembelian);
         // The static getCountCartlist reads context, currUser and mBadge, so init must have run
         // before it is called; onStart always follows onCreate, which ensures this here.
-        context = this;
+        context = getApplicationContext();
         HomeActivity.setStatusBarGradiant(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -119,6 +119,14 @@ public class PembelianHomeActivityV3 extends AppCompatActivity {
     protected void onRestart() {
         getCountCartlist();
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBadge != null && mBadge.getContext() == this) {
+            mBadge = null;
+        }
+        super.onDestroy();
     }
 
     // Loads the current cart and shows its item count on the badge.
@@ -160,6 +168,9 @@ public class PembelianHomeActivityV3 extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         int i;
+                        if (mBadge == null) {
+                            return;
+                        }
                         // The badge is shown before parsing, so an empty details array shows 0
                         // rather than hiding the badge.
                         mBadge.setVisibility(View.VISIBLE);
@@ -188,7 +199,9 @@ public class PembelianHomeActivityV3 extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // A network or server error hides the badge instead of keeping the previous count.
-                mBadge.setVisibility(View.GONE);
+                if (mBadge != null) {
+                    mBadge.setVisibility(View.GONE);
+                }
                 cartList.clear();
             }
         });
