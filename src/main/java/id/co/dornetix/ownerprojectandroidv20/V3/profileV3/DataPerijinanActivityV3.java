@@ -1240,15 +1240,16 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
 
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // Quality 100 re-encodes the picture as JPEG, so the stored bytes are not the
-                // original file and can be larger than it.
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                // original file and can be larger than it. An image that cannot be decoded is
+                // sent as the original file instead.
+                if (bmp != null) bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 byte[] imageInByte = stream.toByteArray();
                 try {
                     // Whether this upload succeeds or fails, exactly one follow-on step starts, in
                     // this fixed order: SIA2, SIPA1, KTP APJ, Speciment, CDOB. SuccessOTP runs
                     // only when none of them is present. A failed SIA upload therefore does not
                     // stop the chain.
-                    ref.putBytes(imageInByte)
+                    (bmp != null ? ref.putBytes(imageInByte) : ref.putFile(filePath))
                             .addOnSuccessListener(taskSnapshot -> {
 
                                 // The progress dialog is closed before any follow-on upload opens
@@ -1551,16 +1552,16 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 }
                 // Convert bitmap to byte array
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                // Re-encodes as JPEG at quality 100, so in this branch the stored object is always
-                // JPEG, whatever the source format was.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                // Re-encodes as JPEG at quality 100, whatever the source format was. An image that
+                // cannot be decoded is sent as the original file instead.
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
 
                 try {
                     // putBytes starts the upload immediately. Listeners attached afterwards are
                     // still called, because a Task delivers its result to listeners added after it
                     // has completed.
-                    UploadTask uploadTask = Ref.putBytes(data);
+                    UploadTask uploadTask = bitmap != null ? Ref.putBytes(data) : Ref.putFile(setPathSIA2);
 
                     uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
@@ -2026,12 +2027,12 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     }
                     // Convert bitmap to byte array
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    // Re-encoded as JPEG at quality 100, as for SIA2, so this object is also
-                    // always JPEG.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                    // Re-encoded as JPEG at quality 100, as for SIA2, or sent as the original file
+                    // when it cannot be decoded.
+                    if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                     byte[] data = baos.toByteArray();
 
-                    UploadTask uploadTask3 = Ref.putBytes(data);
+                    UploadTask uploadTask3 = bitmap != null ? Ref.putBytes(data) : Ref.putFile(setPathSIA3);
 
                     uploadTask3.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                         @Override
@@ -2315,10 +2316,10 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Quality 100 re-encodes any source format as JPEG at the highest setting, so the
                 // bytes sent can be larger than the original file.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
                 try {
-                    ref.putBytes(data)
+                    (bitmap != null ? ref.putBytes(data) : ref.putFile(filePath))
                             .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -2503,10 +2504,10 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
                 try {
-                    ref.putBytes(data)
+                    (bitmap != null ? ref.putBytes(data) : ref.putFile(filePath))
                             .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -2666,10 +2667,10 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
                 try {
-                    ref.putBytes(data)
+                    (bitmap != null ? ref.putBytes(data) : ref.putFile(filePath))
                             .addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
@@ -2895,13 +2896,13 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
 
                 try {
                     // The upload starts with the in-memory JPEG from above. The object name and
                     // the following stage are the same as in the file branch.
-                    ref.putBytes(data)
+                    (bitmap != null ? ref.putBytes(data) : ref.putFile(filePath))
                             .addOnSuccessListener(taskSnapshot -> {
                                 progressDialog.dismiss();
 
@@ -3040,11 +3041,11 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
 
                 try {
-                    ref.putBytes(data)
+                    (bitmap != null ? ref.putBytes(data) : ref.putFile(filePath))
                             .addOnSuccessListener(taskSnapshot -> {
                                 progressDialog.dismiss();
 
@@ -3181,11 +3182,11 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
 
                 try {
-                    ref.putBytes(data)
+                    (bitmap != null ? ref.putBytes(data) : ref.putFile(filePath))
                             .addOnSuccessListener(taskSnapshot -> {
                                 progressDialog.dismiss();
 
@@ -3276,7 +3277,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
                 try {
 
@@ -3332,11 +3333,11 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
 
                 try {
-                    ref.putBytes(data)
+                    (bitmap != null ? ref.putBytes(data) : ref.putFile(filePath))
                             .addOnSuccessListener(taskSnapshot -> {
                                 progressDialog.dismiss();
 
@@ -3464,11 +3465,11 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 byte[] data = baos.toByteArray();
 
                 try {
-                    ref.putBytes(data)
+                    (bitmap != null ? ref.putBytes(data) : ref.putFile(filePath))
                             .addOnSuccessListener(taskSnapshot -> {
                                 progressDialog.dismiss();
                                 // As in the file branch, SuccessOTP starts before the CDOB3
@@ -3545,9 +3546,18 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     }
                 }, error -> Toast.makeText(DataPerijinanActivityV3.this, "ERROR", Toast.LENGTH_SHORT).show());
 
-        // Every call builds a new request queue rather than sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Every call adds to one shared request queue.
+        RequestQueue requestQueue = getSharedQueue();
         requestQueue.add(jsonObjectRequest);
+    }
+
+    private static RequestQueue sharedQueue;
+
+    private RequestQueue getSharedQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     /**
@@ -4664,7 +4674,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
             } else if (ContextCompat.checkSelfPermission(
                     getApplicationContext(),
                     ask[0]
-            ) == PackageManager.PERMISSION_GRANTED
+            ) == PackageManager.PERMISSION_DENIED
                     && ContextCompat.checkSelfPermission(getApplicationContext(), ask[1])
                     == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(getApplicationContext(), ask[2])
@@ -4880,7 +4890,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
             spinnerKota.setAdapter(kotaArrayAdapter);
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedQueue();
         requestQueue.add(jsonObjectRequest);
 
         // Each call replaces the previous listener, so only the latest one reacts to city
@@ -4963,7 +4973,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
             }
         }, error -> {});
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedQueue();
         requestQueue.add(jsonObjectRequest);
 
         spinnerKecamatan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
