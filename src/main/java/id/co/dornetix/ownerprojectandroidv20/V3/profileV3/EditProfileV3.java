@@ -328,6 +328,7 @@ public class EditProfileV3 extends AppCompatActivity {
                         jsonArray = response.getJSONArray("result");
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     for (int i = 0; i <jsonArray.length();i++) {
                         try {
@@ -399,8 +400,11 @@ public class EditProfileV3 extends AppCompatActivity {
                 Toast.makeText(EditProfileV3.this, "Terjadi kendala pada sistem", Toast.LENGTH_LONG).show();
             }
         });
-        // This builds a fresh queue on every call instead of reusing requestQueue.
-        Volley.newRequestQueue(EditProfileV3.this).add(objectRequest);
+        // The shared requestQueue is reused, and created here if getOwner has not created it yet.
+        if (requestQueue == null){
+            requestQueue = Volley.newRequestQueue(EditProfileV3.this);
+        }
+        requestQueue.add(objectRequest);
     }
 
     public static boolean isEmailValid(String email)
