@@ -147,7 +147,7 @@ public class ProfileOwnerActivity_v3 extends AppCompatActivity {
 
                 userLocal.clearUserData();
                 Intent intent = new Intent(getApplicationContext(), Login.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("PREV_PAGE", "Profile Owner Activity");
                 // Finishing before the start keeps this screen out of the back stack once the user
                 // is logged out.
@@ -325,8 +325,10 @@ public class ProfileOwnerActivity_v3 extends AppCompatActivity {
         request.setRetryPolicy(new DefaultRetryPolicy(60000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
     }
 
     @Override
@@ -346,5 +348,13 @@ public class ProfileOwnerActivity_v3 extends AppCompatActivity {
         editor.putString(KEY_CURRENT_PAGE, "profile");
         editor.apply();
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
