@@ -54,7 +54,7 @@ public class BlurPopupWindow extends AppCompatActivity {
     private UserLocalStore userLocal;
     private String urlRekomendasi;
     private String urlCart = "https://api-apps.example/AppB2B/V30611/selectCurrentCartOwnerNew.php?id=";
-    private static SwipeRefreshLayout swipeRefreshLayout;
+    private SwipeRefreshLayout swipeRefreshLayout;
     private static Context context;
     private static RequestQueue queue;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -66,7 +66,7 @@ public class BlurPopupWindow extends AppCompatActivity {
         setContentView(R.layout.activity_pop_up_home);
         urlRekomendasi = "https://api-apps.example/AppB2B/V30611/selectProductRekomendasiOwner.php?Type=OTC&";
         swipeRefreshLayout = findViewById(R.id.swipe);
-        // The spinner is switched off only after a response with a "result" array is parsed.
+        // The spinner is switched off once the recommendation request has answered or failed.
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -86,7 +86,9 @@ public class BlurPopupWindow extends AppCompatActivity {
         context = this.getApplicationContext();
 
         // The static queue must exist before get_cartlist, which adds its request to it.
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getApplicationContext());
+        }
         // The cart request and the recommendation request run independently, and either may answer
         // first. The adapter holds the same cartList object, so a later cart fill reaches the same
         // list.
@@ -247,6 +249,7 @@ public class BlurPopupWindow extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
 
@@ -254,6 +257,8 @@ public class BlurPopupWindow extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Log.d("URLBLURPOPUP", "onErrorResponse: " + error);
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
@@ -261,9 +266,8 @@ public class BlurPopupWindow extends AppCompatActivity {
         // The timeout is 180000 ms (three minutes), with zero retries.
         obatHitamRequest.setRetryPolicy(new DefaultRetryPolicy(180000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // This request goes to a new queue built from the application context, not to the static
-        // queue.
-        Volley.newRequestQueue(context).add(obatHitamRequest);
+        // This request goes to the static queue.
+        queue.add(obatHitamRequest);
     }
 
     public static void get_cartlist(String url, int userID) {
