@@ -141,6 +141,7 @@ public class HomeActivity extends AppCompatActivity {
     LinearLayout llAktifitas, llProduk, llEmpIntegra, llFitur;
     View vwLine1, vwLine2;
     private Toolbar tbViewHome;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +189,7 @@ public class HomeActivity extends AppCompatActivity {
         sliderDotspanel = (LinearLayout) findViewById(R.id.SliderDots);
         // This fires every 4000 ms after an initial 4000 ms delay, on a Timer thread. MyTimerTask
         // moves the work onto the UI thread.
-        Timer timer = new Timer();   // set a new Timer
+        timer = new Timer();   // set a new Timer
         TimerTask myTask = new MyTimerTask();
         timer.scheduleAtFixedRate(myTask,4000,4000);
 
@@ -483,7 +484,6 @@ public class HomeActivity extends AppCompatActivity {
         include = findViewById(R.id.include);
         tbViewHome = findViewById(R.id.tbViewHome);
 
-        currUser.roleID = 2;
         if (currUser.roleID == 2){
             // With the approval icon hidden, the activity row's weight sum drops to 3.
             llAktifitas.setWeightSum(3);
@@ -832,6 +832,12 @@ public class HomeActivity extends AppCompatActivity {
         if (input.contains(",")){
             input = input.replace(",", "%2C");
         }
+        if (input.contains("&")){
+            input = input.replace("&", "%26");
+        }
+        if (input.contains("#")){
+            input = input.replace("#", "%23");
+        }
         Log.d("URLGLOBAL", "setRekomen: ");
         // This is a POST with no body. All parameters travel in the query string.
         JsonObjectRequest jsReq = new JsonObjectRequest(Request.Method.POST, "https://api-apps.b2b-store.example/AppB2B/V30611/globalSearchHome.php?input=" + input +"&OutletID="+ currUser.outletID+"&type=OTC&methodid="+currUser.paymentMethod.getId(), null,
@@ -990,7 +996,7 @@ public class HomeActivity extends AppCompatActivity {
         });
     }
     /**
-     * This needs mRef and mRef2 to be built first. It sends one record through its own new request
+     * This needs mRef and mRef2 to be built first. It sends one record through the shared request
      * queue, and the response is not used.
      */
     public void saveChatRoom() {
@@ -1031,7 +1037,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
 
         );
-        Volley.newRequestQueue(getApplicationContext()).add(postRequest);
+        queue.add(postRequest);
     }
 
 
@@ -1074,6 +1080,14 @@ public class HomeActivity extends AppCompatActivity {
         // was changed.
         getCountCartlist();
         super.onRestart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     //Checking Device Token Generated or Not
@@ -1156,8 +1170,8 @@ public class HomeActivity extends AppCompatActivity {
             }
         }){
         };
-        // This request goes through its own new queue, not the static queue.
-        Volley.newRequestQueue(context).add(jsReq);
+        // This request goes through the static queue.
+        queue.add(jsReq);
     }
 
     private void showImageSlider(final View aboutView) {
