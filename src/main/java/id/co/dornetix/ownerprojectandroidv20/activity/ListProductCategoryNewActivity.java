@@ -176,6 +176,14 @@ public class ListProductCategoryNewActivity extends AppCompatActivity {
             input = input.replace(",", "%2C");
         }
 
+        if (input.contains("&")) {
+            input = input.replace("&", "%26");
+        }
+
+        if (input.contains("#")) {
+            input = input.replace("#", "%23");
+        }
+
         Log.d("urlnya", url + input + "&OutletID=" + currUser.outletID);
 
         JsonObjectRequest request = new JsonObjectRequest(
@@ -324,6 +332,8 @@ public class ListProductCategoryNewActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
         );
@@ -408,6 +418,8 @@ public class ListProductCategoryNewActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, "" + error, Toast.LENGTH_SHORT).show();
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                 }
         );
@@ -442,8 +454,7 @@ public class ListProductCategoryNewActivity extends AppCompatActivity {
     /**
      * The Context of the first row decides the mode for the whole result. Any value other than "1"
      * or "2" leaves listRekomen empty. An empty array throws at index 0 after the list has already
-     * been cleared. The query is appended without escaping, and this request uses its own queue
-     * rather than the shared one.
+     * been cleared. The query is appended without escaping, and this request uses the shared queue.
      */
     public void setRekomen(String Query) {
         String url = "https://api.b2b-store.example/AppB2B/V30611/globalSearch.php?input="+Query;
@@ -484,7 +495,7 @@ public class ListProductCategoryNewActivity extends AppCompatActivity {
                     }
                 }
         );
-        Volley.newRequestQueue(this).add(request);
+        queue.add(request);
     }
 
     /**
