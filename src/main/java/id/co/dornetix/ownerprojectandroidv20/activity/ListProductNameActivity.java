@@ -1,5 +1,6 @@
 package id.co.dornetix.ownerprojectandroidv20.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -86,8 +88,8 @@ public class ListProductNameActivity extends AppCompatActivity {
         HomeActivity.setStatusBarGradiant(this);
 
         swipeRefreshLayout = findViewById(R.id.swipe);
-        // The indicator starts on here and is switched off only by the success paths of show_view
-        // and show_cart.
+        // The indicator starts on here and is switched off when show_view and show_cart get a
+        // parsed response or an error.
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -184,6 +186,15 @@ public class ListProductNameActivity extends AppCompatActivity {
             // characters.
             input = input.replace("/", "\\/");
         }
+        if (input.contains("&")){
+            input = input.replace("&", "%26");
+        }
+        if (input.contains("#")){
+            input = input.replace("#", "%23");
+        }
+        if (input.contains("?")){
+            input = input.replace("?", "%3F");
+        }
         if (input.contains(",")){
             input = input.replace(",","%2C");
         }
@@ -272,7 +283,9 @@ public class ListProductNameActivity extends AppCompatActivity {
                                     });
                                 AlertDialog alertDialog = alertDialogBuilder.create();
 
-                                alertDialog.show();
+                                if (context instanceof Activity && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
+                                    alertDialog.show();
+                                }
                             }
                             JSONArray arr = response.getJSONArray("result");
 
@@ -307,9 +320,8 @@ public class ListProductNameActivity extends AppCompatActivity {
 
                             adapterRvBelow = new CartAdapterProductName(context, cartList, currUser.userID);
                             recyclerViewCartList.setAdapter(adapterRvBelow);
-                            // The refresh indicator is cleared only on a parsed response. The
-                            // error listener does nothing, so after a failed request the indicator
-                            // stays on.
+                            // The refresh indicator is cleared here on a parsed response, and by
+                            // the error listener after a failed request.
                             swipeRefreshLayout.setRefreshing(false);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -319,6 +331,8 @@ public class ListProductNameActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError response) {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(context, "Gagal memuat keranjang", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);
@@ -380,6 +394,8 @@ public class ListProductNameActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError response) {
                 Log.d("EXCEPTION", "FUNCTION EXCEPTION");
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(context, "Gagal memuat produk", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(request);
