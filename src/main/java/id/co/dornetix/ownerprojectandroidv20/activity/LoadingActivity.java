@@ -84,6 +84,8 @@ public class LoadingActivity extends AppCompatActivity implements CheckInternetV
      */
     int check;
     static long differenceInMillis, differenceInDays;
+    static boolean popUpAfterIntegra;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,9 +93,10 @@ public class LoadingActivity extends AppCompatActivity implements CheckInternetV
         setContentView(R.layout.activity_loading);
         setStatusBarGradiant(LoadingActivity.this);
 
-        // Must be set before getLatestVersion, because every request queue, dialog and intent
-        // below is built from this static context.
+        // Must be set before getLatestVersion, because the request queue and every dialog and
+        // intent below are built from this static context.
         context = this;
+        popUpAfterIntegra = false;
         tvJudul = (TextView)findViewById(R.id.tvJudul);
         tvIsi = (TextView)findViewById(R.id.tvText);
         tvOKE = (TextView)findViewById(R.id.tvOk);
@@ -155,6 +158,21 @@ public class LoadingActivity extends AppCompatActivity implements CheckInternetV
 
     }
 
+    private static RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    private static void continueToPopUp() {
+        if (popUpAfterIntegra) {
+            popUpAfterIntegra = false;
+            currUser = userLocalStore.getLoggedInUser();
+            checkMaintancePopUp(extras);
+        }
+    }
+
     /**
      * Requires currUser and userLocalStore to be set. A missing field or a network error stores
      * false for both flags, so a flag is always written once a response or error comes back.
@@ -170,12 +188,13 @@ public class LoadingActivity extends AppCompatActivity implements CheckInternetV
                     } catch (JSONException e) {
                         userLocalStore.storeFlagIntegraData(false, false);
                     }
-
+                    continueToPopUp();
                 },
                 error -> {
                     userLocalStore.storeFlagIntegraData(false, false);
+                    continueToPopUp();
                 });
-        RequestQueue reqFilter = Volley.newRequestQueue(context);
+        RequestQueue reqFilter = getRequestQueue();
         reqFilter.add(integra);
     }
 
@@ -183,9 +202,10 @@ public class LoadingActivity extends AppCompatActivity implements CheckInternetV
      * Requires currUser and userLocalStore. Kredivo data is stored first, whatever the rest of the
      * response says. Then "Expired" = "Yes" forces a re-login. RoleID "No" leaves this screen as
      * it is. ActiveYN "Y" routes by role, and "N" forces a re-login. Any other ActiveYN value, a
-     * missing field or a network error leaves the screen unchanged.
+     * missing field leaves the screen unchanged; a network error offers to retry the role check.
      */
     private static void checkRole() {
+        ((LoadingActivity) context).check = 2;
         String url = "https://api-apps.owner-app.example/AppB2B/V30611/selectRoleOwner.php" +"?"+"UserID="+currUser.userID;
         JsonObjectRequest roleCheck = new JsonObjectRequest(Request.Method.GET, url, null,
                 response -> {
@@ -294,10 +314,10 @@ public class LoadingActivity extends AppCompatActivity implements CheckInternetV
 
                                     } else {
                                         // Any other active role refreshes the integra flags and
-                                        // asks for the maintenance popup. That response decides
-                                        // whether this screen continues.
+                                        // then asks for the maintenance popup. That response
+                                        // decides whether this screen continues.
+                                        popUpAfterIntegra = true;
                                         checkStatusIntegra();
-                                        checkMaintancePopUp(extras);
                                     }
 
 
@@ -328,14 +348,14 @@ public class LoadingActivity extends AppCompatActivity implements CheckInternetV
 
                     }
                 },
-                error -> {
-                });
-        RequestQueue reqFilter = Volley.newRequestQueue(context);
+                error -> VolleyErrorHelper.handleErrorLoading(context, error, "role", extras));
+        RequestQueue reqFilter = getRequestQueue();
         reqFilter.add(roleCheck);
     }
 
 
     public static void getLatestVersion(Bundle extras) {
+        ((LoadingActivity) context).check = 1;
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET, urlLatestVer, null,
                 response -> {
                     try {
@@ -448,7 +468,7 @@ public class LoadingActivity extends AppCompatActivity implements CheckInternetV
 
             }
         });
-        RequestQueue reqFilter = Volley.newRequestQueue(context);
+        RequestQueue reqFilter = getRequestQueue();
         reqFilter.add(req);
     }
 
@@ -534,7 +554,7 @@ public class LoadingActivity extends AppCompatActivity implements CheckInternetV
         // Timeout of 180000 ms, one retry, backoff 1.0. The retry waits 180000 + 180000 × 1.0 =
         // 360000 ms, so a request can take up to 540000 ms in total.
         maintance.setRetryPolicy(new DefaultRetryPolicy(180000,1,1.0f));
-        RequestQueue reqFilter = Volley.newRequestQueue(context);
+        RequestQueue reqFilter = getRequestQueue();
         reqFilter.add(maintance);
     }
 
