@@ -39,6 +39,7 @@ import androidx.core.text.HtmlCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -102,6 +103,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ch
     public static Activity activity;
     static final int PERMISSION_READ_STATE = 123;
     static String urlPopUp = "https://api.middleware-host.example/b2b-app/v1/master/maintenancepopup?appname=OTC";
+    private static RequestQueue requestQueue;
 
     public static String imei;
     String userName;
@@ -350,6 +352,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ch
                                         startActivity(i);
                                         Login.this.finish();
                                     } else {
+                                        currUser = userLocalStore.getLoggedInUser();
                                         checkMaintancePopUp();
                                     }
                                 } catch (JSONException e) {
@@ -416,7 +419,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ch
                 bLogin.setEnabled(true);
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(jObjRequest);//Menambahkan request kedalam antrian
+        getRequestQueue(getApplicationContext()).add(jObjRequest);//Menambahkan request kedalam antrian
     }
 
     @Override
@@ -538,7 +541,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ch
             }
         });
 
-        Volley.newRequestQueue(getApplicationContext()).add(jObjRequest3);
+        getRequestQueue(getApplicationContext()).add(jObjRequest3);
     }
 
     private void showErrorMessage() {
@@ -612,7 +615,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ch
             }
         });
 
-        Volley.newRequestQueue(getApplicationContext()).add(jObjRequest);//Menambahkan request kedalam antrian
+        getRequestQueue(getApplicationContext()).add(jObjRequest);//Menambahkan request kedalam antrian
     }
 
     public void oldUser() {
@@ -683,7 +686,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ch
     }
 
     public static boolean stringContainsNumber(String s) {
-        Pattern p = Pattern.compile("([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*");
+        Pattern p = Pattern.compile("^(?=.*[A-Za-z])(?=.*[0-9])");
         Matcher m = p.matcher(s);
         return m.find();
     }
@@ -753,7 +756,14 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ch
             }
         });
         jObjRequest.setRetryPolicy(new DefaultRetryPolicy(180000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(jObjRequest);//Menambahkan request kedalam antrian
+        getRequestQueue(context).add(jObjRequest);//Menambahkan request kedalam antrian
+    }
+
+    private static RequestQueue getRequestQueue(Context ctx) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public void hideKeyboard(Activity activity) {
