@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -55,6 +56,7 @@ public class MyEmployeeActivity extends AppCompatActivity {
     private final List<JSONObject> employees = new ArrayList<>();
     private EmployeeAdapter adapter;
     private User currUser;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +104,14 @@ public class MyEmployeeActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         loadEmployees();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /** Opens the employee form: id 0 adds an employee, any other id edits that employee. */
@@ -164,7 +174,10 @@ public class MyEmployeeActivity extends AppCompatActivity {
                 tvKosong.setVisibility(View.VISIBLE);
             }
         });
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
     }
 
     /** One employee per row: name, user name and phone, role and purchase limit; a tap edits it. */
