@@ -218,13 +218,19 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
                     checkLimit=false;
                 }
                 else{
-                    if(Integer.parseInt(etMyEmployeeLimit.getText().toString())<150000){
+                    int limitValue;
+                    try {
+                        limitValue = Integer.parseInt(etMyEmployeeLimit.getText().toString());
+                    } catch (NumberFormatException e) {
+                        limitValue = -1;
+                    }
+                    if(limitValue<150000){
                         ilMyEmployeeLimit.setErrorEnabled(true);
                         etMyEmployeeLimit.setError("Limit Tidak Boleh Kurang dari 150 ribu");
                         checkLimit=false;
                     }
                     else{
-                        ilMyEmployeeLimit.setErrorEnabled(true);
+                        ilMyEmployeeLimit.setErrorEnabled(false);
                         checkLimit=true;
                     }
                 }
@@ -244,7 +250,7 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
                 Log.d("bool6",checkPass+"");
                 Log.d("bool7",checkRole+"");
 
-                if((regularEmployeeCounter >= 5) && (!rbtnTrustedEmployee.isChecked() || !(trustedEmployeeCounter < 2))){
+                if(userId==0 && (regularEmployeeCounter >= 5) && (!rbtnTrustedEmployee.isChecked() || !(trustedEmployeeCounter < 2))){
                     Toast.makeText(MyEmployeeFormActivity.this,"jumlah karyawan melebihi batas yang diperbolehkan",Toast.LENGTH_SHORT).show();
                 }
                 else{
@@ -281,7 +287,7 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
                         }
                     }
                     else{
-                        if(checkName && checkIdentity && checkPhone && checkEmail && checkUsername && checkPass && checkLimit!=false){
+                        if(checkName && checkIdentity && checkPhone && checkEmail && checkUsername && checkPass && checkRole && checkLimit!=false){
                             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MyEmployeeFormActivity.this);
 // set dialog message
                             alertDialogBuilder
@@ -359,7 +365,7 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
 
             }
         });
-        RequestQueue queue1 = Volley.newRequestQueue(this);
+        RequestQueue queue1 = queue;
         queue1.add(j);
     }
     public void InsertEmployeeData(final String myemployeephone, final String myemployeename, final String outletID, final String myemployeeidentity, final String myemployeeemail, final String myemployeeusername,
@@ -418,7 +424,7 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
                 Toast.makeText(MyEmployeeFormActivity.this, "terjadi kendala pada sistem", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue queue1 = Volley.newRequestQueue(this);
+        RequestQueue queue1 = queue;
         queue1.add(j);
     }
 
@@ -467,7 +473,6 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
                         Log.d("TAG", String.valueOf(error.getMessage()));
                     }
                 });
-        RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(request);
     }
     private void sendEmailForgotPassword(final String myemployeeemail, final String myemployeepassword, final String myemployeeusername, int id, String passwordRaw) {
@@ -519,10 +524,10 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.d("result", "email gagal");
+                Toast.makeText(MyEmployeeFormActivity.this, "email gagal", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(j);
     }
     public void showFeature(final RecyclerView rvEmployeeFeature, final List<FeatureInfo> listfeatureinfo, String url) {
@@ -564,7 +569,7 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
     }
 
     public static boolean stringContainsNumber(String s) {
-        Pattern p = Pattern.compile("([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*");
+        Pattern p = Pattern.compile("^(?=.*[A-Za-z])(?=.*[0-9])");
         Matcher m = p.matcher(s);
         return m.find();
     }
