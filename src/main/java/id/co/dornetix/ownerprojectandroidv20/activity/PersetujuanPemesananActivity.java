@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -59,6 +60,7 @@ public class PersetujuanPemesananActivity extends AppCompatActivity {
 
     private ConfirmationOrderAdapter orderAdapter;
     private User currUser;
+    private RequestQueue requestQueue;
 
     /** Products and totals per cart id; the adapter's parallel lists are views onto these. */
     private final Map<Integer, List<Product>> productsByCart = new HashMap<>();
@@ -136,6 +138,10 @@ public class PersetujuanPemesananActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (instance == this) {
             instance = null;
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
         super.onDestroy();
     }
@@ -226,6 +232,9 @@ public class PersetujuanPemesananActivity extends AppCompatActivity {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(request);
     }
 }
