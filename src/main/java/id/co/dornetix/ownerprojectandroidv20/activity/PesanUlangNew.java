@@ -32,6 +32,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -78,6 +79,8 @@ public class PesanUlangNew extends AppCompatActivity {
     private static ImageView ivPaymentMethod;
     private static int sizeCategory, currentItems, totalItems, scrollOutItems, countAddList;
     private boolean isScrolling = false;
+    private boolean keyboardListenerAdded = false;
+    private RequestQueue requestQueue;
     private static SwipeRefreshLayout swipeRefreshLayout;
     private Product product;
     private static PesanUlangNewAdapter pesanUlangNewAdapter;
@@ -175,6 +178,10 @@ public class PesanUlangNew extends AppCompatActivity {
         search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (keyboardListenerAdded) {
+                    return;
+                }
+                keyboardListenerAdded = true;
                 final LinearLayout llRingkasanPesananUlang = findViewById(R.id.llRingkasanPesanUlang);
                 final View rlPesanUlang = findViewById(R.id.rlPesanUlang);
 
@@ -271,6 +278,21 @@ public class PesanUlangNew extends AppCompatActivity {
         ShowRingkasanPembelanjaan(currUser.outletID);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
@@ -352,7 +374,7 @@ public class PesanUlangNew extends AppCompatActivity {
         });
         // Requests use a 10000 ms timeout, one retry and a backoff multiplier of 1.0.
         requestArray.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(PesanUlangNew.this).add(requestArray);
+        getRequestQueue().add(requestArray);
     }
 
     private void search(String text) {
@@ -409,6 +431,7 @@ public class PesanUlangNew extends AppCompatActivity {
         showCategory(currUser.outletID);
 
         //menambahkan product ketika discroll
+        rvCategoryList.clearOnScrollListeners();
         rvCategoryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -430,9 +453,9 @@ public class PesanUlangNew extends AppCompatActivity {
                 totalItems = setLayout.getItemCount();
                 scrollOutItems = setLayout.findFirstVisibleItemPosition();
                 // More rows load only after a drag has reached the last item and while
-                // countAddList differs from products.length(). With 45 entries: 20 shown, then 40,
+                // countAddList is below products.length(). With 45 entries: 20 shown, then 40,
                 // then 45, which matches the length and stops further loads.
-                if (isScrolling && (currentItems + scrollOutItems == totalItems) && (countAddList != products.length())) {
+                if (isScrolling && (currentItems + scrollOutItems == totalItems) && (countAddList < products.length())) {
                     // The flag is cleared before loading so that one drag triggers at most one
                     // page append.
                     isScrolling = false;
@@ -484,9 +507,10 @@ public class PesanUlangNew extends AppCompatActivity {
                     }
                 }, (error) -> {
             Log.d("ErrorURL", error.toString());
+            swipeRefreshLayout.setRefreshing(false);
         });
         RecRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(PesanUlangNew.this).add(RecRequest);
+        getRequestQueue().add(RecRequest);
     }
 
     private void ShowRingkasanPembelanjaan(final String outletID) {
@@ -538,7 +562,7 @@ public class PesanUlangNew extends AppCompatActivity {
 
         });
         RecRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
-        Volley.newRequestQueue(PesanUlangNew.this).add(RecRequest);
+        getRequestQueue().add(RecRequest);
     }
 
     /**
