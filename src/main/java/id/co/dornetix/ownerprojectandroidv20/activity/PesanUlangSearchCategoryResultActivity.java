@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -114,6 +115,8 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
 
     private Intent lastPage;
 
+    private static RequestQueue sharedQueue;
+
 
 
     @Override
@@ -142,7 +145,7 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
         }
 
         // Reset on each creation because the static value outlives the activity.
-        countAddList = 20;
+        countAddList = 0;
 
         swipeRefreshLayout = findViewById(R.id.swipeCategory);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -211,8 +214,8 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
                 // children and the first visible at position 4, 6 + 4 == 10.
                 if (isScrolling && (currentItems + scrollOutItems == totalItems)) {
                     // More rows are appended only while countAddList differs from the row count of
-                    // the cached products array. countAddList starts at 20 in onCreate and grows
-                    // by one per appended product.
+                    // the cached products array. countAddList restarts at 0 with each first page and
+                    // grows by one per listed product.
                     if (countAddList != products.length()) {
                         // Cleared before loading so one drag triggers at most one page load;
                         // another drag is needed to set it again.
@@ -315,11 +318,14 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
 
         // Escapes the category name by hand because it is concatenated into the query string
         // unencoded. This runs on the raw extra, which is read again on every call, so a
-        // pull-to-refresh never escapes it twice. "/" becomes "\/", not a percent escape.
+        // pull-to-refresh never escapes it twice. "/" is sent as "\/", in percent escapes.
+        if (categoryName.contains("%")) categoryName = categoryName.replace("%", "%25");
         if (categoryName.contains(" ")) categoryName = categoryName.replace(" ", "%20");
         if (categoryName.contains("+")) categoryName = categoryName.replace("+", "%2B");
-        if (categoryName.contains("/")) categoryName = categoryName.replace("/", "\\/");
+        if (categoryName.contains("/")) categoryName = categoryName.replace("/", "%5C%2F");
         if (categoryName.contains(",")) categoryName = categoryName.replace(",", "%2C");
+        if (categoryName.contains("&")) categoryName = categoryName.replace("&", "%26");
+        if (categoryName.contains("#")) categoryName = categoryName.replace("#", "%23");
 
         showProductName(); //manggil function menampilkan product
     }
@@ -388,6 +394,8 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
                 }
 
                 Log.d("sizeProductList", "" + productList.size());
+                // Ignores a response whose query no longer matches the search box.
+                if (!input.equals(etSearch.getText().toString())) return;
                 // Swaps the data inside the existing adapter; the RecyclerView keeps the same
                 // adapter instance.
                 PesanUlangProductAdapter.setProductList(productList);
@@ -401,8 +409,8 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
             }
         });
 
-        // A new request queue is created for every search, and afterTextChanged runs on each edit.
-        queue = Volley.newRequestQueue(context);
+        // One shared request queue serves every search, and afterTextChanged runs on each edit.
+        queue = getQueue();
         queue.add(reqCat);
     }
 
@@ -417,6 +425,7 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 sizeproduct =0;
+                countAddList = 0;
 
                 try {
                     products = response.getJSONArray("result");
@@ -469,6 +478,7 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
 
 
                         productList.add(product);
+                        countAddList = countAddList + 1;
 
 
                     } catch (JSONException e) {
@@ -498,10 +508,12 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(context, "Gagal memuat data", Toast.LENGTH_SHORT).show();
             }
         });
 
-        Volley.newRequestQueue(context).add(reqCat);
+        getQueue().add(reqCat);
 
 
     }
@@ -626,15 +638,17 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
                             product.setProductPriceBeforePPN(jo.getInt("CartProductPriceBeforePPN"));
                             product.setProductPriceAfterDiscountBeforePPN(jo.getInt("CartProductPriceAfterDiscountBeforePPN"));
 
+                            // CartProductProfit is kept as a string in Product. Empty or "null"
+                            // text counts as 0; other text must parse as an int, or the row is
+                            // skipped before any total is added and never added to cartList.
+                            int cartProfit = !cartProductProfit.isEmpty() && !cartProductProfit.equalsIgnoreCase("null")
+                                    ? jo.getInt("CartProductProfit") : 0;
                             // Totals are computed from the raw JSON fields, using the before-PPN
                             // discounted price. For example, qty 3 at 10000 adds 30000 to
                             // totalPrice.
                             totalPrice += (jo.getInt("CartProductQty") * jo.getInt("CartProductPriceAfterDiscountBeforePPN"));
                             count += jo.getInt("CartProductQty");
-                            // CartProductProfit is kept as a string in Product but must parse as
-                            // an int here; if it does not, the row is skipped and never added to
-                            // cartList.
-                            totalProfit += jo.getInt("CartProductProfit") * jo.getInt("CartProductQty");
+                            totalProfit += cartProfit * jo.getInt("CartProductQty");
                             totalPoint += jo.getInt("CartProductPoint") * jo.getInt("CartProductQty");
 
                             cartList.add(product);
@@ -666,7 +680,7 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(context).add(reqCart);
+        getQueue().add(reqCart);
     }
 
     public static void addPUcategory(){
@@ -737,6 +751,13 @@ public class PesanUlangSearchCategoryResultActivity extends AppCompatActivity {
         },2000);
 
 
+    }
+
+    private static RequestQueue getQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     /**
