@@ -111,7 +111,7 @@ public class PesanUlangSearchProductResultActivity extends AppCompatActivity {
 
         pgBot = findViewById(R.id.pgBot);
 
-        countAddList = 20;
+        countAddList = 0;
 
         swipeRefreshLayout = findViewById(R.id.swipeProductResult);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -184,7 +184,8 @@ public class PesanUlangSearchProductResultActivity extends AppCompatActivity {
                 // load the next page once the end of the list is reached
                 if (isScrolling && (currentItems + scrollOutItems == totalItems)) {
                     // More items are appended only while countAddList differs from the number of
-                    // results. countAddList starts at 20 and grows by one for each item appended,
+                    // results. countAddList is set to the number of items shown after each
+                    // response and grows by one for each item appended,
                     // so paging stops once the two are equal.
                     if (countAddList != products.length()) {
                         isScrolling = false;
@@ -215,11 +216,14 @@ public class PesanUlangSearchProductResultActivity extends AppCompatActivity {
             }
         });
 
-        // Only these four characters are rewritten before the name goes into the query string.
+        // Only these characters are rewritten before the name goes into the query string.
         // Everything else passes through unchanged. "+" must be escaped because a query decoder
-        // reads a bare "+" as a space. Spaces are replaced first, and "%20" contains none of the
-        // later characters. SEARCH_RESULT must be present, since contains is called on it
+        // reads a bare "+" as a space. "%" is escaped first, so the escapes added later are not
+        // rewritten again. SEARCH_RESULT must be present, since contains is called on it
         // directly.
+        if(productName.contains("%")){
+            productName=productName.replace("%","%25");
+        }
         if(productName.contains(" ")){
             productName=productName.replace(" ","%20");
         }
@@ -231,6 +235,12 @@ public class PesanUlangSearchProductResultActivity extends AppCompatActivity {
         }
         if(productName.contains(",")){
             productName=productName.replace(",","%2C");
+        }
+        if(productName.contains("&")){
+            productName=productName.replace("&","%26");
+        }
+        if(productName.contains("#")){
+            productName=productName.replace("#","%23");
         }
         showProductName();
     }
@@ -247,11 +257,12 @@ public class PesanUlangSearchProductResultActivity extends AppCompatActivity {
                     // than 10 results is fine, because getJSONObject throws for an out-of-range
                     // index and that slot is skipped.
                     sizeproduct = 0;
+                    productList.clear();
                     try {
                         products = response.getJSONArray("result");
-                        productList.clear();
 
                     } catch (JSONException e) {
+                        products = new JSONArray();
                         Toast.makeText(context, "ConfirmedOrderListError Json Array", Toast.LENGTH_SHORT).show();
                         e.printStackTrace();
                     }
@@ -295,15 +306,19 @@ public class PesanUlangSearchProductResultActivity extends AppCompatActivity {
                     PesanUlangProductAdapter = new PesanUlangProductAdapter(productList, context, cartList,CartID);
                     rvTenaga.setAdapter(PesanUlangProductAdapter);
                     sizeproduct += 10;
+                    countAddList = productList.size();
                     Log.d("test1234", "onResponse: ");
 
-                    // The refresh indicator stops only after a successful response.
+                    // The refresh indicator stops after a response, and also on an error.
                     swipeRefreshLayout.setRefreshing(false);
 
                 }, error -> {
-
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(context, "Failed to load products", Toast.LENGTH_SHORT).show();
         });
-        queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         queue.add(request);
     }
 
@@ -422,14 +437,13 @@ public class PesanUlangSearchProductResultActivity extends AppCompatActivity {
                                 product.setProductPriceAfterDiscountBeforePPN(cartlist.getInt("CartProductPriceAfterDiscountBeforePPN"));
 
                                 // The product is added to cartList before its totals are summed.
-                                // If a getInt below throws (for example when CartProductProfit is
-                                // the text "null"), the item stays in the list and the totals
-                                // summed before that call stay in, but the later ones are skipped
-                                // for this item.
+                                // If a getInt below throws, the item stays in the list and the
+                                // totals summed before that call stay in, but the later ones are
+                                // skipped for this item. A non-numeric profit counts as zero.
                                 cartList.add(product);
                                 totalPrice += (cartlist.getInt("CartProductQty") * cartlist.getInt("CartProductPriceAfterDiscountBeforePPN"));
                                 count += cartlist.getInt("CartProductQty");
-                                totalProfit += (cartlist.getInt("CartProductProfit") * cartlist.getInt("CartProductQty"));
+                                totalProfit += (cartlist.optInt("CartProductProfit") * cartlist.getInt("CartProductQty"));
                                 totalPoint += (cartlist.getInt("CartProductPoint") * cartlist.getInt("CartProductQty"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -451,7 +465,9 @@ public class PesanUlangSearchProductResultActivity extends AppCompatActivity {
                 }, error -> {
         });
 
-        RequestQueue queue = Volley.newRequestQueue(context);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         queue.add(request);
     }
 
