@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -38,6 +40,7 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
 
     private UserLocalStore userLocal;
     private User currUser;
+    private RequestQueue requestQueue;
 
     private String urlSIA = "https://api-apps.b2b-owner.example/AppB2B/V30611/getSIAExpiredStatus.php?";
     private String urlSIPA = "https://api-apps.b2b-owner.example/AppB2B/V30611/getSIPAExpiredStatus.php?";
@@ -82,6 +85,7 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
 
         tbPopUpSIASIPA.setTitle("PEMBERITAHUAN");
 
+        requestQueue = Volley.newRequestQueue(this);
         showSIAStatus();
 
         btn_close.setOnClickListener(new View.OnClickListener() {
@@ -146,6 +150,8 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
                 JSONArray SIAExpiredArr;
                 try {
                     SIAExpiredArr = response.getJSONArray("queryResult");
+                    SIADaysLeft = 0;
+                    SIADate = "";
                     for (int i = 0; i < SIAExpiredArr.length(); i++){
                         JSONObject SIAExpiredObj = SIAExpiredArr.getJSONObject(i);
 
@@ -160,14 +166,16 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
                     showSIPAStatus();
                 }  catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showLoadError();
             }
         });
-        Volley.newRequestQueue(this).add(SIAExpiredRequest);
+        requestQueue.add(SIAExpiredRequest);
     }
 
     public void showSIPAStatus() {
@@ -177,6 +185,8 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
                 JSONArray SIPAExpiredArr;
                 try {
                     SIPAExpiredArr = response.getJSONArray("queryResult");
+                    SIPADaysLeft = 0;
+                    SIPADate = "";
                     for (int i = 0; i < SIPAExpiredArr.length(); i++){
                         JSONObject SIPAExpiredObj = SIPAExpiredArr.getJSONObject(i);
 
@@ -191,14 +201,28 @@ public class PopUpAlertSIA_SIPA extends AppCompatActivity {
                     showStatus();
                 }  catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showLoadError();
             }
         });
-        Volley.newRequestQueue(this).add(SIPAExpiredRequest);
+        requestQueue.add(SIPAExpiredRequest);
+    }
+
+    private void showLoadError() {
+        Toast.makeText(this, "Gagal memuat data. Silakan coba lagi.", Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
