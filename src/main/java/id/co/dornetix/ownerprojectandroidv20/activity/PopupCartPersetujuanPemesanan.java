@@ -4,12 +4,14 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -32,6 +34,7 @@ public class PopupCartPersetujuanPemesanan extends AppCompatActivity {
     private ArrayList<Product> productArrayList = new ArrayList<>();
     private String Link;
     private String CartID;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,9 +99,15 @@ public class PopupCartPersetujuanPemesanan extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Log.e("objaddnya1", String.valueOf(error));
+                        Toast.makeText(getApplicationContext(), "Gagal memperbarui keranjang", Toast.LENGTH_SHORT).show();
+                        PersetujuanPemesananActivity.showview();
                     }
                 });
-                Volley.newRequestQueue(PopupCartPersetujuanPemesanan.this).add(upobjectreq);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(getApplicationContext());
+                }
+                requestQueue.add(upobjectreq);
                 finish();
             }
         });
