@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -44,6 +45,14 @@ public class ResponsePaymentCIMBActivity extends AppCompatActivity {
     private boolean isBroadcastedOrderService = false;
     private boolean isOrderSuccess = false;
     private boolean isActivityActive = true;
+    private static RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     private static final String urlGetResponseCIMBFromDatabase = "https://api-apps.b2b-owner.example/AppB2B/V30611/CIMB/getResponseCIMBFromDatabase.php";
 
@@ -155,6 +164,8 @@ public class ResponsePaymentCIMBActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.d("url123","catch ");
+                    btnCekPesanan.setVisibility(View.GONE);
+                    returnedResponsePayment("Gagal Memuat Status Pembayaran");
                 }
 
 
@@ -163,11 +174,13 @@ public class ResponsePaymentCIMBActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("urlvolleyerror","onErrorResponse: ");
+                btnCekPesanan.setVisibility(View.GONE);
+                returnedResponsePayment("Gagal Memuat Status Pembayaran");
             }
         });
 
 
-        Volley.newRequestQueue(ResponsePaymentCIMBActivity.this).add(getObject);
+        getRequestQueue().add(getObject);
 
     }
 
@@ -244,15 +257,17 @@ public class ResponsePaymentCIMBActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Pesanan Gagal", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Log.d("objaddpayment", "onErrorResponse: " + error);
+                Toast.makeText(context, "Pesanan Gagal", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(ResponsePaymentCIMBActivity.this).add(addObjectRequest);
+        getRequestQueue().add(addObjectRequest);
 
     }
 }
