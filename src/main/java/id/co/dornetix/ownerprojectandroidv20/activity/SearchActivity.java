@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -179,6 +180,26 @@ public class SearchActivity extends AppCompatActivity {
 
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (context == this) {
+            if (queue != null) {
+                queue.cancelAll(new RequestQueue.RequestFilter() {
+                    @Override
+                    public boolean apply(Request<?> request) {
+                        return true;
+                    }
+                });
+                queue.stop();
+                queue = null;
+            }
+            poForSearchAdapter = null;
+            recyclerView = null;
+            context = null;
+        }
+        super.onDestroy();
     }
 
     /**
