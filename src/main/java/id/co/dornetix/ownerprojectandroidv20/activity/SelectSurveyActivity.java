@@ -83,6 +83,17 @@ public class SelectSurveyActivity extends AppCompatActivity {
         show_view(cardListJenisSurvey, arrayList, "https://api-apps.owner-portal.example/AppB2B/V30611/PilihSurvey.php");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tvNIP == findViewById(R.id.tvNIP)) {
+            tvNIP = null;
+        }
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Entries are appended to the given list without clearing it, so each call adds the server's
