@@ -106,6 +106,7 @@ public class ShippingCartActivity extends AppCompatActivity implements DialogVie
      */
     private static User currUser;
     private DialogProgress dialogProgress;
+    private RequestQueue checkoutQueue;
 
     private Boolean statusWarn = false; //dikirim ke server; dialog warning unpaid hanya tampil jika statusWarn false
     TextView tvDPP, tvPPN, tvExtraDisc, tvMetodePembayaran; //id untuk layout sub total
@@ -634,7 +635,7 @@ public class ShippingCartActivity extends AppCompatActivity implements DialogVie
         // The ten-minute timeout with zero retries means Volley never sends a slow checkout POST a
         // second time, which could create the order twice.
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 60 * 1000, 0, 1f));
-        Volley.newRequestQueue(context).add(request);
+        getCheckoutQueue().add(request);
     }
 
     //API BCAVA
@@ -706,7 +707,7 @@ public class ShippingCartActivity extends AppCompatActivity implements DialogVie
         });
 
         request.setRetryPolicy(new DefaultRetryPolicy(10 * 60 * 1000, 0, 1f));
-        Volley.newRequestQueue(context).add(request);
+        getCheckoutQueue().add(request);
     }
 
     //method warn unpaid BCA
@@ -886,7 +887,7 @@ public class ShippingCartActivity extends AppCompatActivity implements DialogVie
 
         // Same no-retry rule as the other checkouts, with a three-minute timeout instead.
         request.setRetryPolicy(new DefaultRetryPolicy(3 * 60 * 1000, 0, 1f));
-        Volley.newRequestQueue(context).add(request);
+        getCheckoutQueue().add(request);
     }
 
     /**
@@ -897,5 +898,20 @@ public class ShippingCartActivity extends AppCompatActivity implements DialogVie
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(i);
         finish();
+    }
+
+    private RequestQueue getCheckoutQueue() {
+        if (checkoutQueue == null) {
+            checkoutQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return checkoutQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (checkoutQueue != null) {
+            checkoutQueue.stop();
+        }
+        super.onDestroy();
     }
 }
