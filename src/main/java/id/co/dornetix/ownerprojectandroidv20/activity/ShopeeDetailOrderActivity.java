@@ -71,6 +71,7 @@ public class ShopeeDetailOrderActivity extends AppCompatActivity {
     Context context;
     ArrayList<Product> arrayList;
     User currUser;
+    RequestQueue requestQueue;
 
     String tOrderId, tFsId, tNomorResi, tOutletID, tShopId;
 
@@ -351,8 +352,10 @@ public class ShopeeDetailOrderActivity extends AppCompatActivity {
 
                     }
                 });
-        // A new Volley queue is created for each call to getData.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // The Volley queue is created on the first call to getData and reused afterwards.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(dataReq);
    }
 
@@ -422,6 +425,7 @@ public class ShopeeDetailOrderActivity extends AppCompatActivity {
                     runOnUiThread(() -> Toast.makeText(context,"Silahkan Cek PDF\ndi File Manager -> Download",
                             Toast.LENGTH_LONG).show());
                 } catch (IOException e) {
+                    getContentResolver().delete(finalFileUri, null, null);
                     runOnUiThread(() -> Toast.makeText(ShopeeDetailOrderActivity.this,
                             "Error downloading PDF: " + e.getMessage(), Toast.LENGTH_SHORT).show());
                 }
