@@ -224,7 +224,7 @@ public class SurveyFormActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
     }
 
     /**
@@ -243,5 +243,20 @@ public class SurveyFormActivity extends AppCompatActivity {
         });
         builder.show();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
+        if (rv_cv_soal != null && rv_cv_soal.getContext() == this) {
+            rv_cv_soal = null;
+        }
+        super.onDestroy();
     }
 }
