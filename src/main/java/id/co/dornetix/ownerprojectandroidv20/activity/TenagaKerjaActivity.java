@@ -67,7 +67,7 @@ public class TenagaKerjaActivity extends AppCompatActivity {
         CONFIG.setStatusBarGradiant(this);
 
         context = getApplicationContext();
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
 
         Toolbar toolbarHome = findViewById(R.id.tbTenagaKerja);
         toolbarHome.setTitle("Cari Tenaga Kerja");
