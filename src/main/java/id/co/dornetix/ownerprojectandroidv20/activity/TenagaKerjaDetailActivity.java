@@ -44,7 +44,7 @@ public class TenagaKerjaDetailActivity extends AppCompatActivity {
     private static final String TAG = "TKDetailActivity";
 
     ArrayList<TenagaKerja> tenagaKerjas = new ArrayList<>();
-    private static RecyclerView recyclerViewDetailTenagaKerja;
+    private RecyclerView recyclerViewDetailTenagaKerja;
     static RequestQueue queue;
 
     private static TenagaKerjaDetailAdapter tenagaKerjaDetailAdapter;
@@ -74,7 +74,7 @@ public class TenagaKerjaDetailActivity extends AppCompatActivity {
 
 
         context = getApplicationContext();
-        queue = Volley.newRequestQueue(this);
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
 
         Toolbar toolbarHome = findViewById(R.id.tbDetailTenagaKerja);
         toolbarHome.setTitle("Cari Tenaga Kerja");
