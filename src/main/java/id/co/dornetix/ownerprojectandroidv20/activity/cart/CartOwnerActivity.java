@@ -879,14 +879,14 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
-
+                                        Toast.makeText(CartOwnerActivity.this, "Data pelapak gagal dikirim", Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
-                                RequestQueue requestQueueOwner = Volley.newRequestQueue(context);
+                                RequestQueue requestQueueOwner = queue;
                                 requestQueueOwner.add(jsonObjectRequestOwner);
                             }catch (Exception e){
-
+                                Toast.makeText(CartOwnerActivity.this, "Data pelapak gagal dikirim", Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -1144,7 +1144,7 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = queue;
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -1197,10 +1197,11 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(CartOwnerActivity.this, "Gagal memeriksa limit belanja, silakan coba lagi", Toast.LENGTH_SHORT).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = queue;
         requestQueue.add(jsonObjectRequest);
     }
 
