@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -34,6 +35,15 @@ public class NonFinalCartPresenter {
     private NonFinalCartView view;
     private Context context;
     private User currUser;
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public NonFinalCartPresenter(NonFinalCartView view, Context context) {
         this.view = view;
@@ -104,7 +114,7 @@ public class NonFinalCartPresenter {
                 Toast.makeText(context, "Gagal memuat keranjang, silakan coba lagi", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
     }
 
     /**
@@ -144,7 +154,7 @@ public class NonFinalCartPresenter {
                 Toast.makeText(context, "Jumlah produk gagal diubah", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
     }
 
     /**
@@ -186,6 +196,6 @@ public class NonFinalCartPresenter {
                 Toast.makeText(context, "Produk gagal dihapus dari keranjang", Toast.LENGTH_SHORT).show();
             }
         });
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
     }
 }
