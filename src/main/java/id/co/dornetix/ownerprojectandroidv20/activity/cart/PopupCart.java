@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * cart answer says isChangePrice=Y. Extra "CHANGED_PRICE" holds the affected rows: productPrice is
  * the price kept in the cart after discount, productPriceAfterDc the current one. SETUJU sends the
  * rows to updateCartFinal.php so the cart takes the current prices, as the pelapak cart's popup
- * does, and closes the notice once the server has answered; the cart below then shows the update.
+ * does, and closes the notice once the server has accepted them; the cart below then shows the update.
  */
 public class PopupCart extends AppCompatActivity {
 
@@ -71,7 +72,7 @@ public class PopupCart extends AppCompatActivity {
 
     /**
      * Body {"data":[{"ProductID":..,"StockProduct":..}, …]}, one row per changed product; the
-     * answer is not read. The notice closes once the server has answered, so the cart screen
+     * answer is not read. The notice closes once the server has accepted the update, so the cart screen
      * below (CartActivity reloads on resume) reads the updated cart.
      */
     private void updateCartPrices() {
@@ -101,7 +102,8 @@ public class PopupCart extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                finish();
+                Toast.makeText(getApplicationContext(), "Gagal memperbarui harga, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                findViewById(R.id.btnOkChangePrice).setEnabled(true);
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
