@@ -101,7 +101,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 String konfirmasi = etKonfirmasi.getText().toString().trim();
                 if (password.isEmpty()) {
                     showWarning("Password baru masih kosong");
-                } else if (!Pattern.compile("([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*").matcher(password).find()) {
+                } else if (!Pattern.compile("[A-Za-z]").matcher(password).find() || !Pattern.compile("[0-9]").matcher(password).find()) {
                     showWarning("Password harus mengandung angka dan huruf");
                 } else if (password.length() < 7) {
                     showWarning("Password minimal 7 karakter");
