@@ -47,11 +47,11 @@ class OnDeliveryOrderWarehouseItemFragment : Fragment() {
     lateinit var service: Call<OrderHistoryDetail>
     lateinit var binding: FragmentOnDeliveryOrderWarehouseItemBinding
 
-    var orderId by Delegates.notNull<String>()
+    lateinit var orderId: String
     lateinit var outletId: String
 
     var fsId: Int? = null
-    var shopID by Delegates.notNull<String>()
+    lateinit var shopID: String
 
     private var isPrescriptedProductVisible: Boolean = true
     private var isNonPrescriptedProductVisible: Boolean = true
@@ -108,6 +108,7 @@ class OnDeliveryOrderWarehouseItemFragment : Fragment() {
     }
 
     private fun showPrescription() {
+        if (!::orderId.isInitialized || !::shopID.isInitialized) return
         val intent = Intent(activity as AppCompatActivity, ViewPrescription::class.java)
         // If ViewPrescription is already in the task, the activities above it are cleared and that
         // instance receives the intent.
@@ -128,22 +129,24 @@ class OnDeliveryOrderWarehouseItemFragment : Fragment() {
         // Each refresh replaces the stored call with a new one.
         service = EHealthServiceClient.eHealthInstance.getOrderHistoryDetail(orderId)
         service.enqueue(object : Callback<OrderHistoryDetail> {
-            // Only the loading indicators are reset here. baseRecyclerviewLayout stays GONE, as
-            // set before the call.
+            // The loading indicators are reset and a message is shown. baseRecyclerviewLayout
+            // stays GONE, as set before the call.
             override fun onFailure(call: Call<OrderHistoryDetail>, t: Throwable) {
+                if (!isAdded) return
                 binding.progressBar.visibility = View.GONE
                 binding.baseSwipeLayout.isRefreshing = false
+                Snackbar.make(binding.baseLayout, "Failed to load order detail", Snackbar.LENGTH_SHORT).show()
             }
 
             override fun onResponse(
                 call: Call<OrderHistoryDetail>,
                 response: Response<OrderHistoryDetail>
             ) {
+                if (!isAdded) return
                 val productList = response.body()?.data?.detail
                 fsId = response.body()?.data?.header?.fsId
                 // The `toString()` turns a missing shopId into the text "null", so after any
-                // response shopID is set. Before the first response, reading it throws from the
-                // notNull delegate.
+                // response shopID is set. Before the first response, it is not initialized.
                 shopID = response.body()?.data?.header?.shopId.toString()
 
                 val filteredProductList = productList?.let {
@@ -165,12 +168,21 @@ class OnDeliveryOrderWarehouseItemFragment : Fragment() {
                     binding.ivTogglePrescripedProduct.visibility = View.GONE
                     binding.tvPrescriptedProductEmptyMessage.visibility = View.VISIBLE
                     binding.rvWarehousePrescriptedProduct.visibility = View.GONE
+                } else {
+                    binding.showPrescriptionButton.visibility = View.VISIBLE
+                    binding.ivTogglePrescripedProduct.visibility = View.VISIBLE
+                    binding.tvPrescriptedProductEmptyMessage.visibility = View.GONE
+                    binding.rvWarehousePrescriptedProduct.visibility = View.VISIBLE
                 }
 
                 if (nonPrescriptedProducts.isEmpty()) {
                     binding.ivToggleNonPrescripedProduct.visibility = View.GONE
                     binding.tvNonPrescriptedProductEmptyMessage.visibility = View.VISIBLE
                     binding.rvWarehouseNonPrescriptedProduct.visibility = View.GONE
+                } else {
+                    binding.ivToggleNonPrescripedProduct.visibility = View.VISIBLE
+                    binding.tvNonPrescriptedProductEmptyMessage.visibility = View.GONE
+                    binding.rvWarehouseNonPrescriptedProduct.visibility = View.VISIBLE
                 }
 
                 setupProductLists(prescriptedProducts, nonPrescriptedProducts)
