@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -77,6 +78,7 @@ public class JointOrderDetailActivity extends AppCompatActivity {
             totalParticipantList, headerParticipantList;
     Boolean isAgree = false;
     View line1, line2;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,6 +244,21 @@ public class JointOrderDetailActivity extends AppCompatActivity {
         rvParticipants.addOnScrollListener(listener);
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void clicked() {
 
         // The join button starts disabled and is only enabled through the agreement checkbox.
@@ -304,7 +321,7 @@ public class JointOrderDetailActivity extends AppCompatActivity {
                     view.clearFocus();
                 }
 
-                for(int i=0; i<fpjoAdapter.getIsQtyChanged().size(); i++) {
+                for(int i=0; fpjoAdapter != null && i<fpjoAdapter.getIsQtyChanged().size(); i++) {
                     Log.d("oncheck"+i, ""+ String.valueOf(fpjoAdapter.getIsQtyChanged().get(i)));
                     if(fpjoAdapter.getIsQtyChanged().get(i)) {
                         isTrue = true;
@@ -329,6 +346,9 @@ public class JointOrderDetailActivity extends AppCompatActivity {
                         cbAgree.setChecked(false);
                     }
                 } else {
+                    isAgree = false;
+                    btnJoin.setEnabled(false);
+                    btnJoin.setBackgroundResource(R.drawable.btn_clicked);
                     Toast.makeText(context, "Tidak ada perubahan pada order sebelumnya", Toast.LENGTH_SHORT).show();
                     // If the user has just ticked the box, clearing it here calls this listener
                     // once more with isChecked false.
@@ -411,13 +431,17 @@ public class JointOrderDetailActivity extends AppCompatActivity {
                                 try {
                                     // The list is refreshed only when result is "OK"; any other
                                     // result, and any network error, leaves the screen as it was
-                                    // without a message.
+                                    // and shows a failure message.
                                     if(response.getString("result").equals("OK")) {
                                         Toast.makeText(context,
                                                 "Pesanan anda sudah dimasukan ke dalam antrian list",
                                                 Toast.LENGTH_SHORT).show();
 
                                         refreshActivity();
+                                    } else {
+                                        Toast.makeText(context,
+                                                "Pesanan gagal dikirim, silakan coba lagi",
+                                                Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -426,11 +450,13 @@ public class JointOrderDetailActivity extends AppCompatActivity {
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context,
+                                "Pesanan gagal dikirim, silakan coba lagi",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
 
-                Volley.newRequestQueue(context).add(request);
+                getRequestQueue().add(request);
             }
         });
         builder.setNegativeButton("TIDAK", new DialogInterface.OnClickListener() {
@@ -508,6 +534,7 @@ public class JointOrderDetailActivity extends AppCompatActivity {
                             maxDisc = mainObject.getInt("maxDisc");
                             totalOutlets = mainObject.getInt("TotalOutlets");
                             outletName = mainObject.getString("OutletName");
+                            tvOutletName.setText(outletName);
 
                             tvProductName.setText(productName);
                             tvTotalParticipants.setText(totalOutlets+" Apotek");
@@ -529,7 +556,7 @@ public class JointOrderDetailActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue().add(request);
     }
 
     public void getJointOrderDetails() {
@@ -540,7 +567,7 @@ public class JointOrderDetailActivity extends AppCompatActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        JSONArray jsonArray = null;
+                        JSONArray jsonArray = new JSONArray();
                         try {
 
                             discountList.clear();
@@ -551,7 +578,7 @@ public class JointOrderDetailActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
 
-                        // When "result" is missing, jsonArray stays null when this loop starts.
+                        // When "result" is missing, this loop runs over an empty array.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             try {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -610,7 +637,7 @@ public class JointOrderDetailActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue().add(request);
     }
 
     public void getJointOrderParticipants() {
@@ -752,6 +779,6 @@ public class JointOrderDetailActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue().add(request);
     }
 }
