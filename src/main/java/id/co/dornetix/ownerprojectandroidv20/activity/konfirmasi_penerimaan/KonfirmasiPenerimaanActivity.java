@@ -50,6 +50,7 @@ public class KonfirmasiPenerimaanActivity extends AppCompatActivity {
     private UserLocalStore userLocal;
     private Intent lastPage;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private RequestQueue requestQueue;
     Context context;
 
 
@@ -143,7 +144,7 @@ public class KonfirmasiPenerimaanActivity extends AppCompatActivity {
         // alike.
         if(lastPage.getStringExtra("PREV_PAGE")!=null){
             CONFIG.Analytical(getApplicationContext(),"Open-Screen Home","Click-Button-Back","Konfirmasi Penerimaan Activity",
-                    String.valueOf(currUser.userID),"Intent Activity","Home Activity",lastPage.getStringExtra("PREV_PAGE"),"Konfrimasi Penerimaan Activity","Home Activity");
+                    String.valueOf(currUser.userID),"Intent Activity","Home Activity",lastPage.getStringExtra("PREV_PAGE"),"Konfirmasi Penerimaan Activity","Home Activity");
             Log.d("last_page",lastPage.getStringExtra("PREV_PAGE"));
         }else{
             CONFIG.Analytical(getApplicationContext(),"Open-Screen Home","Click-Button-Back","Konfirmasi Penerimaan Activity",
@@ -236,9 +237,20 @@ public class KonfirmasiPenerimaanActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
             }
         });
-        // Builds a new request queue on every call instead of sharing one.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Builds the request queue once and reuses it for later calls.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }
