@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -69,11 +70,12 @@ public class KonfirmasiPenerimaanDetail extends AppCompatActivity {
     ConfirmationAdapter confirmationAdapter;
     List<Confirmation> confirmationList;
     /**
-     * Holds the literal text "null" until a header response sets it. Being static, it keeps the
-     * last loaded header's OrderID across instances of this screen, so a confirm pressed before
-     * the header arrives sends whatever value is already there.
+     * Holds the literal text "null" until a header response sets it. onCreate resets it, and
+     * confirm is refused while it still holds "null".
      */
     static String OrderIDParse = "null";
+
+    private static RequestQueue requestQueue;
 
     String headerUrl = "https://api-apps.example/AppB2B/V30611/KONFIRMASIPENERIMAAN/selectHeaderConfrimation.php";
     String bottomUrl = "https://api-apps.example/AppB2B/V30611/KONFIRMASIPENERIMAAN/selectListConfirmation.php";
@@ -123,6 +125,10 @@ public class KonfirmasiPenerimaanDetail extends AppCompatActivity {
                 if (InvoiceNumber.getText().toString().trim().length() == 0) {
                     Toast.makeText(KonfirmasiPenerimaanDetail.this,
                             "Nomor faktur harus diisi", Toast.LENGTH_SHORT).show();
+                }
+                else if (confirmationAdapter == null || "null".equals(OrderIDParse)) {
+                    Toast.makeText(KonfirmasiPenerimaanDetail.this,
+                            "Data belum dimuat", Toast.LENGTH_SHORT).show();
                 }
                 else if (!(confirmationAdapter.getTmpConfirmationList().size()
                         == confirmationAdapter.getConfirmationList().size())){
@@ -208,6 +214,7 @@ public class KonfirmasiPenerimaanDetail extends AppCompatActivity {
         // The header and list requests run independently and may complete in either order. The
         // header fills OrderIDParse, and the list creates the adapter the confirm button depends
         // on.
+        OrderIDParse = "null";
         HeaderConfirmation(PLNumber);
 
         BodyConfirmation(PLNumber);
@@ -225,7 +232,7 @@ public class KonfirmasiPenerimaanDetail extends AppCompatActivity {
 
     /**
      * Posts {"data":[{"PLNumber":"<number>"}]} and fills the header views from the first element
-     * of "result". The error listener does nothing, so a failed call leaves the views empty and
+     * of "result". A failed call shows a toast and leaves the views empty and
      * OrderIDParse unchanged.
      */
     public void HeaderConfirmation(String PLNumber){
@@ -273,12 +280,14 @@ public class KonfirmasiPenerimaanDetail extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(KonfirmasiPenerimaanDetail.this
+                                ,"Gagal memuat data", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     /**
@@ -335,12 +344,14 @@ public class KonfirmasiPenerimaanDetail extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(KonfirmasiPenerimaanDetail.this
+                                ,"Gagal memuat data", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
 
@@ -397,7 +408,14 @@ public class KonfirmasiPenerimaanDetail extends AppCompatActivity {
         );
 
         // Adding request to request queue
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     @Override
