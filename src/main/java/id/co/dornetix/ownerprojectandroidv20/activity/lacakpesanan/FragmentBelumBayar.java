@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -109,7 +110,7 @@ public class FragmentBelumBayar extends Fragment {
                 lacakPesananAdapter.clear();
                 lacakItems.clear();
                 link="https://api-apps.example/AppB2B/V30611/LACAKPEMESANAN/select_lacak.php?UserID="+currUser.outletID+"&Type=3";
-                mQueue=Volley.newRequestQueue(getActivity().getApplicationContext());
+                if(mQueue==null) mQueue=Volley.newRequestQueue(getActivity().getApplicationContext());
                 lacakPesananAdapter=new LacakPesananAdapter(lacakItems);
                 getDatas();
                 // The spinner stops as soon as the request is queued; the response clears it again
@@ -124,7 +125,7 @@ public class FragmentBelumBayar extends Fragment {
         recyclerView.setVisibility(View.GONE);
 
         lacakItems=new ArrayList<>();
-        mQueue= Volley.newRequestQueue(getActivity().getApplicationContext());
+        if(mQueue==null) mQueue= Volley.newRequestQueue(getActivity().getApplicationContext());
         lacakPesananAdapter=new LacakPesananAdapter(lacakItems);
 
         return view;
@@ -172,18 +173,18 @@ public class FragmentBelumBayar extends Fragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if(clear){
-            lacakItems.clear();
-        }
         Log.d("reqOrder1", "getOrderList: "+ link+" "+jsonObject.toString());
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, link, jsonObject, response -> {
             try {
                 Log.d("respBCA", "getPaymentBCA: "+response.toString());
                 JSONArray jsonArray = response.getJSONArray("data");
+                if(clear){
+                    lacakItems.clear();
+                }
                 for (int i = 0; i < jsonArray.length(); i++) {
                     // Every other field is read with a throwing getter, so one missing key ends
-                    // the loop in the outer catch: rows added so far stay in the list, but the
-                    // views are not updated.
+                    // the loop in the outer catch: rows added so far stay in the list and are
+                    // shown.
                     JSONObject lacakObject = jsonArray.getJSONObject(i);
                     LacakItem item = new LacakItem();
                     item.setOrderID(lacakObject.getString("OrderID"));
@@ -245,15 +246,27 @@ public class FragmentBelumBayar extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d("ErrJSONBCA", "getPaymentBCA: "+e.getMessage());
+                CvLoad.setVisibility(View.GONE);
+                tvwarn.setVisibility(lacakItems.isEmpty() ? View.VISIBLE : View.GONE);
+                recyclerView.setVisibility(View.VISIBLE);
+                recyclerView.setAdapter(lacakPesananAdapter);
             }
         }, error -> {
             Log.d("ErrRespBCA", "getPaymentBCA: "+error.getMessage());
+            CvLoad.setVisibility(View.GONE);
+            tvwarn.setVisibility(lacakItems.isEmpty() ? View.VISIBLE : View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            recyclerView.setAdapter(lacakPesananAdapter);
+            Toast.makeText(context, "Gagal memuat pesanan", Toast.LENGTH_SHORT).show();
         });
         // Timeout is 10 * 60 * 1000 = 600000 ms (ten minutes) with 0 retries, so the POST is sent
         // once; the 1f backoff multiplier has no effect without retries.
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10 * 60 * 1000, 0, 1f));
-        // Uses a fresh queue built from the static context on every call.
-        Volley.newRequestQueue(context).add(jsonRequest);
+        // Uses one shared queue, built from the static context on first use.
+        if(mQueue==null){
+            mQueue=Volley.newRequestQueue(context.getApplicationContext());
+        }
+        mQueue.add(jsonRequest);
     }
 
 }
