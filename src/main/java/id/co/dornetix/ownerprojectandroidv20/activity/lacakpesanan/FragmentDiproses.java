@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -102,7 +103,7 @@ public class FragmentDiproses extends Fragment {
         HomeActivity.setStatusBarGradiant(getActivity());
 
         lastPage = getActivity().getIntent();
-        context = getActivity();
+        context = getActivity().getApplicationContext();
         userLocal = new UserLocalStore(getActivity().getApplicationContext());
         currUser = userLocal.getLoggedInUser();
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
@@ -131,7 +132,9 @@ public class FragmentDiproses extends Fragment {
                         // here.
                         search.getText().clear();
                         link = "https://api-apps.vendor.example/AppB2B/V30611/LACAKPEMESANAN/select_lacak.php?UserID=" + currUser.outletID + "&Type=3";
-                        mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+                        if (mQueue == null) {
+                            mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+                        }
                         page = 1;
                         tempSearch = String.valueOf(0);
                         lacakPesananAdapter = new LacakPesananAdapter(lacakItems);
@@ -213,7 +216,7 @@ public class FragmentDiproses extends Fragment {
         );
         filterStatus = view.findViewById(R.id.filter_status_spinner);
         filterStatus.setAdapter(adapter1);
-        int filter = spinner.getSelectedItemPosition();
+        int filter = filterStatus.getSelectedItemPosition();
         filterStatus.setSelection(filter, false);
         filterStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -304,7 +307,7 @@ public class FragmentDiproses extends Fragment {
         // The list and adapter are created last, after the listeners, so any callback fired before
         // this point would run without them.
         lacakItems = new ArrayList<>();
-        mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (mQueue == null) mQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
 
         lacakPesananAdapter = new LacakPesananAdapter(lacakItems);
         recyclerView.setAdapter(lacakPesananAdapter);
@@ -397,6 +400,10 @@ public class FragmentDiproses extends Fragment {
 
             JSONArray array = response.getJSONArray("data");
 
+            if (clear) {
+                lacakItems.clear();
+            }
+
             for (int i = 0; i < array.length(); i++) {
 
                 JSONObject item = array.getJSONObject(i);
@@ -416,7 +423,7 @@ public class FragmentDiproses extends Fragment {
                 lacakItem.setStatusPembayaran(item.getString("StatusPembayaran"));
                 lacakItem.setOrderDateTimestamp(item.getString("OrderDateTimestamp"));
                 lacakItem.setExpiredPayment(item.getString("PaymentExpiredDate"));
-                lacakItem.setCheckoutURL("CheckoutURL");
+                lacakItem.setCheckoutURL(item.optString("CheckoutURL"));
                 lacakItem.setAdditionalFee(item.getDouble("AdditionalFee"));
                 lacakItem.setExtraDiscount(item.getDouble("ExtraDiscount"));
                 lacakItem.setGudangID(item.getString("SupplyFrom"));
@@ -474,7 +481,7 @@ public class FragmentDiproses extends Fragment {
                 lacakPesananAdapter.updateList(lacakItems);
                 // The page advances after every parsed response, even an empty one. A failed or
                 // unparseable response leaves it unchanged, so the same page is requested again.
-                page++;
+                page = pageNum + 1;
                 swipeRefreshLayout.setRefreshing(false);
 
         } catch (Exception e) {
@@ -487,6 +494,10 @@ public class FragmentDiproses extends Fragment {
         },
                 error -> {
                     Log.d("getget3", "getListOrder: " + error);
+                    pgBar.setVisibility(View.GONE);
+                    CvLoading.setVisibility(View.GONE);
+                    swipeRefreshLayout.setRefreshing(false);
+                    Toast.makeText(context, "Gagal memuat pesanan", Toast.LENGTH_SHORT).show();
                 });
 
         // Timeout of 60000 * 10 = 600000 ms, which is ten minutes per attempt, with 0 retries, so
@@ -496,7 +507,7 @@ public class FragmentDiproses extends Fragment {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        Volley.newRequestQueue(context).add(request);
+        mQueue.add(request);
 
 
 
