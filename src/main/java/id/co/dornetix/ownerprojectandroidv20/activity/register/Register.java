@@ -3198,12 +3198,9 @@ public void GetData(String RegistrationNumber){
         expSIPABool = true;
     }
 
-    /**
-     * True only if a letter and a digit are adjacent somewhere: "abc1" and "9x" match, "a-1" and
-     * "abc" do not.
-     */
+    /** True if the text holds a letter and a digit anywhere: "abc1" and "a-1" match, "abc" does not. */
     public static boolean stringContainsNumber(String s) {
-        Pattern p = Pattern.compile("([A-Za-z]+[0-9]|[0-9]+[A-Za-z])[A-Za-z0-9]*");
+        Pattern p = Pattern.compile("^(?=.*[A-Za-z])(?=.*[0-9])");
         Matcher m = p.matcher(s);
         return m.find();
     }
