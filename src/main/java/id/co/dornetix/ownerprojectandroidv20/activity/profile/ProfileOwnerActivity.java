@@ -276,7 +276,7 @@ public class ProfileOwnerActivity extends AppCompatActivity {
             // Local user data is cleared before this screen finishes and the login screen starts.
             userLocal.clearUserData();
             Intent loginIntent = new Intent(getApplicationContext(), Login.class);
-            loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             loginIntent.putExtra("PREV_PAGE", "Profile Owner Activity");
             // Finishing first keeps this screen off the back stack behind the login screen.
             finish();
