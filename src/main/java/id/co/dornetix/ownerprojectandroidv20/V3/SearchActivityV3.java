@@ -217,6 +217,8 @@ public class SearchActivityV3 extends AppCompatActivity {
         if (inputan.contains("+")) inputan = inputan.replace("+", "%2B");
         if (inputan.contains("/")) inputan = inputan.replace("/", "\\/");
         if (inputan.contains(",")) inputan = inputan.replace(",", "%2C");
+        if (inputan.contains("&")) inputan = inputan.replace("&", "%26");
+        if (inputan.contains("#")) inputan = inputan.replace("#", "%23");
 
         String url = "https://api-apps.shop-backend.example/AppB2B/V30611/globalSearchHome.php?input=" + inputan +"&OutletID="+currUser.outletID+"&type="+"OTC"+"&methodid="+currUser.paymentMethod.getId();
 
