@@ -225,6 +225,8 @@ public class PopupAdapterV3 extends RecyclerView.Adapter<PopupAdapterV3.PopupVie
         }
 
         // The pack label is hidden only when both the pack name and the unit name are empty.
+        holder.tvMedPackDornetix.setVisibility(View.VISIBLE);
+        holder.tvMedPackNonDornetix.setVisibility(View.VISIBLE);
         if (product.getPackName().isEmpty() && product.getPackUnitName().isEmpty()) {
             holder.tvMedPackDornetix.setVisibility(View.INVISIBLE);
         }
@@ -245,6 +247,7 @@ public class PopupAdapterV3 extends RecyclerView.Adapter<PopupAdapterV3.PopupVie
         // replaced by the stock block's theme1 or grey colour, so only the strike-through lasts.
         if (product.getProductPriceDornetixBeforePPN() == product.getProductPriceDiscountDornetixBeforePPN()) {
             holder.tvPriceBeforeDiscountDornetix.setVisibility(View.INVISIBLE);
+            holder.tvPriceBeforePPNDornetix.setPaintFlags(holder.tvPriceBeforePPNDornetix.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else{
             holder.tvPriceBeforeDiscountDornetix.setVisibility(View.VISIBLE);
 
@@ -254,6 +257,7 @@ public class PopupAdapterV3 extends RecyclerView.Adapter<PopupAdapterV3.PopupVie
 
         if (product.getProductPriceNonDornetixBeforePPN() == product.getProductPriceDiscountNonDornetixBeforePPN()) {
             holder.tvPriceBeforeDiscountNonDornetix.setVisibility(View.INVISIBLE);
+            holder.tvPriceBeforePPNNonDornetix.setPaintFlags(holder.tvPriceBeforePPNNonDornetix.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else{
             holder.tvPriceBeforeDiscountNonDornetix.setVisibility(View.VISIBLE);
 
