@@ -2,6 +2,7 @@ package id.co.dornetix.ownerprojectandroidv20.ui.pelapak_internal.cart;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 import android.widget.Button;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -80,6 +81,7 @@ public class PopupCartPelapakInternal extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(getApplicationContext(), "Gagal memperbarui harga, silakan coba lagi", Toast.LENGTH_SHORT).show();
                     }
                 });
                 RequestQueue requestQueue = Volley.newRequestQueue(PopupCartPelapakInternal.this);
