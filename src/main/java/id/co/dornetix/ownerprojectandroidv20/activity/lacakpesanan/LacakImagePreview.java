@@ -115,6 +115,8 @@ public class LacakImagePreview extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
         setContentView(R.layout.activity_lacak_image_preview);
         context = this;
         currUser = new UserLocalStore(context).getLoggedInUser();
@@ -818,5 +820,11 @@ public class LacakImagePreview extends AppCompatActivity {
                 }
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 }
