@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -553,6 +554,10 @@ public class CartCheckoutTest extends AppTestBase {
         pay(toShipping(cart, R.id.rbKoinworks));
         OTPKoinworksCartV3 otp = start(waitForStarted(OTPKoinworksCartV3.class));
         String loanId = otp.getIntent().getStringExtra("loanId");
+        click(otp, R.id.tvKirimOTP);
+        assertEquals("Kirim Ulang Kode (02:00)", text(otp, R.id.tvKirimOTP));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertEquals("Kirim Ulang Kode", text(otp, R.id.tvKirimOTP));
         ((EditText) otp.findViewById(R.id.etOtp)).setText("x");
         click(otp, R.id.cvSimpan);
         click(waitForDialog("Kode OTP yang anda masukkan salah"), "OK");

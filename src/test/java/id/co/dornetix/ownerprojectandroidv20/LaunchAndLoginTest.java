@@ -66,6 +66,17 @@ public class LaunchAndLoginTest extends AppTestBase {
     }
 
     @Test
+    public void storedOwnerAsksForThePopupWithTheOutletsCurrentIntegraStatus() {
+        logIn("sitiaminah", "medika2024");
+        waitForSettled();
+        backend.state().setIntegraStatus("10249", false, false);
+        launch();
+        List<String> popups = backend.requestLog().stream()
+                .filter(r -> r.contains("maintenancepopup")).collect(Collectors.toList());
+        assertTrue(popups.toString(), popups.get(popups.size() - 1).contains("isintegrayn=N"));
+    }
+
+    @Test
     public void homeStartRegistersTheInstallationsDeviceToken() {
         assertEquals(Login.class.getName(), launch().getComponent().getClassName());
         start(logIn("budisantoso", "sehat2024"));

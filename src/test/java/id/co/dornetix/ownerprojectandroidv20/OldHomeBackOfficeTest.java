@@ -387,6 +387,9 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         form.findViewById(R.id.btnMyEmployeeFormSend).performClick();
         assertEquals("Password Harus Mengandung angka dan huruf", error(form, R.id.ilMyEmployeePassword));
         type(form, R.id.etMyemployeePassword, "tono2024");
+        type(form, R.id.etMyemployeeLimit, "99999999999");
+        form.findViewById(R.id.btnMyEmployeeFormSend).performClick();
+        assertEquals("Limit Tidak Boleh Kurang dari 150 ribu", ((EditText) form.findViewById(R.id.etMyemployeeLimit)).getError().toString());
         type(form, R.id.etMyemployeeLimit, "750000");
         form.findViewById(R.id.btnMyEmployeeFormSend).performClick();
         click(waitForDialog("Anda yakin dengan data yang telah dimasukan?."), "YA");
@@ -470,6 +473,15 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         // Paracetamol 30 x 17.982 and Sanmol 20 x 26.640 of the outlet's 1.726.884.
         assertEquals(1072260, pembelian.getInt(analgesics));
         assertEquals(62, persen.getInt(analgesics));
+
+        // The "&" of its name reaches the server escaped, so the category's products are found.
+        RecyclerView categories = reorder.findViewById(R.id.rvCategoryList);
+        for (int i = 0; i < 5; i++) {
+            View category = row(categories, i);
+            if (text(category, R.id.tvPesanUlangCategoryName).equals("Analgesik & Antipiretik")) category.findViewById(R.id.llPesanUlangCategory).performClick();
+        }
+        PesanUlangSearchCategoryResultActivity byCategory = start(waitForStarted(PesanUlangSearchCategoryResultActivity.class));
+        assertEquals("Sanmol 500 mg", text(row(rows(byCategory, R.id.rvPesanUlangByCategory, 1), 0), R.id.tvProductNameNonDornetix));
     }
 
     // ---- 9. approving employee orders ----

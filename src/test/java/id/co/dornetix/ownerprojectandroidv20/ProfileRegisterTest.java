@@ -418,6 +418,7 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals("2030-01-31", r.siaExpired);
         assertEquals("Cilandak", r.kecamatanName);
         assertEquals(BackendState.sha512Hex(backend.state().passwordSalt, "kenanga24"), r.passwordHash);
+        waitUntil("the document links", () -> r.attachments.size() >= 6); // each is sent on once its upload is in
         for (String type : new String[]{"KTP", "NPWP", "SIA1", "SIPA1", "KTPAPJ", "Speciment"}) {
             assertTrue(type, r.attachments.get(type).startsWith(backend.baseUrl() + "/storage/Images/"));
         }
