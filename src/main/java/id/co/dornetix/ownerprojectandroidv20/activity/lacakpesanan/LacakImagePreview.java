@@ -276,6 +276,7 @@ public class LacakImagePreview extends AppCompatActivity {
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePath[0]);
                 picturePath = cursor.getString(columnIndex);
+                cursor.close();
                 Uri mImageUri = Uri.parse(spath);
                 Picasso.get().load(mImageUri).into(ivPreview);
             } else {
@@ -291,8 +292,7 @@ public class LacakImagePreview extends AppCompatActivity {
         File outputFile = getOutputFile();
 
         if (outputFile != null) {
-            try {
-                FileOutputStream foStream = new FileOutputStream(outputFile);
+            try (FileOutputStream foStream = new FileOutputStream(outputFile)) {
 
                 PdfDocument myPdfDocument = new PdfDocument();
                 for (int i = 0; i < imagepaths.size(); i++) {
@@ -314,6 +314,8 @@ public class LacakImagePreview extends AppCompatActivity {
                             cursor.close();
                         } else {
                             Toast.makeText(LacakImagePreview.this, "Cursor Error", Toast.LENGTH_SHORT).show();
+                            btnConvertPDF.setEnabled(true);
+                            llPgBar.setVisibility(View.GONE);
                             return;
                         }
                     } else if (imgUri.getScheme().equals("file")) {
@@ -351,10 +353,12 @@ public class LacakImagePreview extends AppCompatActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                llPgBar.setVisibility(View.GONE);
                 Toast.makeText(this, "Catch: " + e.toString(), Toast.LENGTH_SHORT).show();
             }
         } else {
             android.util.Log.e("File Error", "File untuk output PDF tidak dapat dibuat");
+            llPgBar.setVisibility(View.GONE);
             Toast.makeText(this, "Gagal membuat file output PDF", Toast.LENGTH_SHORT).show();
         }
         btnConvertPDF.setEnabled(true);
@@ -427,6 +431,7 @@ public class LacakImagePreview extends AppCompatActivity {
                             UploadPDF(mUri);
                         }else {
                             progressDialog.dismiss();
+                            llPgBar.setVisibility(View.GONE);
                             Toast.makeText(context, "UploadedFailed", Toast.LENGTH_SHORT).show();
 
                         }
@@ -458,6 +463,7 @@ public class LacakImagePreview extends AppCompatActivity {
                         Boolean errorStatus = errorObject.getBoolean("status");
                         String errorMsg = errorObject.getString("msg");
                         if (errorStatus) {
+                            llPgBar.setVisibility(View.GONE);
                             Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
                         } else {
                             startActivity(new Intent(LacakImagePreview.this, LacakPdfPreview.class).putExtra("pathFile", mUri));
@@ -465,12 +471,15 @@ public class LacakImagePreview extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        llPgBar.setVisibility(View.GONE);
                         Toast.makeText(LacakImagePreview.this, "Terjadi Kesalahan", Toast.LENGTH_SHORT).show();
                     }
 
                 },
-                volleyError ->
-                        Toast.makeText(LacakImagePreview.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_SHORT).show());
+                volleyError -> {
+                    llPgBar.setVisibility(View.GONE);
+                    Toast.makeText(LacakImagePreview.this, "Silahkan Cek Koneksi Internet Anda", Toast.LENGTH_SHORT).show();
+                });
 
         RequestQueue queue2 = Volley.newRequestQueue(this);
         queue2.add(postEventReq);
@@ -534,7 +543,6 @@ public class LacakImagePreview extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        startActivity(intent);
         startActivityForResult(intent, Req_Code);
         Toast.makeText(this, "Permission camera dan storage harus diberi izin terlebih dahulu", Toast.LENGTH_LONG).show();
     }
@@ -587,8 +595,7 @@ public class LacakImagePreview extends AppCompatActivity {
     }
 
     private String convertContentUriToBase64(Uri contentUri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(contentUri);
+        try (InputStream inputStream = getContentResolver().openInputStream(contentUri)) {
             byte[] byteArray = getBytesFromInputStream(inputStream);
             return Base64.encodeToString(byteArray, Base64.NO_WRAP);
         } catch (Exception e) {
@@ -614,7 +621,7 @@ public class LacakImagePreview extends AppCompatActivity {
 
     /**
      * Body fields come from the logged-in user plus CartID, which is 0 when the intent had no
-     * "cartid". A failure while building the body is ignored and the partial object is sent.
+     * "cartid". A failure while building the body hides the progress bar and nothing is sent.
      */
     public void uploadimg(){
         JSONObject jsonObject = new JSONObject();
@@ -635,7 +642,10 @@ public class LacakImagePreview extends AppCompatActivity {
             jsonObject.put("filesppimg",filesppimgArray);
 
         }catch (Exception e){
-
+            e.printStackTrace();
+            llPgBar.setVisibility(View.GONE);
+            Toast.makeText(context, "Terjadi Kesalahan", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         JsonObjectRequest postEventReq = new JsonObjectRequest(Request.Method.POST, urlUploadimg, jsonObject,
@@ -743,7 +753,7 @@ public class LacakImagePreview extends AppCompatActivity {
                     && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_DENIED
                     && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[2]) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(LacakImagePreview.this, new String[]{permissions[1], permissions[2]}, Req_Code);
-            } else if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_GRANTED
+            } else if (ContextCompat.checkSelfPermission(getApplicationContext(), permissions[0]) == PackageManager.PERMISSION_DENIED
                     && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[1]) == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(getApplicationContext(), permissions[2]) == PackageManager.PERMISSION_DENIED) {
                 ActivityCompat.requestPermissions(LacakImagePreview.this, new String[]{permissions[0], permissions[2]}, Req_Code);
