@@ -71,6 +71,7 @@ public class LacakPesanan extends AppCompatActivity {
 
     static String link;
     public static RequestQueue mQueue;
+    private static int loadGeneration;
     private static UserLocalStore userLocal;
     public static User currUser;
 
@@ -138,6 +139,7 @@ public class LacakPesanan extends AppCompatActivity {
                 lacakPesananAdapter.clear();
                 lacakItems.clear();
                 link = "https://api-apps.example/AppB2B/V30611/LACAKPEMESANAN/select_lacak.php?UserID=" + currUser.outletID + "&Type=3";
+                mQueue.stop();
                 mQueue = Volley.newRequestQueue(getApplicationContext());
                 lacakPesananAdapter = new LacakPesananAdapter(lacakItems);
                 getDatas();
@@ -252,10 +254,9 @@ public class LacakPesanan extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Reset on every start, so getDatas reloads the "Semua" list (orders plus BCA payments)
-        // newest first.
-        option = "Terbaru";
-        optionFilter = "Semua";
+        // Read on every start, so getDatas reloads with the choices the spinners show.
+        option = spinner.getSelectedItem().toString();
+        optionFilter = filterStatus.getSelectedItem().toString();
 
         getDatas();
 
@@ -297,6 +298,37 @@ public class LacakPesanan extends AppCompatActivity {
         }
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Only the latest screen releases the shared state, so a newer instance keeps its views.
+        if (context == this) {
+            mQueue.cancelAll(request -> true);
+            mQueue.stop();
+            context = null;
+            recyclerView = null;
+            lacakPesananAdapter = null;
+            swipeRefreshLayout = null;
+            search = null;
+            spinner = null;
+        }
+        super.onDestroy();
+    }
+
+    private static void reapplySearch() {
+        String text = search.getText().toString();
+        if (text.isEmpty()) {
+            lacakPesananAdapter.updateList(lacakItems);
+            return;
+        }
+        ArrayList<LacakItem> items = new ArrayList<>();
+        for (LacakItem item : lacakItems) {
+            if (item.getOrderID().contains(text)) {
+                items.add(item);
+            }
+        }
+        lacakPesananAdapter.updateList(items);
     }
 
     private void getDatas() {
@@ -373,12 +405,14 @@ public class LacakPesanan extends AppCompatActivity {
         link = "https://api-apps.example/AppB2B/V30611/LACAKPEMESANAN/select_lacak.php?UserID=" + currUser.outletID + "&Type=3&FilterType=" + filterType;
         Log.d("lnk", "JSON: " + link);
         // Cleared before the request is sent, so the list stays empty until a response arrives;
-        // the error listener does nothing, so after a failed request lacakItems stays empty.
+        // after a failed request lacakItems stays empty and the error listener shows a message.
         lacakItems.clear();
+        final int generation = ++loadGeneration;
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, link, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
+                if (generation != loadGeneration) return;
                 try {
                     Log.d("lacak", "onResponse: JSON: " + response.toString());
                     JSONArray result = response.getJSONArray("result");
@@ -416,6 +450,7 @@ public class LacakPesanan extends AppCompatActivity {
                     }
                     recyclerView.setAdapter(lacakPesananAdapter);
                     sortResult();
+                    reapplySearch();
                     swipeRefreshLayout.setRefreshing(false);
                     // Only the "Semua" list (type 1) chains the BCA call. Passing false appends to
                     // the orders just loaded instead of clearing them, so both sources appear
@@ -430,7 +465,10 @@ public class LacakPesanan extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (generation != loadGeneration) return;
+                swipeRefreshLayout.setRefreshing(false);
+                Toast.makeText(context, "Gagal mengambil data pesanan", Toast.LENGTH_SHORT).show();
+                Log.d("ErrRespLacak", "JSON: " + error.getMessage());
             }
         });
 
@@ -459,9 +497,11 @@ public class LacakPesanan extends AppCompatActivity {
         if (fromSpinner) {
             lacakItems.clear();
         }
+        final int generation = fromSpinner ? ++loadGeneration : loadGeneration;
 
         Log.d("reqBCA", "getPaymentBCA: " + link + " " + param.toString());
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, link, param, response -> {
+            if (generation != loadGeneration) return;
             try {
                 Log.d("respBCA", "getPaymentBCA: " + response.toString());
                 JSONObject errObj = response.getJSONObject("error");
@@ -514,6 +554,7 @@ public class LacakPesanan extends AppCompatActivity {
 
                     recyclerView.setAdapter(lacakPesananAdapter);
                     sortResult();
+                    reapplySearch();
                     swipeRefreshLayout.setRefreshing(false);
                 } else {
                     Toast.makeText(context, "Gagal mengambil data pembayaran BCA", Toast.LENGTH_SHORT).show();
@@ -524,14 +565,15 @@ public class LacakPesanan extends AppCompatActivity {
                 Log.d("ErrJSONBCA", "getPaymentBCA: " + e.getMessage());
             }
         }, error -> {
+            if (generation != loadGeneration) return;
             Toast.makeText(context, "Gagal mengambil data pembayaran BCA", Toast.LENGTH_SHORT).show();
             Log.d("ErrRespBCA", "getPaymentBCA: " + error.getMessage());
         });
         // Timeout of 600000 ms (10 minutes), 0 retries and backoff multiplier 1.0, so Volley sends
         // the POST once and never repeats it.
         request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, 1.0F));
-        // Each call builds its own queue from the static context rather than using mQueue.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(context);
+        // Each call uses the shared mQueue.
+        RequestQueue mRequestQueue = mQueue;
         mRequestQueue.add(request);
     }
 
