@@ -51,7 +51,7 @@ public class LacakPesananResiMonitoring extends AppCompatActivity {
 
     TextView resi, tanggalPenerimaan, waktuPenerimaan, namaPenerima, copyResi, btnRefresh;
     TextView namaKurir, statusPenerimaan;
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private static LacakPesananResiMonitoringAdapter lacakPesananCekResiAdapter;
     private static ArrayList<ResiDetail> resiDetails;
     public static RequestQueue mQueue;
@@ -224,21 +224,24 @@ public class LacakPesananResiMonitoring extends AppCompatActivity {
                         resiDetails.add(resiDetail);
                     }
 
-                    // The adapter is attached only after the manifest rows are added. The loading
-                    // bar is hidden only on this path.
+                    // The adapter is attached only after the manifest rows are added, then the
+                    // loading bar is hidden.
                     recyclerView.setAdapter(lacakPesananCekResiAdapter);
                     showLoading(false);
 
                 } catch (JSONException e) {
                     // A missing key ends parsing here. Views set before it keep their values, and
-                    // the loading bar stays visible.
+                    // the retry view is shown in place of the loading bar.
                     e.printStackTrace();
+                    showRetry();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network errors are only logged, and the loading bar stays visible.
+                    // Network errors are logged, and the retry view is shown.
                     Log.d("Hasil3", error.toString());
+                    Toast.makeText(getApplicationContext(), "Gagal memuat data, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                    showRetry();
                 }
             });
             mQueue.add(jsonObjectRequest);
@@ -250,6 +253,24 @@ public class LacakPesananResiMonitoring extends AppCompatActivity {
     private void refresh(){
         showLoading(true);
         JSONPREPPROCCESS();
+    }
+
+    private void showRetry() {
+        showLoading(false);
+        nswData.setVisibility(View.GONE);
+        llNoResiTidakDitemukan.setVisibility(View.VISIBLE);
+        btnRefresh.setOnClickListener(v -> {
+            v.startAnimation(buttonClick);
+            refresh();
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mQueueStatus != null) {
+            mQueueStatus.stop();
+        }
+        super.onDestroy();
     }
 
     public void showLoading(boolean loading) {
