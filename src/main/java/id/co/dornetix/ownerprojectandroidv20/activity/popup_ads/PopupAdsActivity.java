@@ -56,6 +56,7 @@ public class PopupAdsActivity extends AppCompatActivity implements View.OnClickL
     PopupAdsAdapter popupAdsAdapter;
     ArrayList<PopupAds> popupAdsList;
     int currPosition;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class PopupAdsActivity extends AppCompatActivity implements View.OnClickL
 
 //        Timer
         currPosition = 0;
-        Timer timer = new Timer();
+        timer = new Timer();
         // The first advance comes after 5 s, then one every 5 s.
         timer.scheduleAtFixedRate(new MyTimerTask(), 5000, 5000);
 
@@ -107,6 +108,12 @@ public class PopupAdsActivity extends AppCompatActivity implements View.OnClickL
 
         // Logs a "Show" action for every ad in the list, not just the visible one.
         insertPopupAdsAction("Show");
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -217,6 +224,7 @@ public class PopupAdsActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("VOLLEY STATUS", "ERROR");
+                Toast.makeText(PopupAdsActivity.this, "Produk gagal dimasukkan ke keranjang belanja.", Toast.LENGTH_SHORT).show();
             }
         });
 
