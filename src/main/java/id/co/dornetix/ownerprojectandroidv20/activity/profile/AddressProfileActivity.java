@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
@@ -42,6 +43,14 @@ public class AddressProfileActivity extends AppCompatActivity {
     String alamatApotek, kodePos;
     String provinsiID, provinsiName, kotaID, kotaName,kotaType, kecamatanID, kecamatanName;
     Button submit;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     private static class ModelSpiner {
 
@@ -238,6 +247,14 @@ public class AddressProfileActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * Every field is checked before the combined test, so all errors show at once rather than
@@ -323,7 +340,7 @@ public class AddressProfileActivity extends AppCompatActivity {
                 response -> {
                     try {
                         // getString throws JSONException when "status" is missing. That case is
-                        // caught below and still reaches finish().
+                        // caught below and the screen stays open.
                         if (response.getString("status").equals("OK")) {
                             Toast.makeText(this, "Update alamat berhasil!", Toast.LENGTH_SHORT).show();
                             finish();
@@ -333,15 +350,12 @@ public class AddressProfileActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // This runs after every response that reaches this callback, so the screen
-                    // also closes on a non-OK status or on a reply with no "status" key. On "OK",
-                    // finish() is called twice.
-                    finish();
                 },
                 error -> {
+                    Toast.makeText(AddressProfileActivity.this, "Update alamat gagal!", Toast.LENGTH_SHORT).show();
                 }
         );
-        Volley.newRequestQueue(this).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
     }
 
 
@@ -380,10 +394,11 @@ public class AddressProfileActivity extends AppCompatActivity {
                     }
                 },
                 error -> {
+                    Toast.makeText(AddressProfileActivity.this, "Gagal memuat data wilayah!", Toast.LENGTH_SHORT).show();
                 }
         );
 
-        Volley.newRequestQueue(AddressProfileActivity.this).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
         spinnerProvinsi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -420,6 +435,11 @@ public class AddressProfileActivity extends AppCompatActivity {
         kota.setNamaKota("Pilih Kota Lapak");
         kotaS.add(kota);
 
+        // The adapter wraps kotaS, the same list that the response callback later appends cities
+        // to. Until the reply arrives, it holds only the placeholder.
+        ArrayAdapter<ModelSpiner.Kota> arrayAdapter = new ArrayAdapter<>(AddressProfileActivity.this, android.R.layout.simple_spinner_dropdown_item, kotaS);
+        spinnerKota.setAdapter(arrayAdapter);
+
         // The province ID travels in the query string. The POST itself has no body.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/AppB2B/V30611/REGISTER/kota.php?ProvinsiID=" + provID,
                 null,
@@ -439,21 +459,18 @@ public class AddressProfileActivity extends AppCompatActivity {
                             kotaModel.setTypeKota(jsonObject.getString("type"));
                             kotaS.add(kotaModel);
                         }
+                        arrayAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 },
                 error -> {
+                    Toast.makeText(AddressProfileActivity.this, "Gagal memuat data wilayah!", Toast.LENGTH_SHORT).show();
                 }
         );
 
-        // The adapter wraps kotaS, the same list that the response callback later appends cities
-        // to. Until the reply arrives, it holds only the placeholder.
-        ArrayAdapter<ModelSpiner.Kota> arrayAdapter = new ArrayAdapter<>(AddressProfileActivity.this, android.R.layout.simple_spinner_dropdown_item, kotaS);
-        spinnerKota.setAdapter(arrayAdapter);
-
-        Volley.newRequestQueue(AddressProfileActivity.this).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
         spinnerKota.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -489,6 +506,11 @@ public class AddressProfileActivity extends AppCompatActivity {
         kecamatan.setNamaKecamatan("Pilih Kecamatan Lapak");
         kecS.add(kecamatan);
 
+        // The adapter wraps kecS, the same list that the response callback later appends
+        // subdistricts to. Until the reply arrives, it holds only the placeholder.
+        ArrayAdapter<ModelSpiner.Kecamatan> arrayAdapter = new ArrayAdapter<>(AddressProfileActivity.this, android.R.layout.simple_spinner_dropdown_item, kecS);
+        spinnerKecamatan.setAdapter(arrayAdapter);
+
         // The city ID travels in the query string. The POST itself has no body.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.shop.example/AppB2B/V30611/REGISTER/kecamatan.php?KotaID=" + kotID,
                 null,
@@ -509,21 +531,18 @@ public class AddressProfileActivity extends AppCompatActivity {
                             kec.setNamaKota(jsonObject.getString("city"));
                             kecS.add(kec);
                         }
+                        arrayAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
                 },
                 error -> {
+                    Toast.makeText(AddressProfileActivity.this, "Gagal memuat data wilayah!", Toast.LENGTH_SHORT).show();
                 }
         );
 
-        // The adapter wraps kecS, the same list that the response callback later appends
-        // subdistricts to. Until the reply arrives, it holds only the placeholder.
-        ArrayAdapter<ModelSpiner.Kecamatan> arrayAdapter = new ArrayAdapter<>(AddressProfileActivity.this, android.R.layout.simple_spinner_dropdown_item, kecS);
-        spinnerKecamatan.setAdapter(arrayAdapter);
-
-        Volley.newRequestQueue(AddressProfileActivity.this).add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
         spinnerKecamatan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
