@@ -35,6 +35,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -182,6 +183,7 @@ public class DataPerijinanActivity extends AppCompatActivity {
 
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private final static String QualityUploadRegister_KEY = "QualityUploadRegister";
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -528,6 +530,13 @@ public class DataPerijinanActivity extends AppCompatActivity {
         super.onResume();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
     /**
      * Division 10 shows the CDOB section and renames the SIA and SIPA labels. All other divisions
      * keep the short names and hide CDOB. The hints and button captions are rebuilt from the
@@ -575,7 +584,7 @@ public class DataPerijinanActivity extends AppCompatActivity {
             btnSIPA2.setVisibility(View.VISIBLE);
             btnSIPA3.setVisibility(View.VISIBLE);
 
-            titleSIA = "SIA";
+            titleSIA = currUser.dornetixDivID == 10 ? "Surat Izin PBF" : "SIA";
 
             if (currUser.dornetixDivID == 10){
                 llCDOB.setVisibility(View.VISIBLE);
@@ -693,7 +702,6 @@ public class DataPerijinanActivity extends AppCompatActivity {
         myAppSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         myAppSettings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         myAppSettings.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        startActivity(myAppSettings);
         startActivityForResult(myAppSettings, request);
         Toast.makeText(DataPerijinanActivity.this, "Permission camera dan storage harus diberi izin terlebih dahulu", Toast.LENGTH_LONG).show();
     }
@@ -829,10 +837,10 @@ public class DataPerijinanActivity extends AppCompatActivity {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // Every picked image is decoded and re-encoded as JPEG at the remote-config quality,
             // whatever its original format. Quality is the 0–100 JPEG quality value.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
 
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage)
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         reference.getDownloadUrl().addOnSuccessListener(downloadUri -> {
@@ -899,9 +907,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage)
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         reference.getDownloadUrl().addOnSuccessListener(downloadUri -> {
@@ -963,9 +971,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage)
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         reference.getDownloadUrl().addOnSuccessListener(downloadUri -> {
@@ -1025,9 +1033,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage)
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         reference.getDownloadUrl().addOnSuccessListener(downloadUri -> {
@@ -1085,9 +1093,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage)
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         reference.getDownloadUrl().addOnSuccessListener(downloadUri -> {
@@ -1144,9 +1152,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage )
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
 
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
@@ -1205,9 +1213,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage )
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         reference.getDownloadUrl().addOnSuccessListener(downloadUri -> {
@@ -1266,9 +1274,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage)
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         reference.getDownloadUrl().addOnSuccessListener(downloadUri -> {
@@ -1326,9 +1334,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage)
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         reference.getDownloadUrl().addOnSuccessListener(downloadUri -> {
@@ -1383,9 +1391,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage)
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         reference.getDownloadUrl().addOnSuccessListener(downloadUri -> {
@@ -1439,9 +1447,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
+            if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, out);
             byte[] besimage=out.toByteArray();
-            reference.putBytes(besimage)
+            (bitmap != null ? reference.putBytes(besimage) : reference.putFile(uri))
                     .addOnSuccessListener(taskSnapshot -> {
                         progressDialog.dismiss();
                         // In this last step SuccessOTP runs as soon as the bytes are stored,
@@ -1522,9 +1530,9 @@ public class DataPerijinanActivity extends AppCompatActivity {
             }
         });
 
-        // Each call builds a new Volley request queue, so the URL updates of different images are
-        // independent requests with no ordering between them.
-        Volley.newRequestQueue(DataPerijinanActivity.this).add(jsonArrayRequest);
+        // Each call adds its own request to the shared queue, so the URL updates of different
+        // images are independent requests with no ordering between them.
+        getRequestQueue().add(jsonArrayRequest);
 
     }
 
@@ -1733,7 +1741,7 @@ public class DataPerijinanActivity extends AppCompatActivity {
             provinsi();
             Toast.makeText(DataPerijinanActivity.this, "Gagal mengambil data perizinan outlet", Toast.LENGTH_SHORT).show();
         });
-            Volley.newRequestQueue(DataPerijinanActivity.this).add(stringRequest);
+            getRequestQueue().add(stringRequest);
     }
 
     private void updateLabelExpSIA() {
@@ -2096,7 +2104,7 @@ public class DataPerijinanActivity extends AppCompatActivity {
             }
         });
 
-        Volley.newRequestQueue(DataPerijinanActivity.this).add(jsonArrayRequest);
+        getRequestQueue().add(jsonArrayRequest);
 
     }
 
@@ -2422,7 +2430,7 @@ public class DataPerijinanActivity extends AppCompatActivity {
             spinnerProvinsi.setSelection(spinnerPositionProvinsi);
         }, error -> {
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
         // The listener is attached right away, before the list arrives. Each call to provinsi()
         // replaces the previous listener.
         spinnerProvinsi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -2516,7 +2524,7 @@ public class DataPerijinanActivity extends AppCompatActivity {
             spinnerKota.setAdapter(kotaArrayAdapter);
 
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
         spinnerKota.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -2596,9 +2604,11 @@ public class DataPerijinanActivity extends AppCompatActivity {
                 }
             }
         }, er -> {
-
+            ArrayAdapter<ModelSpiner.Kecamatan> kecamatanArrayAdapter;
+            kecamatanArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, listKecamatan);
+            spinnerKecamatan.setAdapter(kecamatanArrayAdapter);
         });
-        Volley.newRequestQueue(this).add(stringRequest);
+        getRequestQueue().add(stringRequest);
         spinnerKecamatan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long identification) {
