@@ -36,6 +36,7 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
     public TextView krmOTP;
     public String chekKode, kode, mail, id_3, name, status, password, Username, password123;
     public Button btnOTP;
+    private static RequestQueue requestQueue;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,10 +99,6 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
 
                     if (status.equals("1")){
                         updateOldUser(mail, id_3, password);
-                        sendEmailWelcome(mail, password123, Username);
-                        Intent a = new Intent(getApplicationContext(), Login.class);
-                        finish();
-                        startActivity(a);
                     }else {
                         updateEmail(mail, id_3);
                     }
@@ -114,6 +111,13 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
 
         String a = codeGenerator();
         Log.d("test",a);
+    }
+
+    private RequestQueue getQueue(){
+        if (requestQueue == null){
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private String codeGenerator(){
@@ -177,10 +181,10 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(getApplicationContext(), "Kirim otp email gagal", Toast.LENGTH_SHORT).show();
                         }
                     });
-            RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue = getQueue();
             queue.add(postRequest);
         }else {
             StringBuffer sb2 = new StringBuffer("Dear "+name+",")
@@ -230,10 +234,10 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(getApplicationContext(), "Kirim otp email gagal", Toast.LENGTH_SHORT).show();
                         }
                     });
-            RequestQueue queue2 = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue2 = getQueue();
             queue2.add(postRequest2);
         }
 
@@ -289,10 +293,10 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(getApplicationContext(), "Update email gagal", Toast.LENGTH_SHORT).show();
                     }
                 });
-        RequestQueue queue2 = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue2 = getQueue();
         queue2.add(postRequest2);
     }
 
@@ -323,9 +327,14 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
                                 if (response.getString("status").equals("OK")){
                                     Log.d("result", "email berhasil");
                                     Toast.makeText(getApplicationContext(), "Update data berhasil", Toast.LENGTH_SHORT).show();
+                                    sendEmailWelcome(mail, password123, Username);
+                                    Intent a = new Intent(getApplicationContext(), Login.class);
+                                    finish();
+                                    startActivity(a);
 
                                 }else {
                                     Log.d("result", "email gagal");
+                                    Toast.makeText(getApplicationContext(), "Update data gagal", Toast.LENGTH_SHORT).show();
                                 }
 
                             } catch (JSONException e) {
@@ -337,10 +346,10 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-
+                            Toast.makeText(getApplicationContext(), "Update data gagal", Toast.LENGTH_SHORT).show();
                         }
                     });
-            RequestQueue queue2 = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue queue2 = getQueue();
             queue2.add(postRequest2);
     }
 
@@ -407,7 +416,7 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
 
                     }
                 });
-        RequestQueue queue2 = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue2 = getQueue();
         queue2.add(postRequest2);
     }
 
