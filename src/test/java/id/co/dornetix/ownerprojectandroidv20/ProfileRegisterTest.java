@@ -638,9 +638,11 @@ public class ProfileRegisterTest extends AppTestBase {
     }
 
     /** Opens "Perbaharui Data" and asks for the registration with this code. */
-    private static void reloadRegistration(Register reg, String code) {
-        // As a user, only once the form has settled: its province list, and the selection that list
-        // fires on the next frame (a late one would reset the region).
+    private void reloadRegistration(Register reg, String code) {
+        // As a user, only once the form has settled: its region requests (the screen sends some
+        // twice, and one queue answers the same request in turn), its province list, and the
+        // selection that list fires on the next frame (a late one would reset the region).
+        waitForSettled();
         Spinner provinces = reg.findViewById(R.id.spinner_provinsi);
         waitUntil("the provinces", () -> provinces.getAdapter() != null && provinces.getAdapter().getCount() > 1);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

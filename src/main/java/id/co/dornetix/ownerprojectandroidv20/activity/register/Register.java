@@ -231,7 +231,7 @@ public class Register extends AppCompatActivity {
 
     private ArrayList<RegisterUploadImage> listUploadImage;
     /**
-     * Counts confirm dialogs per register click; checkFinalRegis allows two.
+     * Counts confirm dialogs per register click; checkFinalRegis allows one.
      */
     int i = 0;
     ArrayList<Regis> boolList = new ArrayList<>();
@@ -314,7 +314,6 @@ public class Register extends AppCompatActivity {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        startActivity(i);
         startActivityForResult(i, (requestCode));
         Toast.makeText(this, "Permission camera dan storage harus diberi izin terlebih dahulu", Toast.LENGTH_LONG).show();
     }
@@ -906,12 +905,36 @@ public class Register extends AppCompatActivity {
     }
 
 
+    /** Lowers the flags that UpdateData and REGISTER both check, before a new attempt. */
+    private void lowerFlags() {
+        nomorTeleponBool = false;
+        emailBool = false;
+        namaApotekBool = false;
+        alamatApotekBool = false;
+        nomorSIABool = false;
+        nomorSIPABool = false;
+        namaApotekerBool = false;
+        expSIABool = false;
+        expSIPABool = false;
+        btnKTPBool = false;
+        btnNPWPBool = false;
+        btnSIABool = false;
+        btnSIPABool = false;
+        btnKTPapjBool = false;
+        btnSpecimentBool = false;
+        provinsiIdBool = false;
+        kotaBool = false;
+        kecamatanBool = false;
+        kodePosBool = false;
+    }
+
     /**
      * Validation for update mode. The field rules match REGISTER, without username and password,
      * which are hidden in this mode. Documents the server already holds (status flags from
-     * GetData) pass without a new image. As in REGISTER, flags are only raised here.
+     * GetData) pass without a new image. As in REGISTER, the flags are lowered first.
      */
     public void UpdateData() {
+        lowerFlags();
         nomorTelepon = edittxt_nomorTelepon.getText().toString().trim().replaceAll("[\\s\\-_,.]", "");
         if (nomorTelepon.startsWith("+62")) {
             nomorTelepon = nomorTelepon.replaceFirst("\\+62", "0");
@@ -1472,16 +1495,19 @@ public void GetData(String RegistrationNumber){
                 }
             }
     );
-    RequestQueue queue = Volley.newRequestQueue(this);
+    RequestQueue queue = getRequestQueue();
     queue.add(jsonObjectRequest);
 }
     //Register
     public void REGISTER() {
-        // Validation for a new registration. Each check raises its flag only on success. Apart
-        // from namaPemilikBool, nothing here lowers a flag, so a flag raised on an earlier attempt
-        // stays up until the dialogs in checkFinalRegis reset all of them. This method never
-        // submits by itself. Submission is decided in the checkRegis responses it triggers for
-        // SIA, SIPA and username.
+        // Validation for a new registration. Each check raises its flag only on success. The
+        // flags are lowered first, so a flag raised on an earlier attempt does not carry over.
+        // This method never submits by itself. Submission is decided in the checkRegis responses
+        // it triggers for SIA, SIPA and username.
+        lowerFlags();
+        usernameBool = false;
+        passwordBool = false;
+        connPassBool = false;
         nomorTelepon = edittxt_nomorTelepon.getText().toString().trim().replaceAll("[\\s\\-_,.]", "");
         // Spaces, '-', '_', ',' and '.' are removed, and a leading +62 becomes 0 before the length
         // check. For example, "+62 812-3456-7890" becomes "081234567890": 12 characters, which
@@ -1632,7 +1658,7 @@ public void GetData(String RegistrationNumber){
             });
         } else {
             // nomorSIABool is set only when the type "4" response arrives, not here. An empty SIA
-            // number sends no check, so the flag stays as it was.
+            // number sends no check, so the flag stays lowered.
             checkRegis(nomorSIA, "4");
         }
 
@@ -2099,13 +2125,10 @@ public void GetData(String RegistrationNumber){
                                             btnSIABool && btnSIPABool && expSIABool && expSIPABool && namaApotekerBool
                                             && btnSpecimentBool && btnKTPapjBool
                                             && provinsiIdBool && kotaBool && kecamatanBool && kodePosBool && OutletType.equals("1")) {
-                                        // UploadUpdateData only queues its request. The activity
-                                        // finishes right after this, and the image uploads run
-                                        // later from that request's response callback.
+                                        // UploadUpdateData only queues its request. The image
+                                        // uploads run later from that request's response callback,
+                                        // which also finishes the activity once the server accepts.
                                         UploadUpdateData();
-                                        Intent intent = new Intent(getApplicationContext(), Login.class);
-                                        finish();
-                                        startActivity(intent);
 
                                     }
 
@@ -2114,9 +2137,6 @@ public void GetData(String RegistrationNumber){
                                             btnKTPBool && btnNPWPBool && provinsiIdBool  && kotaBool && kecamatanBool
                                             && kodePosBool && OutletType.equals("2")) {
                                         UploadUpdateData();
-                                        Intent intent = new Intent(getApplicationContext(), Login.class);
-                                        finish();
-                                        startActivity(intent);
                                     }
                             }
 
@@ -2133,10 +2153,13 @@ public void GetData(String RegistrationNumber){
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                        loading.setVisibility(View.INVISIBLE);
+                        Toast.makeText(Register.this, "Sedang terjadi kendala koneksi, mohon coba beberapa saat lagi atau atur jaringan internet anda", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(jsonObjectRequest);
     }
 
@@ -2345,9 +2368,13 @@ public void GetData(String RegistrationNumber){
                                     listUploadImage.add(KTPapj);
                                 }
                                 uploadImage();
+                                Intent intent = new Intent(getApplicationContext(), Login.class);
+                                finish();
+                                startActivity(intent);
 
 
                             } else if (response.getString("status").equals("FALSE")) {
+                                ReregisterLoading.setVisibility(View.INVISIBLE);
                                 Toast.makeText(Register.this, "Update Data Gagal", Toast.LENGTH_SHORT).show();
                             }
 
@@ -2363,10 +2390,12 @@ public void GetData(String RegistrationNumber){
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        ReregisterLoading.setVisibility(View.INVISIBLE);
+                        Toast.makeText(Register.this, "Update Data Gagal", Toast.LENGTH_SHORT).show();
                     }
                 }
         );
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(jsonObjectRequest);
     }
 
@@ -2429,8 +2458,8 @@ public void GetData(String RegistrationNumber){
                             if (response.getString("status").equals("OK")) {
                                 // Several checkRegis responses from one click can reach this
                                 // point, each calling checkFinalRegis. The register click resets i
-                                // to 0, so at most two confirm dialogs appear per attempt.
-                                if (i < 2) {
+                                // to 0, so at most one confirm dialog appears per attempt.
+                                if (i < 1) {
                                     i++;
                                     AlertDialog.Builder builder = new AlertDialog.Builder(Register.this);
                                     builder.setMessage("Apakah Data yang Anda Input Sudah Benar?");
@@ -2511,7 +2540,7 @@ public void GetData(String RegistrationNumber){
                                                 btnKTPBool = false;
                                                 btnNPWPBool = false;
                                                 btnSIABool = false;
-                                                btnNPWPBool = false;
+                                                btnSIPABool = false;
                                                 expSIABool = false;
                                                 expSIPABool = false;
                                                 namaApotekerBool = false;
@@ -2555,7 +2584,7 @@ public void GetData(String RegistrationNumber){
                                             btnKTPBool = false;
                                             btnNPWPBool = false;
                                             btnSIABool = false;
-                                            btnNPWPBool = false;
+                                            btnSIPABool = false;
                                             expSIABool = false;
                                             expSIPABool = false;
                                             namaApotekerBool = false;
@@ -2598,7 +2627,7 @@ public void GetData(String RegistrationNumber){
                                         btnKTPBool = false;
                                         btnNPWPBool = false;
                                         btnSIABool = false;
-                                        btnNPWPBool = false;
+                                        btnSIPABool = false;
                                         namaApotekerBool = false;
                                         btnSpecimentBool = false;
                                         nomorKTPapjBool = false;
@@ -2644,7 +2673,7 @@ public void GetData(String RegistrationNumber){
                 }
         );
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(jsonObjectRequest);
     }
 
@@ -3010,6 +3039,13 @@ public void GetData(String RegistrationNumber){
             }
 
         }
+        else if (resultCode == RESULT_OK && requestCode == GALLERY_REQUEST_NIB && data != null && data.getData() != null) {
+            imagePathNIB = data.getData().toString();
+            trueNibG="true";
+            if (imagePathNIB != null && !imagePathNIB.equals("")) {
+                btnNIB.setBackgroundResource(R.drawable.theme1_round);
+            }
+        }
 
         // The outlet list returns ID, name, address and type. The type picks the layout, and
         // anything other than "2" is treated as type 1.
@@ -3241,6 +3277,7 @@ public void GetData(String RegistrationNumber){
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imagePath.startsWith("/") ? Uri.fromFile(new File(imagePath)) : Uri.parse(imagePath));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, Quality, baos);
@@ -3313,8 +3350,17 @@ public void GetData(String RegistrationNumber){
                     }
                 }
         );
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = getRequestQueue();
         queue.add(jsonObjectRequest);
+    }
+
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     /**
@@ -3635,7 +3681,7 @@ public void GetData(String RegistrationNumber){
 
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
 
         // The listener is attached again on every call. provinsi() runs at start and again after
@@ -3734,7 +3780,7 @@ public void GetData(String RegistrationNumber){
                     spinnerKota.setAdapter(kotaAdapter);
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
 
         spinnerKota.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -3827,7 +3873,7 @@ public void GetData(String RegistrationNumber){
                 error -> {
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
 
         spinnerKecamatan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
