@@ -38,6 +38,8 @@ public class RegisterEmail extends AppCompatActivity {
     public String chekKode;
     private FirebaseAnalytics mFirebaseAnalytics;
     Regis otp;
+    private boolean emailSent = false;
+    private RequestQueue requestQueue;
 
 
     @Override
@@ -90,7 +92,18 @@ public class RegisterEmail extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        sendEmailForgotPassword(otp.email,chekKode);
+        if (!emailSent) {
+            emailSent = true;
+            sendEmailForgotPassword(otp.email,chekKode);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public String codeGenerator() {
@@ -146,7 +159,10 @@ public class RegisterEmail extends AppCompatActivity {
                 }
             });
 
-            RequestQueue requestQueue1 = Volley.newRequestQueue(this);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
+            }
+            RequestQueue requestQueue1 = requestQueue;
             requestQueue1.add(jsonObjectRequest);
         }
 
