@@ -59,6 +59,7 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
     private boolean isStoppedClicked = true;
     private FirebaseAnalytics mFirebaseAnalytics;
     int userID;
+    private static RequestQueue requestQueue;
 
     public void setCartList(List<Product> cartList) {
         this.cartList = cartList;
@@ -168,16 +169,11 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
                     if (product.productQty >= 100) {
                         Toast.makeText(context, "Maximum pembelian 100 pack", Toast.LENGTH_SHORT).show();
                     } else {
-                        // The quantity is raised locally before the task starts. The task sends
-                        // whatever productQty holds when it runs, so several quick taps can go out
-                        // as one update.
+                        // The quantity is raised locally and the new value is sent right away, so
+                        // every tap reaches the server.
                         holder.edtQty.setText((++product.productQty) + "");
                         Log.d("qtynya", "" + product.productQty + "sebelumnya");
-                        // Only one update task runs at a time
-                        if (isStoppedClicked) {
-                            isStoppedClicked = false;
-                            new UpdateDataIncrease().execute(product);
-                        }
+                        ubah(product.getProductId(), product.productQty, userID);
                     }
                     // Redraws every row, which rebinds this one with its new quantity and total.
                     notifyDataSetChanged();
@@ -224,10 +220,7 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
                     } else {
                         holder.edtQty.setText((--product.productQty) + "");
                         Log.d("qtynya", "" + product.productQty);
-                        if (isStoppedClicked) {
-                            isStoppedClicked = false;
-                            new UpdateDataDecrease().execute(product);
-                        }
+                        ubah(product.getProductId(), product.productQty, userID);
                         notifyDataSetChanged();
                     }
                     notifyDataSetChanged();
@@ -275,6 +268,13 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
         return cartList == null ? 0 : cartList.size();
     }
 
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
 
     /**
      * Sends one product's new quantity as {"data":[{"Id_Product","Qty","UserID"}]}. On status OK
@@ -319,11 +319,11 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "Gagal mengubah jumlah produk", Toast.LENGTH_SHORT).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
 
 
@@ -384,11 +384,11 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "Gagal menghapus produk", Toast.LENGTH_SHORT).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
     }
 
