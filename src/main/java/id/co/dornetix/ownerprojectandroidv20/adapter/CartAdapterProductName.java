@@ -47,6 +47,7 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
     private static final int MAX_QTY = 100;
     private static final String URL_UBAH_PRODUCT = "https://api.cartapp.example/AppB2B/V30611/updateCartOwner.php";
     private static final String DELETE_URL = "https://api.cartapp.example/AppB2B/V30611/deleteCartOwner.php";
+    private static RequestQueue requestQueue;
 
     Context context;
     List<Product> cartList;
@@ -114,10 +115,11 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
                     qty = MAX_QTY;
                     Toast.makeText(context, "Maximum pembelian 100 pack", Toast.LENGTH_SHORT).show();
                 }
+                int oldQty = product.productQty;
                 product.productQty = qty;
                 holder.edtQty.setText(qty + "");
                 holder.tvCartTotalProductPriceAfterPPN.setText("Total : " + ListProductNameActivity.ConvertNominal(product.productPriceAfterDc * product.productQty));
-                ubah(product.getProductId(), product.productQty, userID);
+                ubah(product.getProductId(), product.productQty, userID, product, oldQty);
 
                 InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -132,7 +134,7 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
                     Toast.makeText(context, "Maximum pembelian 100 pack", Toast.LENGTH_SHORT).show();
                 } else {
                     product.productQty++;
-                    ubah(product.getProductId(), product.productQty, userID);
+                    ubah(product.getProductId(), product.productQty, userID, product, product.productQty - 1);
                     notifyDataSetChanged();
                 }
             }
@@ -146,7 +148,7 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
                     confirmDelete(product);
                 } else {
                     product.productQty--;
-                    ubah(product.getProductId(), product.productQty, userID);
+                    ubah(product.getProductId(), product.productQty, userID, product, product.productQty + 1);
                     notifyDataSetChanged();
                 }
             }
@@ -188,6 +190,11 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
      * the host recomputes its total and badge from the local list.
      */
     public void ubah(String productId, int qty, int userID) {
+        ubah(productId, qty, userID, null, qty);
+    }
+
+    /** As ubah(productId, qty, userID); when the change is not accepted, product goes back to oldQty. */
+    private void ubah(String productId, final int qty, int userID, final Product product, final int oldQty) {
         JSONObject object = new JSONObject();
         try {
             JSONArray data = new JSONArray();
@@ -207,6 +214,8 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
                 try {
                     if (response.getString("status").equals("OK")) {
                         onQtyChanged();
+                    } else {
+                        revertQty(product, qty, oldQty);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -216,11 +225,26 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, "Gagal mengubah jumlah produk", Toast.LENGTH_SHORT).show();
+                revertQty(product, qty, oldQty);
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
+    }
+
+    private void revertQty(Product product, int qty, int oldQty) {
+        if (product != null && product.productQty == qty) {
+            product.productQty = oldQty;
+            notifyDataSetChanged();
+            onQtyChanged();
+        }
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
@@ -262,8 +286,7 @@ public class CartAdapterProductName extends RecyclerView.Adapter<CartAdapterProd
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
     }
 
     /** The host's refresh after a quantity change the server accepted. */
