@@ -3,6 +3,7 @@ package id.co.dornetix.ownerprojectandroidv20.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -304,11 +305,15 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
             holder.alert.setVisibility(View.VISIBLE);
         } else {
             alert = "";
+            holder.alert.setVisibility(View.GONE);
         }
         holder.alert.setText(alert);
         if(isShow) {
             holder.btnDealOrder.setEnabled(false);
             holder.btnDealOrder.setBackgroundResource(R.drawable.btn_clicked);
+        } else {
+            holder.btnDealOrder.setEnabled(true);
+            holder.btnDealOrder.setBackground(holder.defaultDealBackground);
         }
     }
 
@@ -384,8 +389,17 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         requestQueue.add(jsonObjReq);
+    }
+
+    private static RequestQueue sharedQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
     }
 
     @Override
@@ -513,10 +527,11 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Gagal memproses pesanan, silakan coba lagi.", Toast.LENGTH_SHORT).show();
             }
         });
         // Adding request to request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue(context);
         requestQueue.add(jsObjRequest);
     }
 
@@ -636,6 +651,7 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
         Button btnExpand;
         Button btnPlusProduct;
         Button btnDealOrder;
+        Drawable defaultDealBackground;
         RecyclerView cardListBrand;
         LinearLayout linearLayout;
         RelativeLayout rlButtons;
@@ -651,6 +667,7 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
             btnExpand = (Button) itemView.findViewById(R.id.btnMaximize);
             btnPlusProduct = (Button) itemView.findViewById(R.id.btnPlusProduct);
             btnDealOrder = (Button) itemView.findViewById(R.id.btnDealOrder);
+            defaultDealBackground = btnDealOrder.getBackground();
             cardListBrand = (RecyclerView) itemView.findViewById(R.id.rvProduk);
             linearLayout = (LinearLayout) itemView.findViewById(R.id.linearLayout);
             rlButtons = (RelativeLayout) itemView.findViewById(R.id.rlButton);
