@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -55,6 +56,7 @@ public class ConfirmationProductAdapter extends RecyclerView.Adapter<Confirmatio
     private int cartID;
     private Order currOrder;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private static com.android.volley.RequestQueue requestQueue;
 
     /**
      * Stays 0 until set. It is passed unchanged to the quantity dialog and to the delete request.
@@ -132,9 +134,9 @@ public class ConfirmationProductAdapter extends RecyclerView.Adapter<Confirmatio
                         "YA",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
-                                // position is the one captured when this row was bound. The row is
+                                // product is the one captured when this row was bound. The row is
                                 // removed only when the server answers OK.
-                                delete(productList.get(position).getProductId(), productList.get(position), cartID);
+                                delete(product.getProductId(), product, cartID);
                                 ConfirmationProductAdapter.this.notifyDataSetChanged();
                             }
                         });
@@ -216,10 +218,12 @@ public class ConfirmationProductAdapter extends RecyclerView.Adapter<Confirmatio
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "Gagal menghapus produk", Toast.LENGTH_SHORT).show();
             }
         });
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         requestQueue.add(jsonObjectRequest);
     }
 }
