@@ -25,7 +25,9 @@ import id.co.dornetix.ownerprojectandroidv20.model.session_survey;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,6 +51,15 @@ public class JawabanAdapterCheck extends RecyclerView.Adapter<JawabanAdapterChec
 
 
     int lastSelectedPosition = -1;
+    Set<Integer> checkedPositions = new HashSet<>();
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     public JawabanAdapterCheck(List<Jawaban> jawabanList, Context context) {
         this.jawabanList = jawabanList;
@@ -74,6 +85,7 @@ public class JawabanAdapterCheck extends RecyclerView.Adapter<JawabanAdapterChec
     public void onBindViewHolder(@NonNull final JawabanViewHolderCheck holder, final int position) {
         final Jawaban jawaban = jawabanList.get(position);
         holder.rbPilihJawaban.setText(jawaban.getPilihan_jawaban());
+        holder.rbPilihJawaban.setChecked(checkedPositions.contains(position));
 
         holder.rbPilihJawaban.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,8 +95,10 @@ public class JawabanAdapterCheck extends RecyclerView.Adapter<JawabanAdapterChec
                 // The checkbox has already toggled when the click listener runs, so isChecked
                 // gives the new state: checked saves, unchecked deletes.
                 if (holder.rbPilihJawaban.isChecked()){
+                    checkedPositions.add(position);
                     saveCheckBox(jawaban);
                 }else{
+                    checkedPositions.remove(position);
                     deleteCheckBox(jawaban);
                 }
                 lastSelectedPosition = position;
@@ -132,7 +146,7 @@ public class JawabanAdapterCheck extends RecyclerView.Adapter<JawabanAdapterChec
                 Log.d("error_response_register", String.valueOf(error.getMessage()));
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -173,7 +187,7 @@ public class JawabanAdapterCheck extends RecyclerView.Adapter<JawabanAdapterChec
                 Log.d("error_response_register", String.valueOf(error.getMessage()));
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
     }
 
