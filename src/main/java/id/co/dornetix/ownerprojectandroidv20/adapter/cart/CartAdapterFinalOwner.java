@@ -63,6 +63,16 @@ public class CartAdapterFinalOwner extends RecyclerView.Adapter<CartAdapterFinal
      */
     private static User currUser;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        synchronized (CartAdapterFinalOwner.class) {
+            if (sharedRequestQueue == null) {
+                sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            return sharedRequestQueue;
+        }
+    }
     public CartAdapterFinalOwner(Context context, List<Product> cartList, int userID) {
         this.context = context;
         this.cartList = cartList;
@@ -119,10 +129,9 @@ public class CartAdapterFinalOwner extends RecyclerView.Adapter<CartAdapterFinal
 
 
     /**
-     * Gate so that only one quantity update task runs at a time. A click while a task is running
-     * still changes the local quantity, but it sends no request. The later task reads productQty
-     * only when it runs, so it sends whatever value the quantity holds by then. onPostExecute of
-     * either task reopens the gate.
+     * Cleared while a quantity update task is running. Every click starts its own task, which
+     * reads productQty only when it runs, so it sends whatever value the quantity holds by then.
+     * onPostExecute of either task sets it back.
      */
     private boolean isStoppedClicked = true;
 
@@ -232,10 +241,8 @@ public class CartAdapterFinalOwner extends RecyclerView.Adapter<CartAdapterFinal
                     } else {
                         holder.containerWarning.setVisibility(View.GONE);
                     }
-                    if (isStoppedClicked) {
-                        isStoppedClicked = false;
-                        new UpdateDataIncrease().execute(product);
-                    }
+                    isStoppedClicked = false;
+                    new UpdateDataIncrease().execute(product);
                 }
 
                 // This rebinds every visible row, which also re-attaches the listeners with fresh
@@ -301,10 +308,8 @@ public class CartAdapterFinalOwner extends RecyclerView.Adapter<CartAdapterFinal
                     }
 
                     Log.d("qtynya", product.productQty + "");
-                    if (isStoppedClicked) {
-                        isStoppedClicked = false;
-                        new UpdateDataDecrease().execute(product);
-                    }
+                    isStoppedClicked = false;
+                    new UpdateDataDecrease().execute(product);
                     notifyDataSetChanged();
                 }
 
@@ -481,7 +486,7 @@ public class CartAdapterFinalOwner extends RecyclerView.Adapter<CartAdapterFinal
 
     /**
      * This sends a one-element array under "data". On status OK, totals are recomputed from
-     * cartList, which may be the filtered list. On a network error nothing happens, and the row
+     * cartListFull. On a network error a message is shown, and the row
      * keeps the quantity already set locally.
      */
     public void ubah(final String product_id, final int qty, final int entryID) {
@@ -510,7 +515,7 @@ public class CartAdapterFinalOwner extends RecyclerView.Adapter<CartAdapterFinal
                             String status = response.getString("status");
 
                             if (status.equals("OK")) {
-                                CartOwnerActivity.refresh_total_cart(cartList);
+                                CartOwnerActivity.refresh_total_cart(cartListFull);
                             };
 
                         } catch (JSONException e) {
@@ -521,12 +526,12 @@ public class CartAdapterFinalOwner extends RecyclerView.Adapter<CartAdapterFinal
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context, "Gagal mengubah jumlah product", Toast.LENGTH_SHORT).show();
                     }
                 });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
 
     }
@@ -586,10 +591,11 @@ public class CartAdapterFinalOwner extends RecyclerView.Adapter<CartAdapterFinal
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, "Gagal menghapus product", Toast.LENGTH_SHORT).show();
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = getRequestQueue();
         requestQueue.add(jsonObjectRequest);
     }
 
