@@ -100,6 +100,7 @@ public class FormParticipantsJointOrderAdapter extends RecyclerView.Adapter<Form
                 boolean valid = qty == 0 || (qty >= tier.getMinOrder() && qty <= tier.getMaxOrder());
                 if (!valid) {
                     holder.etQty.setError("Jumlah " + tier.getMinOrder() + " - " + tier.getMaxOrder());
+                    enteredQty.set(index, tier.getOrderQty());
                     isQtyChanged.set(index, false);
                     return;
                 }
