@@ -51,6 +51,9 @@ public class PilihEcommercePelapakInternalAdapter extends RecyclerView.Adapter<P
         holder.tvEcommerceName.setText(ecommerce.getEcommerceName());
         if (ecommerce.getEcommerceLogoURL() != null && !ecommerce.getEcommerceLogoURL().isEmpty()) {
             Picasso.get().load(ecommerce.getEcommerceLogoURL()).into(holder.ivEcommerceLogo);
+        } else {
+            Picasso.get().cancelRequest(holder.ivEcommerceLogo);
+            holder.ivEcommerceLogo.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
