@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -28,7 +29,16 @@ final class LaporanSayaLoader {
 
     private static final String URL_LAPORAN = "https://api-apps.example/AppB2B/V30611/getLaporanSaya.php";
 
+    private static RequestQueue sQueue;
+
     private LaporanSayaLoader() {
+    }
+
+    private static synchronized RequestQueue queue(Fragment fragment) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(fragment.requireContext().getApplicationContext());
+        }
+        return sQueue;
     }
 
     static void load(final Fragment fragment, View rootView, String heading, String jenis) {
@@ -58,6 +68,6 @@ final class LaporanSayaLoader {
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(fragment.requireContext()).add(request);
+        queue(fragment).add(request);
     }
 }
