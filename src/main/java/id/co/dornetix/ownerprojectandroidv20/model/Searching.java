@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -33,6 +34,8 @@ import id.co.dornetix.ownerprojectandroidv20.adapter.SearchAdapter;
 public class Searching {
 
     private static final String URL_PO_FOR_SEARCH = "https://api-apps.owner-portal.example/AppB2B/V30611/getPOForSearch.php";
+
+    private static RequestQueue requestQueue;
 
     private final Context context;
     private final String input;
@@ -75,7 +78,14 @@ public class Searching {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(context).add(request);
+        getRequestQueue(context).add(request);
+    }
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     private void showResult(List<PONumber> found) {
