@@ -59,13 +59,14 @@ public class ListNormalProductActivity extends AppCompatActivity implements List
     private RecyclerView recyclerViewProduct,recyclerViewCartList;
     private ProgressBar loadMore;
     private Boolean isScrolling = false;
+    private RecyclerView.OnScrollListener productScrollListener;
     private FirebaseAnalytics mFirebaseAnalytics;
 
     private User currUser;
 
-    private static LinearLayout llPaymentMethod;
-    private static TextView tvPaymentMethod;
-    private static ImageView ivPaymentMethod;
+    private LinearLayout llPaymentMethod;
+    private TextView tvPaymentMethod;
+    private ImageView ivPaymentMethod;
 
     private BottomSheetBehavior mBottomSheetBehavior;
 
@@ -296,7 +297,9 @@ public class ListNormalProductActivity extends AppCompatActivity implements List
                     mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SEARCH, bundle);
 
                     searchEditText.setText(result.get(0));
-                    search(result.get(0));
+                    if (listNormalProductAdapter != null) {
+                        search(result.get(0));
+                    }
                 }
                 break;
             }
@@ -316,7 +319,10 @@ public class ListNormalProductActivity extends AppCompatActivity implements List
         productPresenter.showProduct(cartList,URL_PRODUCT);
 
         if(btnClicked == 3) {
-            recyclerViewProduct.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (productScrollListener != null) {
+                recyclerViewProduct.removeOnScrollListener(productScrollListener);
+            }
+            productScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -347,7 +353,8 @@ public class ListNormalProductActivity extends AppCompatActivity implements List
                         productPresenter.getLoadMoreProduct(page,btnClicked);
                     }
                 }
-            });
+            };
+            recyclerViewProduct.addOnScrollListener(productScrollListener);
         }
     }
 
