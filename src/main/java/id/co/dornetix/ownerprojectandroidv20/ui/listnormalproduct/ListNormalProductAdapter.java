@@ -68,7 +68,12 @@ class ListNormalProductAdapter extends RecyclerView.Adapter<ListNormalProductAda
         final Product product = productList.get(position);
         Context context = holder.itemView.getContext();
 
-        holder.tvName.setText(String.format("Kel %s %s", product.getProductType(), product.getProductName()));
+        String productType = product.getProductType();
+        if (productType == null || productType.isEmpty() || productType.equalsIgnoreCase("null")) {
+            holder.tvName.setText(product.getProductName());
+        } else {
+            holder.tvName.setText(String.format("Kel %s %s", productType, product.getProductName()));
+        }
         if (product.genericName == null || product.genericName.isEmpty() || product.genericName.equalsIgnoreCase("null")) {
             holder.tvGeneric.setVisibility(View.GONE);
         } else {
