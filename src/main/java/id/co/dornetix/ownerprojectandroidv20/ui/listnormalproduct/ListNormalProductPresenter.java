@@ -23,9 +23,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Issues the product and cart requests with Volley. Each call creates its own RequestQueue.
+ * Issues the product and cart requests with Volley. All calls share one RequestQueue.
  */
 class ListNormalProductPresenter {
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
     private ListNormalProductView view;
     private Context context;
     private User currUser;
@@ -111,7 +119,7 @@ class ListNormalProductPresenter {
             }
         });
 
-        RequestQueue rq = Volley.newRequestQueue(context);
+        RequestQueue rq = getQueue(context);
 
         // 20 s timeout with Volley's default of one retry and backoff multiplier 1, so the retry
         // waits 40 s. Up to about 60 s in all before the error toast.
@@ -193,7 +201,7 @@ class ListNormalProductPresenter {
             }
         });
 
-        RequestQueue rq = Volley.newRequestQueue(context);
+        RequestQueue rq = getQueue(context);
         postRequest.setRetryPolicy(new DefaultRetryPolicy(
                 20000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -232,12 +240,15 @@ class ListNormalProductPresenter {
             @Override
             public void onResponse(JSONObject response) {
                 try {
-                    // Only status "OK" updates the view. Any other status, a parse error or a
-                    // network error leaves the cart display as it was.
+                    // Only status "OK" updates the view. Any other status, like a network error,
+                    // takes the line back out of cartList and tells the user.
                     if(response.getString("status").equals("OK")){
                         // cartList is handed back as given, so the recomputed total reflects
                         // whatever the caller already put in it.
                         view.refreshCart(cartList);
+                    } else {
+                        cartList.remove(p);
+                        Toast.makeText(context, response.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -248,12 +259,13 @@ class ListNormalProductPresenter {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                cartList.remove(p);
+                Toast.makeText(context, error+"", Toast.LENGTH_SHORT).show();
             }
         }) ;
 
         // No retry policy is set here, so Volley's default 2500 ms timeout applies.
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getQueue(context);
         queue.add(jsObjRequest);
     }
 }
