@@ -76,9 +76,9 @@ public class ListSplitProductActivity extends AppCompatActivity implements ListS
     private ArrayList<Product> productListSearchedActivity = new ArrayList<>();
 
     // payment method views
-    private static LinearLayout llPaymentMethod;
-    private static TextView tvPaymentMethod;
-    private static ImageView ivPaymentMethod;
+    private LinearLayout llPaymentMethod;
+    private TextView tvPaymentMethod;
+    private ImageView ivPaymentMethod;
     private int totalPrice;
 
     @Override
@@ -252,7 +252,9 @@ public class ListSplitProductActivity extends AppCompatActivity implements ListS
                     // setText also fires the TextWatcher, which runs the same filter once the
                     // adapter exists.
                     searchEditText.setText(result.get(0));
-                    search(result.get(0));
+                    if (listSplitProductAdapter != null) {
+                        search(result.get(0));
+                    }
                 }
                 break;
             }
@@ -310,6 +312,7 @@ public class ListSplitProductActivity extends AppCompatActivity implements ListS
         // The first page URL is the intent URL with the page number appended as text, e.g.
         // URL_PRODUCT + 1. Later pages pass the URL and page separately to getLoadMoreProduct.
         productPresenter.showProduct(cartList, URL_PRODUCT + page);
+        recyclerViewProduct.clearOnScrollListeners();
         recyclerViewProduct.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
