@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -70,6 +71,7 @@ public class OrderPelapakInternalFragment extends Fragment {
     private PesananAdapter pesananAdapter;
     private final ArrayList<HeaderPesanan> headerPesananArrayList = new ArrayList<>();
     private final ArrayList<DetailPesanan> detailPesananArrayList = new ArrayList<>();
+    private RequestQueue requestQueue;
 
     @Nullable
     @Override
@@ -144,8 +146,20 @@ public class OrderPelapakInternalFragment extends Fragment {
         tvEcommerceName.setText(preferences.getString("ecommerceName", ""));
         if (EcommerceImageURL != null && !EcommerceImageURL.isEmpty()) {
             Picasso.get().load(EcommerceImageURL).into(ivEcommerceLogo);
+        } else {
+            Picasso.get().cancelRequest(ivEcommerceLogo);
+            ivEcommerceLogo.setImageDrawable(null);
         }
         getPesanan();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 
     /** Loads the orders of the chosen channel with their product lines. */
@@ -200,6 +214,9 @@ public class OrderPelapakInternalFragment extends Fragment {
         });
         request.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(requireContext()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(requireContext().getApplicationContext());
+        }
+        requestQueue.add(request);
     }
 }
