@@ -1,6 +1,7 @@
 package id.co.dornetix.ownerprojectandroidv20.ui.pelapak_internal;
 
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -99,6 +100,7 @@ public class PilihEcommercePelapakInternalActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(PilihEcommercePelapakInternalActivity.this, "Gagal memuat data ecommerce", Toast.LENGTH_SHORT).show();
             }
         });
         queueEcommerce.add(req);
@@ -107,5 +109,14 @@ public class PilihEcommercePelapakInternalActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Back navigation is disabled on this screen.
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        queueEcommerce.stop();
+        super.onDestroy();
     }
 }
