@@ -76,7 +76,7 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
     private ImageView ivEcommerceIcon;
     public int flagOrderIdEcommerce = 100;
 
-    private static ImageView reture_check, reture_square;
+    private ImageView reture_check, reture_square;
     private DialogProgress dialogProgress;
     private Boolean isAddressAdded = false, isProsesAcceptable = false;
 
@@ -85,6 +85,8 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
     private User currUser;
     private int REQUEST_CODE_ADD_ADDRESS = 1001;
     private EditText etSearchCartPelapak;
+    private TextWatcher searchWatcher;
+    private RequestQueue requestQueue;
     public static TransactionPelapak transactionPelapak;
 
     @Override
@@ -245,6 +247,9 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
         // The count always reflects the full product list passed in, not the filtered one.
         tvMessageCart.setText(String.format("ANDA MEMILIKI %s BARANG DI KERANJANG BELANJA", products.size()));
         cartAdapterFinalPelapak.setCartList(products);
+        if (products.size() == 0) {
+            turnAgreementOff();
+        }
     }
 
     @Override
@@ -253,7 +258,10 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
         swipeRefreshLayout.setRefreshing(false);
         cartAdapterFinalPelapak.setCartList(products);
 
-        etSearchCartPelapak.addTextChangedListener(new TextWatcher() {
+        if (searchWatcher != null) {
+            etSearchCartPelapak.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -277,7 +285,8 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        etSearchCartPelapak.addTextChangedListener(searchWatcher);
 
 
         // With an empty cart no agreement listener is attached, so the proceed button can never be
@@ -313,7 +322,19 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
 
                 }
             });
+        } else {
+            turnAgreementOff();
         }
+    }
+
+    /** An empty cart can't be processed: the agreement is unticked and its listener removed. */
+    private void turnAgreementOff() {
+        findViewById(R.id.llAgreement).setOnClickListener(null);
+        isProsesAcceptable = false;
+        reture_square.setVisibility(View.VISIBLE);
+        reture_check.setVisibility(View.GONE);
+        btnProsesSekarang.setEnabled(false);
+        btnProsesSekarang.setBackgroundResource(R.drawable.btn_clicked);
     }
 
     private boolean isMyServiceRunning(Class<?> serviceClass) {
@@ -368,7 +389,7 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
                 error.printStackTrace();
             }
         });
-        RequestQueue rq = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue rq = getRequestQueue();
         rq.add(objectRequest);
     }
 
@@ -450,7 +471,7 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = getRequestQueue();
         queue.add(request);
     }
 
@@ -496,6 +517,21 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
         this.transactionPelapak = transactionPelapak;
         this.isAddressAdded = true;
         checkAddedAddress();
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
