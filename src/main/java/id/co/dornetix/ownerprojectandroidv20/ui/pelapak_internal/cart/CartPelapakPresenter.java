@@ -1,6 +1,7 @@
 package id.co.dornetix.ownerprojectandroidv20.ui.pelapak_internal.cart;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -26,6 +27,14 @@ public class CartPelapakPresenter {
     private CartPelapakView view;
     private Context context;
     private User currUser;
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context){
+        if (requestQueue == null){
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public CartPelapakPresenter(Context context, CartPelapakView view){
         this.context=context;
@@ -63,10 +72,11 @@ public class CartPelapakPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Produk gagal dihapus dari keranjang", Toast.LENGTH_SHORT).show();
+                show_cart();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(posRequest);
+        getRequestQueue(context).add(posRequest);
     }
 
     public void filterList(String filterString, List<Product> productList){
@@ -103,6 +113,8 @@ public class CartPelapakPresenter {
                 try {
                     String result = response.getString("status");
                     if(result.equals("OK")){
+                    } else {
+                        show_cart();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -111,10 +123,10 @@ public class CartPelapakPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                show_cart();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(posRequest);
+        getRequestQueue(context).add(posRequest);
     }
 
     public void show_cart(){
@@ -222,7 +234,6 @@ public class CartPelapakPresenter {
 
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(request);
+        getRequestQueue(context).add(request);
     }
 }
