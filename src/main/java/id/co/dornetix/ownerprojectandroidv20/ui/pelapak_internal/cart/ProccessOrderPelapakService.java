@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -31,6 +32,8 @@ import org.json.JSONObject;
 public class ProccessOrderPelapakService extends Service {
 
     private int running;
+
+    private RequestQueue queue;
 
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
@@ -97,7 +100,10 @@ public class ProccessOrderPelapakService extends Service {
         });
         // Not retried: a second post of the same order would be refused as already input.
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this).add(request);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
+        queue.add(request);
         return START_NOT_STICKY;
     }
 
@@ -106,6 +112,15 @@ public class ProccessOrderPelapakService extends Service {
         if (running <= 0) {
             stopSelf(startId);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
