@@ -818,6 +818,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         waitUntil("the couriers", () -> couriers.getAdapter() != null && couriers.getAdapter().getCount() > 0);
         ((EditText) editForm.findViewById(R.id.etAlamatLengkap)).setText("Jl. Ijen No. 7");
         editForm.findViewById(R.id.btnSimpanAddress).performClick();
+        waitUntil("the form to close once the address is saved", editForm::isFinishing);
         shadowOf(cart).receiveResult(edit, Activity.RESULT_OK, shadowOf(editForm).getResultIntent());
         assertEquals("Jl. Ijen No. 7", text(cart, R.id.etAlamatPenerima));
 

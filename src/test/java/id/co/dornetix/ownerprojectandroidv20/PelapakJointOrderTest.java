@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -296,8 +297,16 @@ public class PelapakJointOrderTest extends AppTestBase {
         ((EditText) form.findViewById(R.id.etAlamatLengkap)).setText("Jl. Ir. H. Juanda No. 300");
         ((EditText) form.findViewById(R.id.etNamaPelanggan)).setText("Rudi Hartono (Kantor)");
         ((EditText) form.findViewById(R.id.etNoOrderEcommerce)).setText("INV/20241028/TKP/0107");
+        // The "Ekspedisi" placeholder after the couriers is no courier: the form asks for one.
+        couriers.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowToast.reset();
         form.findViewById(R.id.btnSimpanAddress).performClick();
-        assertTrue(form.isFinishing());
+        waitForToast("isi semua");
+        couriers.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.btnSimpanAddress).performClick();
+        waitUntil("the form to close once the address is saved", form::isFinishing);
         waitUntil("the saved address", () -> "Rudi Hartono (Kantor)".equals(pelapak().cart(OUTLET).address.customerName));
         PelapakState.Address saved = pelapak().cart(OUTLET).address;
         assertEquals("Jl. Ir. H. Juanda No. 300", saved.address);

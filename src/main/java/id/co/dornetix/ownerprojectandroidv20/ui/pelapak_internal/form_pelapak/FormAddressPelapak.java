@@ -55,9 +55,10 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
 
     /**
      * Static, so one queue is shared by every instance and replaced on each onCreate. It is
-     * assigned only after getChoosenEcommerce has been called.
+     * assigned before getChoosenEcommerce is called.
      */
     public static RequestQueue queue;
+    private RequestQueue ownQueue;
     /**
      * Intent extra key holding an existing TransactionPelapak to prefill the form for editing.
      */
@@ -127,13 +128,13 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
         // calls succeed.
         adapterEkspedisi = new spinnerEkspedisiAdapter(this, android.R.layout.simple_list_item_1);
 
+        // Assigned before getChoosenEcommerce, which sends its request through this queue.
+        ownQueue = Volley.newRequestQueue(this);
+        queue = ownQueue;
+
         //ECOMMERCE
         getChoosenEcommerce();
 
-        // Safe to assign after getChoosenEcommerce: getEkspedisi, the only user of this field,
-        // runs from a Volley response, which is delivered on the main thread after onCreate
-        // returns.
-        queue = Volley.newRequestQueue(this);
         listEkspedisiName = new ArrayList<>();
 
         // Runs before the listeners are attached. Checking the switch here therefore does not go
@@ -149,6 +150,8 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
                 if (spnEkspedisi.getSelectedItem() != "Ekspedisi") {
 
                     ekspedisiName = parent.getItemAtPosition(position).toString();
+                } else {
+                    ekspedisiName = "";
                 }
 
             }
@@ -283,7 +286,6 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
                         // Result key, spelled exactly as shown; any reader of this result must use
                         // the same string.
                         intent.putExtra("bunddle_address", transactionPelapak);
-                        setResult(RESULT_OK, intent);
 
                         // The screen name for analytics comes from the launching intent's
                         // PREV_PAGE when present, otherwise from a fixed default.
@@ -301,9 +303,7 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
                                 ekspedisiID = listEkspedisi.get(i).getEkspedisiID();
                             }
                         }
-                        // Finishes right after starting the insert, so this screen may already be
-                        // closing when the presenter callback arrives.
-                        finish();
+                        // The form closes from onSuccessAddressPelapak once the insert succeeds.
                     } else {
                         Toast.makeText(FormAddressPelapak.this, "isi semua", Toast.LENGTH_SHORT).show();
                     }
@@ -332,7 +332,6 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
                         presenter.insertAddressPelapak(transactionPelapak);
 
                         intent.putExtra("bunddle_address", transactionPelapak);
-                        setResult(RESULT_OK, intent);
 
                         if (lastPage.getStringExtra("PREV_PAGE") != null) {
                             CONFIG.Analytical(getApplicationContext(), "Open-Screen Home", "Click-Button-Back-Toolbar", "Form Address TransactionPelapak Activity", String.valueOf(currUser.userID), "Intent Activity", "Cart Final TransactionPelapak", lastPage.getStringExtra("PREV_PAGE"), "Form Address TransactionPelapak Activity", "Cart Final TransactionPelapak");
@@ -346,7 +345,6 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
                                 ekspedisiID = listEkspedisi.get(i).getEkspedisiID();
                             }
                         }
-                        finish();
                     } else {
                         Toast.makeText(FormAddressPelapak.this, "isi semua", Toast.LENGTH_SHORT).show();
                     }
@@ -399,6 +397,12 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        ownQueue.stop();
+        super.onDestroy();
+    }
+
     public void getEkspedisi() {
         // Needs realEcommerceID, so it is only called from the getChoosenEcommerce response.
         String url = "https://api-apps.marketplace.example/AppB2B/V30611/getEkspedisi.php" + "?outletID=" + currUser.outletID + "&ecommerceID=" + realEcommerceID;
@@ -443,9 +447,10 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(FormAddressPelapak.this, "Terjadi Kesalahan Koneksi", Toast.LENGTH_SHORT).show();
             }
         });
-        // Request errors are ignored, which leaves the spinner without items.
+        // Request errors show a message and leave the spinner without items.
         queue.add(stringRequest);
     }
 
@@ -477,14 +482,12 @@ public class FormAddressPelapak extends AppCompatActivity implements FormAddress
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(FormAddressPelapak.this, "Terjadi Kesalahan Koneksi", Toast.LENGTH_SHORT).show();
             }
         });
 
-        // Uses a new queue because the shared queue field is not yet assigned when onCreate calls
-        // this.
-        Volley.newRequestQueue(this)
-                .add(getEcommerce);
+        // Uses the shared queue field, which onCreate assigns before calling this.
+        queue.add(getEcommerce);
     }
 
     public void exitForm() {
