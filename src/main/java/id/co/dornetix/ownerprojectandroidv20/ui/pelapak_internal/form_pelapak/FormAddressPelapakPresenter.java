@@ -24,6 +24,14 @@ class FormAddressPelapakPresenter {
     private Context context;
     private FormAddressPelapakView view;
     private User currUser;
+    private static RequestQueue sQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (sQueue == null) {
+            sQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sQueue;
+    }
 
     FormAddressPelapakPresenter(Context context, FormAddressPelapakView view){
         this.context = context;
@@ -70,12 +78,14 @@ class FormAddressPelapakPresenter {
             public void onResponse(JSONObject response) {
                 try {
                     // getString throws when "status" is missing. Only an exact "OK" calls
-                    // onSuccess, passing back the same transaction; any other status, or a missing
-                    // one, calls neither view method.
+                    // onSuccess, passing back the same transaction; any other status calls
+                    // onFailed, and a missing one calls neither view method.
                     String status = response.getString("status");
 
                     if (status.equals("OK")){
                         view.onSuccessAddressPelapak(transactionPelapak);
+                    } else {
+                        view.onFailedAddressPelapak();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -90,8 +100,8 @@ class FormAddressPelapakPresenter {
                 view.onFailedAddressPelapak();
             }
         });
-        // A new queue is built on every call, so nothing is shared between submissions.
-        RequestQueue mQueue = Volley.newRequestQueue(context);
+        // One queue is built once and shared by all submissions.
+        RequestQueue mQueue = getQueue(context);
         mQueue.add(objectRequest);
     }
 }
