@@ -47,10 +47,9 @@ public class LacakPesananCekResi extends AppCompatActivity {
     private LinearLayout llNamaPenerima,llTanggalPenerimaan,llWaktuPenerimaan;
     String noResi,kodeKurir;
     /**
-     * The list, adapter and RecyclerView are static. A new instance of this screen replaces them
-     * for any instance already open.
+     * The list, adapter and RecyclerView belong to this instance of the screen.
      */
-    private static RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     int DateDifference,days,currentHourServer,currentHourOrder;
     String hours,date,status, description;
     TextView resi,namaKurir,statusPenerimaan,namaPenerima,tanggalPenerimaan,waktuPenerimaan,copyResi;
@@ -64,8 +63,8 @@ public class LacakPesananCekResi extends AppCompatActivity {
     TextView btnRefresh;
     ProgressBar mProgressBar;
 
-    private static LacakPesananCekResiAdapter lacakPesananCekResiAdapter;
-    private static ArrayList<ResiDetail> resiDetails;
+    private LacakPesananCekResiAdapter lacakPesananCekResiAdapter;
+    private ArrayList<ResiDetail> resiDetails;
     public static RequestQueue mQueue, mQueueStatus;
     public static User currUser;
 
@@ -121,7 +120,9 @@ public class LacakPesananCekResi extends AppCompatActivity {
         resi.setText(noResi);
         // kodeKurir must not be null: a missing "KodeKurir" extra throws here.
         namaKurir.setText(kodeKurir.toUpperCase());
-        mQueueStatus = Volley.newRequestQueue(this);
+        if (mQueueStatus == null) {
+            mQueueStatus = Volley.newRequestQueue(this);
+        }
         recyclerView = findViewById(R.id.rvLacakCekResi);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -211,19 +212,20 @@ public class LacakPesananCekResi extends AppCompatActivity {
                     // Setting the adapter again after each response makes the RecyclerView rebind,
                     // so refreshed data appears without a notify call.
                     recyclerView.setAdapter(lacakPesananCekResiAdapter);
-                    // The progress bar is hidden only here, after the whole body parses. A
-                    // JSONException or a network error (the error listener is empty) leaves it
-                    // showing.
+                    // The progress bar is hidden here after the whole body parses. A
+                    // JSONException or a network error shows the empty-state view instead.
                     showLoading(false);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showNoData();
                 }            }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(),"Gagal memuat data resi",Toast.LENGTH_SHORT).show();
+                showNoData();
             }
         });
         mQueue.add(objectRequest);
@@ -232,6 +234,19 @@ public class LacakPesananCekResi extends AppCompatActivity {
     private void refresh(){
         showLoading(true);
         JSONPREPPROCCESS();
+    }
+
+    private void showNoData(){
+        showLoading(false);
+        nswData.setVisibility(View.GONE);
+        llNoResiTidakAda.setVisibility(View.VISIBLE);
+        btnRefresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                view.startAnimation(buttonClick);
+                refresh();
+            }
+        });
     }
 
     private void showLoading(Boolean state){
