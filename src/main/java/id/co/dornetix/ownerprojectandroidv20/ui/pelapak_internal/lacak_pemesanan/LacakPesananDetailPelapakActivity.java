@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -52,21 +53,22 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
     TextView purchaseOrder, tanggalPesanan, emptydata , totalSedangDilayani,totalSedangDilayaniView,tvLacakTotalPelapakDetail,lacakPesananDetailPelapak_noResi,lacakPesananDetailPelapak_cusName;
     View tidakDapatDilayaniView, sedangDilayaniView;
     String date,noResi, Status, apoName,CustomerName,dshipName,dshipPhone;
-    private static LacakPesananDetailPelapakAdapter lacakPesananDetailPelapakAdapter;
-    private static LacakPesananDetailOutsidePelapakAdapter lacakPesananDetailOutsidePelapakAdapter;
+    private LacakPesananDetailPelapakAdapter lacakPesananDetailPelapakAdapter;
+    private LacakPesananDetailOutsidePelapakAdapter lacakPesananDetailOutsidePelapakAdapter;
     public static User currUser;
     private LinearLayout llTotalPelapak,no_resi,nama_pelanggan;
     LinearLayout llNoResi;
     private LinearLayout llDropshipperName, llDropshipperPhone;
     TextView statusTransaksi;
     private LinearLayout apo_name;
-    private static ArrayList<LacakDetailItem> lacakDetailItems;
-    private static ArrayList<LacakDetailItemNew> lacakDetailItemNews;
-    private static ArrayList<LacakDetailItem> lacakDetailItemCancels;
+    private ArrayList<LacakDetailItem> lacakDetailItems;
+    private ArrayList<LacakDetailItemNew> lacakDetailItemNews;
+    private ArrayList<LacakDetailItem> lacakDetailItemCancels;
     private static ArrayList<String> show = new ArrayList<>();
     static String ID;
+    private String orderId;
     String OB,isActiveDropshipper;
-    private static RecyclerView recyclerView,recyclerViewCancel;
+    private RecyclerView recyclerView,recyclerViewCancel;
     private UserLocalStore userLocal;
     private FirebaseAnalytics mFirebaseAnalytics;
     public ImageView cancelOrder;
@@ -103,9 +105,10 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
         userLocal = new UserLocalStore(this.getApplicationContext());
         currUser = userLocal.getLoggedInUser();
 
-        // ID is static because the later request callbacks read it. Opening another order replaces
-        // it for every instance.
+        // ID is static, so opening another order replaces it for every instance. The later request
+        // callbacks read orderId, which belongs to this instance.
         ID = getIntent().getStringExtra("OrderID");
+        orderId = ID;
         date = getIntent().getStringExtra("Date");
         CustomerName = getIntent().getStringExtra("CustomerName");
         noResi = getIntent().getStringExtra("NoResi");
@@ -195,7 +198,9 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
                 llNoResi.setVisibility(View.GONE);
             }
 
-        mQueueStatus = Volley.newRequestQueue(this);
+        if (mQueueStatus == null) {
+            mQueueStatus = Volley.newRequestQueue(getApplicationContext());
+        }
 
 
         // This hides the in-progress block that was made visible above. Its final state on this
@@ -246,8 +251,8 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
         recyclerViewCancel.setHasFixedSize(true);
         recyclerViewCancel.setLayoutManager(new LinearLayoutManager(this));
 
-        // These lists are static, so a new instance of this screen replaces them. Any response
-        // still pending for an earlier instance then adds its rows to the new lists.
+        // These lists belong to this instance, so a response still pending for an earlier
+        // instance adds its rows to that instance's lists only.
         lacakDetailItems = new ArrayList<>();
         lacakDetailItemCancels = new ArrayList<>();
         lacakDetailItemNews = new ArrayList<>();
@@ -257,7 +262,7 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
 
 
         // mQueue is static and created only once, so all instances share it. mQueueStatus is
-        // created anew on each onCreate.
+        // likewise created only once.
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(this);
         }
@@ -329,17 +334,19 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
                             // skips this check, so neither fallback request is sent.
                             if(lacakDetailItems.size() == 0){
                                 JSON();
-                                cancel(ID);
+                                cancel(orderId);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 }, new Response.ErrorListener() {
-            // A failed request is ignored, so the list stays as it was and no message is shown.
+            // A failed request falls back to the SP lookup and the non-SP list.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(getApplicationContext(), "Gagal mengambil data pesanan", Toast.LENGTH_SHORT).show();
+                JSON();
+                cancel(orderId);
             }
         });
         mQueue.add(jsonObjectRequest);
@@ -351,7 +358,7 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
      */
     public void JSON() {
         final String url = "https://api-apps.example/AppB2B/V30611/LACAKPEMESANAN_PELAPAK/select_lacak_SPNumber.php?" +
-                "OrderID="+ID;
+                "OrderID="+orderId;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, url, null,
@@ -367,7 +374,7 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
                                 LacakDetailItemNew lacakDetailItem = new LacakDetailItemNew();
                                 lacakDetailItem.setPLNumber(employee.getString("NoSP"));
                                 lacakDetailItem.setOrder_status(employee.getString("Order_Status"));
-                                lacakDetailItem.setOrderID(ID);
+                                lacakDetailItem.setOrderID(orderId);
 
                                 lacakDetailItemNews.add(lacakDetailItem);
 
@@ -397,7 +404,7 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
 
     public void JSONProduct(final String POLNumber, final String Order_Status) {
         final String url = "https://api-apps.example/AppB2B/V30611/LACAKPEMESANAN_PELAPAK/select_lacak_detail_internal.php?" +
-                "SPNumber="+POLNumber.trim()+"&OrderID="+ID;
+                "SPNumber="+POLNumber.trim()+"&OrderID="+orderId;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET, url, null,
