@@ -68,6 +68,7 @@ public class PesananAdapter extends RecyclerView.Adapter<PesananAdapter.ViewHold
         holder.rvDetailPesananList.setHasFixedSize(true);
         holder.rvDetailPesananList.setLayoutManager(new LinearLayoutManager(context));
         holder.rvDetailPesananList.setAdapter(detailPesananAdapter);
+        holder.rvDetailPesananList.removeOnItemTouchListener(this.touch);
         holder.rvDetailPesananList.addOnItemTouchListener(this.touch);
 
         holder.tvItemPesananOrderId.setText(headerPesananArrayList.get(position).getOrderIdEcommerce());
@@ -149,11 +150,11 @@ public class PesananAdapter extends RecyclerView.Adapter<PesananAdapter.ViewHold
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Do nothing
+                Toast.makeText(context, "Gagal memeriksa pesanan, silakan coba lagi!", Toast.LENGTH_SHORT).show();
             }
         });
 
-        RequestQueue rQueue = Volley.newRequestQueue(context);
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(jsonObjectRequest);
     }
 
@@ -170,6 +171,8 @@ public class PesananAdapter extends RecyclerView.Adapter<PesananAdapter.ViewHold
                                 notifyDataSetChanged();
                                 Intent intent = new Intent(context, CartPelapakInternalActivity.class);
                                 context.startActivity(intent);
+                            } else {
+                                Toast.makeText(context, "Gagal memasukkan pesanan, silakan coba lagi!", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -178,12 +181,21 @@ public class PesananAdapter extends RecyclerView.Adapter<PesananAdapter.ViewHold
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Do nothing
+                Toast.makeText(context, "Gagal memasukkan pesanan, silakan coba lagi!", Toast.LENGTH_SHORT).show();
             }
         });
 
-        RequestQueue rQueue = Volley.newRequestQueue(context);
+        RequestQueue rQueue = getRequestQueue();
         rQueue.add(jsonObjectRequest);
+    }
+
+    private static RequestQueue sharedRequestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     @Override
