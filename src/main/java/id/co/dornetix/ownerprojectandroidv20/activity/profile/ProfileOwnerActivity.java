@@ -312,6 +312,14 @@ public class ProfileOwnerActivity extends AppCompatActivity {
         getOwner(ownerID);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void init(){
         etOwnerName = findViewById(R.id.etOwnerName);
         tvKTP = findViewById(R.id.tvKTP);
@@ -380,8 +388,9 @@ public class ProfileOwnerActivity extends AppCompatActivity {
     }
 
     /**
-     * Leaves edit mode by locking the inputs, showing the change-password row again and hiding the
-     * address edit control. The per-field edit icons and the save/cancel bar are left as they are.
+     * Leaves edit mode by locking the inputs, showing the change-password row and edit toggle again,
+     * and hiding the address edit control and the save/cancel bar. The per-field edit icons are left
+     * as they are.
      */
     private void cancel(){
         bnvOwnerProfile.setVisibility(View.VISIBLE);
@@ -394,6 +403,8 @@ public class ProfileOwnerActivity extends AppCompatActivity {
         tvApotekAddress.setEnabled(false);
         llOwnerChangePassword.setVisibility(View.VISIBLE);
         rubahAlamat.setVisibility(View.GONE);
+        ivOwnerEdit.setVisibility(View.VISIBLE);
+        llOwnerEditProfile.setVisibility(View.GONE);
     }
 
     /**
@@ -504,7 +515,7 @@ public class ProfileOwnerActivity extends AppCompatActivity {
                     Toast.makeText(this, "Maaf sedang terjadi kendala..", Toast.LENGTH_SHORT).show();
                 });
 
-        // Created on first use and then shared by every later getOwner call on this screen.
+        // Created on first use and then shared by every later request on this screen.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(this);
         }
@@ -512,7 +523,7 @@ public class ProfileOwnerActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the current field values as {"data":[{...}]}. Nothing happens on error, and on success
+     * Sends the current field values as {"data":[{...}]}. On error a message is shown, and on success
      * the screen leaves edit mode.
      */
     public  void updateProfileNoPicture() {
@@ -551,9 +562,12 @@ public class ProfileOwnerActivity extends AppCompatActivity {
                             ivEditNameCancel.setVisibility(View.GONE);
                             cancel();
                         }, error -> {
+                    Toast.makeText(this, "Maaf sedang terjadi kendala..", Toast.LENGTH_SHORT).show();
                 });
-        // Each call builds its own queue instead of using the requestQueue field.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        // Uses the screen's shared requestQueue field.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -599,7 +613,9 @@ public class ProfileOwnerActivity extends AppCompatActivity {
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        RequestQueue requestQueue = Volley.newRequestQueue(ProfileOwnerActivity.this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(ProfileOwnerActivity.this);
+        }
         requestQueue.add(jsonObjectRequest);
     }
 }
