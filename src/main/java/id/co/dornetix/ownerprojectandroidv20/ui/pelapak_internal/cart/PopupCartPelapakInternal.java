@@ -34,6 +34,7 @@ public class PopupCartPelapakInternal extends AppCompatActivity {
 
     private ArrayList<Product> productArrayList = new ArrayList<>();
     private User currUser;
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,9 +83,12 @@ public class PopupCartPelapakInternal extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Toast.makeText(getApplicationContext(), "Gagal memperbarui harga, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                        CartPelapakInternalActivity.pelapakPresenter.show_cart();
                     }
                 });
-                RequestQueue requestQueue = Volley.newRequestQueue(PopupCartPelapakInternal.this);
+                if (requestQueue == null) {
+                    requestQueue = Volley.newRequestQueue(getApplicationContext());
+                }
                 requestQueue.add(posRequest);
 
                 finish();
