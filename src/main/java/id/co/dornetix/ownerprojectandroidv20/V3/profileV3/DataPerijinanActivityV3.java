@@ -1032,7 +1032,6 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        startActivity(intent);
         startActivityForResult(intent, code);
         Toast.makeText(this, "Permission camera dan storage harus diberi izin terlebih dahulu", Toast.LENGTH_LONG).show();
     }
@@ -3742,7 +3741,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedQueue();
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -4250,9 +4249,9 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
 
             }
         });
-        // Each call builds a new queue. Volley delivers both listeners on the main thread, which
-        // lets them touch views.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Each call adds to the shared queue. Volley delivers both listeners on the main thread,
+        // which lets them touch views.
+        RequestQueue queue = getSharedQueue();
         queue.add(req);
 
     }
@@ -4793,7 +4792,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
             spinnerProvinsi.setSelection(spinnerPositionProvinsi);
         }, error -> {});
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = getSharedQueue();
         requestQueue.add(jsonObjectRequest);
 
         spinnerProvinsi.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -4971,7 +4970,11 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     Log.d("spinner", "kecamatan: " + spinnerPositionKecamatan);
                 }
             }
-        }, error -> {});
+        }, error -> {
+            ArrayAdapter<ModelSpiner.Kecamatan> kecamatanArrayAdapter = new ArrayAdapter<>(DataPerijinanActivityV3.this,
+                    android.R.layout.simple_spinner_dropdown_item, listKecamatan);
+            spinnerKecamatan.setAdapter(kecamatanArrayAdapter);
+        });
 
         RequestQueue requestQueue = getSharedQueue();
         requestQueue.add(jsonObjectRequest);
