@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -302,15 +303,15 @@ public class FragmentDiprosesV3  extends Fragment {
 
 
     /**
-     * Every start resets the sort to newest first and reloads page 1, but keeps the last search
+     * Every start reloads page 1 in the order the sort spinner shows, and keeps the last search
      * value.
      */
     @Override
     public void onStart() {
         super.onStart();
         page = 1;
-        Opsort = "DESC";
-        option = "Terbaru";
+        option = spinner.getSelectedItem().toString();
+        Opsort = option.equals("Terlama") ? "ASC" : "DESC";
         optionFilter = "Semua";
         lacakPesananAdapter = new LacakPesananAdapterV3(lacakItems, "diproses");
         recyclerView.setAdapter(lacakPesananAdapter);
@@ -447,6 +448,7 @@ public class FragmentDiprosesV3  extends Fragment {
             pgBar.setVisibility(View.GONE);
             CvLoading.setVisibility(View.GONE);
             swipeRefreshLayout.setRefreshing(false);
+            Toast.makeText(context, "Gagal memuat pesanan", Toast.LENGTH_SHORT).show();
         });
         // 600000 ms is a ten-minute timeout, with no retries.
         request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, 1.0f));

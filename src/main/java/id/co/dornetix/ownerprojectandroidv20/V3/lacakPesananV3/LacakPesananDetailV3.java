@@ -441,7 +441,9 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
             orderBersama.setVisibility(View.VISIBLE);
         }
 
-        mQueueStatus = Volley.newRequestQueue(LacakPesananDetailV3.this);
+        if (mQueueStatus == null) {
+            mQueueStatus = Volley.newRequestQueue(getApplicationContext());
+        }
         // Together with the VISIBLE calls above, these sections end up hidden. The cancel, ongoing
         // and refund loaders show them again only when they have rows or a status to display.
         cvTidakDapatDilayani.setVisibility(View.GONE);
