@@ -25,6 +25,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -66,8 +67,10 @@ public class CartAdapterFinal extends RecyclerView.Adapter<CartAdapterFinal.Prod
     //Untuk set maximum pembelian product
     private int outletMaximumQtyPurchasePerItem;
 
-    //Untuk mengkonfirmasi saat user mengklik increased / decrese counter product, update sebelumnya selesai dulu sebelum proses update berikutnya
+    // Cleared while a quantity update task is running. Every click starts its own task, which
+    // reads productQty only when it runs.
     private boolean isStoppedClicked = true;
+    private static RequestQueue requestQueue;
 
     public CartAdapterFinal(Context context, List<Product> cartList, int userID, String ePaymentYN) {
         this.context = context;
@@ -279,10 +282,8 @@ public class CartAdapterFinal extends RecyclerView.Adapter<CartAdapterFinal.Prod
                     }
 
                     //handle database qty
-                    if (isStoppedClicked) {
-                        isStoppedClicked = false;
-                        new UpdateDataIncrease().execute(product);
-                    }
+                    isStoppedClicked = false;
+                    new UpdateDataIncrease().execute(product);
 
                 } else {
                     Toast.makeText(context, String.format("Maximum pembelian %s pack", finalTempMaximumQtyPurchase), Toast.LENGTH_SHORT).show();
@@ -352,10 +353,8 @@ public class CartAdapterFinal extends RecyclerView.Adapter<CartAdapterFinal.Prod
                     }
                     Log.d("qtynya", "" + product.productQty);
                     //handle database qty
-                    if (isStoppedClicked) {
-                        isStoppedClicked = false;
-                        new UpdateDataDecrease().execute(product);
-                    }
+                    isStoppedClicked = false;
+                    new UpdateDataDecrease().execute(product);
 
                     // Called again after the if/else, so this row is rebound twice on this path.
                     notifyDataSetChanged();
@@ -579,10 +578,20 @@ public class CartAdapterFinal extends RecyclerView.Adapter<CartAdapterFinal.Prod
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, "Gagal mengubah jumlah product", Toast.LENGTH_SHORT).show();
                     }
                 });
 
-        Volley.newRequestQueue(context).add(jsObjectrequest);
+        getRequestQueue().add(jsObjectrequest);
+    }
+
+    private RequestQueue getRequestQueue() {
+        synchronized (CartAdapterFinal.class) {
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
+            return requestQueue;
+        }
     }
 
     /**
@@ -635,10 +644,11 @@ public class CartAdapterFinal extends RecyclerView.Adapter<CartAdapterFinal.Prod
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, "Gagal menghapus product", Toast.LENGTH_SHORT).show();
                     }
                 });
 
-        Volley.newRequestQueue(context).add(jsObjectrequest);
+        getRequestQueue().add(jsObjectrequest);
 
     }
 
@@ -701,7 +711,7 @@ public class CartAdapterFinal extends RecyclerView.Adapter<CartAdapterFinal.Prod
     }
 
     /**
-     * Same as UpdateDataDecrease, for the increase button. Both share the isStoppedClicked gate.
+     * Same as UpdateDataDecrease, for the increase button.
      */
     private class UpdateDataIncrease extends AsyncTask<Product, Product, Void> {
         @Override
