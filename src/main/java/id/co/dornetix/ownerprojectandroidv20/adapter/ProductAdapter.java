@@ -43,6 +43,7 @@ import org.json.JSONObject;
  */
 public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductViewHolder> {
     private Context context;
+    private static RequestQueue rQueue;
     private List<Product> productList;
     private List<Product> cartList;
     private int userID;
@@ -285,8 +286,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                     }
                 });
 
-        // Each call builds a new request queue from context.
-        RequestQueue rQueue = Volley.newRequestQueue(context);
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         rQueue.add(request);
     }
 }

@@ -42,6 +42,7 @@ import org.json.JSONObject;
  */
 public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategoryAdapter.ProductCategoryViewHolder> {
     private Context context;
+    private static RequestQueue rQueue;
     private List<Product> productList, cartList;
     private FirebaseAnalytics mFirebaseAnalytics;
     User currUser;
@@ -282,8 +283,9 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
                     }
                 });
 
-        // A new request queue is built on every tap.
-        RequestQueue rQueue = Volley.newRequestQueue(context);
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         rQueue.add(request);
     }
 }
