@@ -77,7 +77,7 @@ public class ListSplitProductAdapter extends RecyclerView.Adapter<ListSplitProdu
         } else {
             holder.llDornetix.setVisibility(View.VISIBLE);
             holder.tvKosongDornetix.setVisibility(View.GONE);
-            holder.tvNameDornetix.setText(String.format("Kel %s %s", product.getProductTypeDornetix(), product.getProductNameDornetix()));
+            holder.tvNameDornetix.setText(nameLabel(product.getProductTypeDornetix(), product.getProductNameDornetix()));
             holder.tvPackDornetix.setText(packLabel(product.getPackName(), product.getPackUnit(), product.getPackUnitName()));
             bindPrices(holder.tvPriceDornetix, holder.tvPriceAfterDcDornetix,
                     product.getProductPriceDornetixBeforePPN(), product.getProductPriceDiscountDornetixBeforePPN());
@@ -104,7 +104,7 @@ public class ListSplitProductAdapter extends RecyclerView.Adapter<ListSplitProdu
         } else {
             holder.llNonDornetix.setVisibility(View.VISIBLE);
             holder.tvKosongNonDornetix.setVisibility(View.GONE);
-            holder.tvNameNonDornetix.setText(String.format("Kel %s %s", product.getProductTypeNonDornetix(), product.getProductNameNonDornetix()));
+            holder.tvNameNonDornetix.setText(nameLabel(product.getProductTypeNonDornetix(), product.getProductNameNonDornetix()));
             holder.tvPackNonDornetix.setText(packLabel(product.getPackNameNonDornetix(), product.getPackUnitNonDornetix(), product.getPackUnitNameNonDornetix()));
             bindPrices(holder.tvPriceNonDornetix, holder.tvPriceAfterDcNonDornetix,
                     product.getProductPriceNonDornetixBeforePPN(), product.getProductPriceDiscountNonDornetixBeforePPN());
@@ -143,6 +143,11 @@ public class ListSplitProductAdapter extends RecyclerView.Adapter<ListSplitProdu
     private static boolean isAbsent(String name, String id) {
         return name == null || id == null || name.isEmpty() || id.isEmpty()
                 || name.equalsIgnoreCase("null") || id.equals("null");
+    }
+
+    private static String nameLabel(String type, String name) {
+        if (type == null || type.isEmpty() || type.equalsIgnoreCase("null")) return name;
+        return String.format("Kel %s %s", type, name);
     }
 
     private static String packLabel(String packName, int packUnit, String packUnitName) {

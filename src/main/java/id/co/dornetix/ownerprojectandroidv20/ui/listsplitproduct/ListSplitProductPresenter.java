@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -25,6 +26,14 @@ import org.json.JSONObject;
  * products to the cart, and passes the results to the activity.
  */
 public class ListSplitProductPresenter {
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     private ListSplitProductActivity view;
     private Context context;
@@ -150,8 +159,7 @@ public class ListSplitProductPresenter {
             }
         });
 
-        // Each call builds a new request queue.
-        Volley.newRequestQueue(context).add(request);
+        getQueue(context).add(request);
     }
     /**
      * Sends one cart line for the given product, always with quantity 1. The cart is refreshed
@@ -189,10 +197,13 @@ public class ListSplitProductPresenter {
             public void onResponse(JSONObject response) {
                 try{
                     String status = response.getString("status");
-                    // Any status other than "OK" is ignored, and so are network errors below. In
-                    // both cases the cart is not refreshed.
+                    // Any status other than "OK", like a network error below, takes the line back
+                    // out of cartList and tells the user.
                     if (status.equals("OK")) {
                         view.refreshCart(cartList);
+                    } else {
+                        cartList.remove(product);
+                        Toast.makeText(context, response.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
@@ -201,10 +212,12 @@ public class ListSplitProductPresenter {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                cartList.remove(product);
+                Toast.makeText(context, error+"", Toast.LENGTH_SHORT).show();
             }
         });
 
-        Volley.newRequestQueue(context).add(request);
+        getQueue(context).add(request);
     }
 
     /**
@@ -312,6 +325,6 @@ public class ListSplitProductPresenter {
             }
         });
 
-        Volley.newRequestQueue(this.context).add(request);
+        getQueue(this.context).add(request);
     }
 }
