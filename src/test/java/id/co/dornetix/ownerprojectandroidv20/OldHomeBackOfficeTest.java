@@ -797,6 +797,13 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         qty = row(rows(cart, R.id.rvCart, 2), 1).findViewById(R.id.edtQty);
         done(qty, "4");
         waitUntil("4 packs", () -> cart(-1).contains("D-PCT500 x4"));
+        // A + on the one row a search leaves still totals the whole cart: Enervon-C 3 x 42.180 and the paracetamol 4 x 17.982.
+        EditText search = cart.findViewById(R.id.etSearchCartOwner);
+        search.setText("enervon");
+        row(rows(cart, R.id.rvCart, 1), 0).findViewById(R.id.btnIncrease).performClick();
+        waitUntil("the whole cart's total", () -> "Rp. 198.468".equals(text(cart, R.id.tvGrandTotal)));
+        search.setText("");
+        rows(cart, R.id.rvCart, 2);
 
         SwitchCompat dropShip = cart.findViewById(R.id.scCartsOwner);
         dropShip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -185,8 +185,9 @@ public class OrderTrackingTest extends AppTestBase {
     public void tracksOrdersOnOldScreenAndV3HostWithSearchAndFilter() {
         signIn("budisantoso", "sehat2024");
         // ResponsePaymentCIMBActivity's "Cek Pesanan" opens the old screen.
-        LacakPesanan old = start(new Intent(app(), LacakPesanan.class)
-                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        ActivityController<LacakPesanan> oldScreen = Robolectric.buildActivity(LacakPesanan.class, new Intent(app(), LacakPesanan.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup();
+        LacakPesanan old = oldScreen.get();
         RecyclerView list = old.findViewById(R.id.rvLacak);
         List<String> all = waitRows(list, 6);
         assertTrue(all.get(0), all.get(0).contains("880101") && all.get(0).contains("Pending"));
@@ -199,6 +200,13 @@ public class OrderTrackingTest extends AppTestBase {
         choose(filter, 0); // "Semua"
         waitRows(list, 6);
 
+        // Leaving the screen and coming back keeps the chosen "Terlama" order.
+        ((Spinner) old.findViewById(R.id.filter_spinner)).setSelection(1);
+        waitUntil("oldest first", () -> rows(list).get(0).contains("880106"));
+        oldScreen.pause().stop().restart().start().resume();
+        List<String> back = waitRows(list, 6);
+        assertTrue(back.get(0), back.get(0).contains("880106"));
+
         EditText search = old.findViewById(R.id.searchLacakPesanan);
         search.setText("0104");
         List<String> found = rows(list);
@@ -206,6 +214,14 @@ public class OrderTrackingTest extends AppTestBase {
         assertTrue(found.get(0), found.get(0).contains("Sudah dikirim") && found.get(0).contains("Tempo 30 Hari"));
         search.setText("9999");
         assertEquals(0, rows(list).size());
+        // A status filter chosen while searching shows only its orders that match the search.
+        search.setText("0104");
+        choose(filter, 5); // "Pembayaran BCA Expired/Cancel"
+        waitRows(list, 0);
+        // With the search cleared, a filter chosen afterwards shows all its orders again.
+        search.setText("");
+        choose(filter, 0); // "Semua"
+        waitRows(list, 6);
 
         // HomeActivtyV3's "Lacak" card opens the V3 host; its "Diproses" tab searches by order number.
         LacakHomeActivityV3 host = start(LacakHomeActivityV3.class);

@@ -215,6 +215,12 @@ public class PelapakJointOrderTest extends AppTestBase {
         waitUntil("the new quantity in the stand-in", () -> cartLines().contains("D-OBH100 x4"));
         assertEquals("4", ((TextView) row(cart, R.id.rvCart, "OBH Dornetix").findViewById(R.id.tv_cart_pelapak_qty)).getText().toString());
 
+        // A quantity the server refuses is not kept: the cart is read again from the server.
+        backend.state().removeFromCart(OUTLET, PelapakState.METHOD, "D-OBH100");
+        row(cart, R.id.rvCart, "OBH Dornetix").findViewById(R.id.btn_cart_pelapak_plus).performClick();
+        waitUntil("the cart read again", () -> text(cart, R.id.tvMessageCart).equals("ANDA MEMILIKI 1 BARANG DI KERANJANG BELANJA"));
+        assertFalse(screenText(cart).contains("OBH Dornetix"));
+
         // A cart left for more than 3 days is emptied and its order goes back to the list.
         pelapak().setCartLastRead(OUTLET, System.currentTimeMillis() - 4L * 86400000L);
         home.findViewById(R.id.btnKeranjangPelapak).performClick();
@@ -272,6 +278,17 @@ public class PelapakJointOrderTest extends AppTestBase {
         controller.pause().resume();
         row(controller.get(), R.id.rvPesanan, RUDI);
         waitUntil("the processed order to leave the list", () -> !screenText(controller.get()).contains(MAYA));
+
+        // Emptying a cart after agreeing turns the proceed button off again.
+        CartPelapakInternalActivity rudi = takeOrder(controller.get(), RUDI);
+        rudi.findViewById(R.id.llAgreement).performClick();
+        assertTrue(rudi.findViewById(R.id.btnProsesSekarang).isEnabled());
+        for (String name : List.of("Paracetamol", "OBH Dornetix")) {
+            row(rudi, R.id.rvCart, name).findViewById(R.id.iv_cart_pelapak_delete).performClick();
+            click(waitForDialog("Hapus " + name), "YA");
+            waitUntil(name + " to leave the cart", () -> !screenText(rudi).contains(name));
+        }
+        assertFalse(rudi.findViewById(R.id.btnProsesSekarang).isEnabled());
     }
 
     @Test
@@ -431,6 +448,10 @@ public class PelapakJointOrderTest extends AppTestBase {
         waitForToast("Tidak ada perubahan pada order sebelumnya");
         assertFalse(detail.findViewById(R.id.btnJoin).isEnabled());
 
+        // A quantity over a tier's maximum is not sent: the tier keeps the outlet's quantity of before.
+        EditText tier5 = row(detail, R.id.rvParticipation, "Diskon 5%").findViewById(R.id.et_form_jo_qty);
+        tier5.setText("5");
+        tier5.setText("20");
         ((EditText) tier10.findViewById(R.id.et_form_jo_qty)).setText("12");
         detail.findViewById(R.id.cbAgree).performClick();
         assertTrue(detail.findViewById(R.id.btnJoin).isEnabled());
@@ -441,6 +462,7 @@ public class PelapakJointOrderTest extends AppTestBase {
         PelapakState.JointOrder jo = pelapak().jointOrder("JO-2411-001");
         assertEquals(12, jo.qty("10245", "10"));
         assertEquals(32, jo.gathered("10"));
+        assertEquals(0, jo.qty("10245", "5"));
         waitUntil("the new participant", () -> text(detail, R.id.tvTotalParticipants).equals("3 Apotek"));
         assertNotNull(row(detail, R.id.rvParticipants, "10245"));
     }

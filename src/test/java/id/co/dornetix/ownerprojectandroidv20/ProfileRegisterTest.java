@@ -301,6 +301,9 @@ public class ProfileRegisterTest extends AppTestBase {
         ShadowToast.reset();
         tap(profile, R.id.tvOwnerSave);
         waitForToast("Update data berhasil!");
+        // Saving leaves edit mode: the edit toggle shows again and the save bar is hidden.
+        assertEquals(View.VISIBLE, vis(profile, R.id.tvhide_data_pribadi));
+        assertEquals(View.GONE, vis(profile, R.id.llOwnerEditProfile));
         assertEquals("1988-10-21", profiles().owner(5005).dob);
         assertEquals("Laki-Laki", profiles().owner(5005).gender);
         assertEquals("Apotek Sinar Medika", backend.state().outlet("10249").name);
@@ -395,14 +398,25 @@ public class ProfileRegisterTest extends AppTestBase {
         photo(reg, R.id.btnSIPA, true, pictures);
         photo(reg, R.id.btnKTPapj, false, null);
         photo(reg, R.id.btnSpeciment, false, null);
+        type(reg, R.id.register_input_nomor_nib, "9120001234567");
+        photo(reg, R.id.btnNIB, false, null);
 
         daftar.performClick();
         waitUntil("the user name check", () -> screenText(reg).contains("Username sudah terdaftar"));
         type(reg, R.id.register_input_username, "dianpertiwi");
+        // A phone number made too short after an attempt whose fields passed stops the registration.
+        type(reg, R.id.register_input_nomorTelepon, "0812");
+        int before = backend.requestLog().size();
+        daftar.performClick();
+        waitForSettled();
+        assertFalse("the final check was sent", backend.requestLog().subList(before, backend.requestLog().size()).stream().anyMatch(l -> l.contains("select_check_regis_final")));
+        type(reg, R.id.register_input_nomorTelepon, "+62 812-7788-9900");
         daftar.performClick();
         click(waitForDialog("Apakah Data yang Anda Input Sudah Benar?"), "Yes");
         Intent otpIntent = waitForNextActivity(reg);
         assertEquals("RegisterEmail", otpIntent.getStringExtra("page"));
+        // The NIB photo picked from the gallery goes along with the registration.
+        assertTrue("the NIB photo", String.valueOf(((Regis) otpIntent.getParcelableExtra("regis")).ImagePathNIB).startsWith("content://media/"));
         OTPAuthActivity otp = startOtp(otpIntent);
         enterCode(otp, mailedCode("dian.pertiwi@kenangafarma.example"));
         click(waitForDialog("Nomor Registrasi REG00003"), "OK");
