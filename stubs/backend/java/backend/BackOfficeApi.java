@@ -661,7 +661,7 @@ final class BackOfficeApi {
 
     /**
      * GET ?id=<userID> → {"result":[reorder cart rows]}: the user's outlet's cart of the payment
-     * method the user last worked with (see OldCartApi.rememberMethod).
+     * method the user last worked with (see OldCartApi.methodOf).
      */
     static JsonObject reorderCart(Call call, BackendState state) {
         BackendState.Account a = CartApi.account(state, call.param("id"));

@@ -66,7 +66,7 @@ import id.co.dornetix.ownerprojectandroidv20.activity.lacakpesanan.LacakPdfPrevi
 import id.co.dornetix.ownerprojectandroidv20.model.UserLocalStore;
 
 /**
- * The jobs of the V3 cart, checkout, shipping and payment screens (issue 6), each from a log-in on
+ * The jobs of the V3 cart, checkout, shipping and payment screens, each from a log-in on
  * the Login screen against the backend stand-in: owner Siti (role 1, outlet 10249) fills her cart
  * from the V3 home screen, as HomeBrowsingTest opens it. Her seed cart (payment method -1, the
  * distributor's terms) already holds Enervon-C x2. The e-payment route ("Pembayaran Langsung",
@@ -238,7 +238,6 @@ public class CartCheckoutTest extends AppTestBase {
         click(waitForDialog("Konfirmasi Proses Transaksi"), "Ya");
     }
 
-    // 1
     @Test
     public void cartShowsLinesAndTotalsFromTheStandIn() {
         logInSiti(false);
@@ -257,7 +256,6 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals("Total Harga OK kurang dari Rp. 150.000", text(cart, R.id.tv_alert));
     }
 
-    // 2
     @Test
     public void rowChangesQuantityAndRemovesALine() {
         // The same product waits in the e-payment route's cart: a change in this route's cart leaves it.
@@ -292,7 +290,6 @@ public class CartCheckoutTest extends AppTestBase {
         waitForText(cart, R.id.tv_CartSubtotal, "Rp. 18.000");
     }
 
-    // 3
     @Test
     public void searchFiltersTheCartRows() {
         logInSiti(false);
@@ -308,7 +305,6 @@ public class CartCheckoutTest extends AppTestBase {
         waitUntil("3 rows", () -> rv.getAdapter().getItemCount() == 3);
     }
 
-    // 4
     @Test
     public void maintenanceNoticeThenForcedDataUpdate() {
         logInSiti(false);
@@ -328,7 +324,6 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals("Rp. 76.000", text(cart, R.id.tv_CartSubtotal));
     }
 
-    // 5
     @Test
     public void paymentOptionsFollowTheUserAndTheServices() {
         state().accountByUserName("sitiaminah").statusKredivo = "Y";
@@ -360,7 +355,6 @@ public class CartCheckoutTest extends AppTestBase {
         assertFalse("tenor only from Rp 1.000.000", shown(cart, R.id.llTipePembayaranKredivo));
     }
 
-    // 6
     @Test
     public void precursorLetterTemplateAndUpload() throws Exception {
         logInSiti(false);
@@ -393,7 +387,6 @@ public class CartCheckoutTest extends AppTestBase {
         assertTrue(stored.isDirectory() && stored.list().length > 0);
     }
 
-    // 7
     @Test
     public void agreementIsBlockedBelowTheClassMinimum() {
         logInSiti(false);
@@ -415,7 +408,6 @@ public class CartCheckoutTest extends AppTestBase {
         assertFalse(cart.findViewById(R.id.btnProses).isEnabled());
     }
 
-    // 8
     @Test
     public void tambahBarangAddsFromThePurchaseHub() {
         logInSiti(false);
@@ -431,7 +423,6 @@ public class CartCheckoutTest extends AppTestBase {
         waitForRows(cart, 2);
     }
 
-    // 9
     @Test
     public void processingAnswersOfCheckCartOwner() {
         logInSiti(false);
@@ -485,7 +476,6 @@ public class CartCheckoutTest extends AppTestBase {
         assertTrue(state().cart("10246", EPAY).isEmpty());
     }
 
-    // 10
     @Test
     public void shipmentReviewAndCourierChoice() {
         logInSiti(true);
@@ -516,7 +506,6 @@ public class CartCheckoutTest extends AppTestBase {
         assertFalse(again.findViewById(R.id.btn_continue_register_integra).isEnabled());
     }
 
-    // 11
     @Test
     public void payWithBcaKredivoAndKoinworksUpToBilling() {
         state().accountByUserName("sitiaminah").statusKredivo = "Y";
@@ -569,7 +558,6 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals(OrdersState.PENDING, OrdersState.of(state()).order(otp.getIntent().getStringExtra("orderId")).paymentStatus);
     }
 
-    // 12
     @Test
     public void leavingTheCartAndTheShippingScreen() {
         logInSiti(true);
@@ -591,7 +579,6 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals("Cart Activity", shadowOf(cart).getResultIntent().getStringExtra("PREV_PAGE"));
     }
 
-    // 13
     @Test
     public void koinworksAccountScreens() {
         KoinworksState kw = KoinworksState.of(state());
@@ -681,7 +668,6 @@ public class CartCheckoutTest extends AppTestBase {
         waitUntil("no data", () -> shown(unknown, R.id.tvTidakAdaData));
     }
 
-    // 14
     @Test
     public void bcaInstructionsAndCimbResult() {
         logInSiti(false);

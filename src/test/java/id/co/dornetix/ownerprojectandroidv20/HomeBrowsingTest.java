@@ -55,7 +55,7 @@ import id.co.dornetix.ownerprojectandroidv20.ui.listnormalproduct.ListNormalProd
 import id.co.dornetix.ownerprojectandroidv20.ui.listsplitproduct.ListSplitProductActivity;
 
 /**
- * The jobs of the V3 home screen and product browsing (issue 5), each from a log-in on the Login
+ * The jobs of the V3 home screen and product browsing, each from a log-in on the Login
  * screen against the backend stand-in's seed: owner Siti (role 1, outlet 10249, full home layout;
  * Login sends her on to the payment-route chooser, which goes on to HomeActivtyV3)
  * and Budi (role 7, outlet 10245, whom Login takes to HomeActivtyV3 with its reduced layout).
@@ -150,7 +150,6 @@ public class HomeBrowsingTest extends AppTestBase {
         return ids;
     }
 
-    // 1
     @Test
     public void homeDashboardShowsBannersProductRowsAndCartCount() {
         HomeActivtyV3 home = ownerHome();
@@ -165,7 +164,6 @@ public class HomeBrowsingTest extends AppTestBase {
         waitUntil("cart badge 1", () -> "1".equals(text(home.getWindow().getDecorView(), R.id.badge_v3)));
     }
 
-    // 2
     @Test
     public void navigationTilesOpenTheirScreens() {
         HomeActivtyV3 home = ownerHome();
@@ -183,7 +181,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertTrue(home.isFinishing());
     }
 
-    // 3
     @Test
     public void apotekOnlineOpensOnlyForAJoinedOutlet() {
         HomeActivtyV3 home = integraHome(false);
@@ -198,7 +195,6 @@ public class HomeBrowsingTest extends AppTestBase {
         waitForStarted(AboutUsActivityV3.class);
     }
 
-    // 4
     @Test
     public void lihatSemuaListsShowRekomendasiPromoAndTerlaris() {
         HomeActivtyV3 home = ownerHome();
@@ -218,7 +214,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertEquals("Terlaris", text(list.getWindow().getDecorView(), R.id.tvJudulProduct));
     }
 
-    // 5
     @Test
     public void notificationExtrasOpenTheScreenTheyName() {
         integraHome(false);
@@ -240,7 +235,6 @@ public class HomeBrowsingTest extends AppTestBase {
         }
     }
 
-    // 6
     @Test
     public void termsUpdateOpensTheAgreementNotYetAccepted() {
         ownerHome();
@@ -251,7 +245,6 @@ public class HomeBrowsingTest extends AppTestBase {
         waitForText(agreement, "Versi 3.1");
     }
 
-    // 7
     @Test
     public void popupAdsAndLicenceWarningOpen() {
         ownerHome();
@@ -262,7 +255,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertEquals("Izin SIA Apotek Sinar Medika berakhir dalam 30 hari", warnings.get(0).getPopupName());
     }
 
-    // 8
     @Test
     public void newerForcedVersionBlocksHome() {
         Intent next = logIn("budisantoso", "sehat2024");
@@ -276,7 +268,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertTrue(dialog.isShowing());
     }
 
-    // 9
     @Test
     public void maintenanceNoticeLeadsToApotekOnline() {
         Intent next = logIn("budisantoso", "sehat2024");
@@ -288,7 +279,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertTrue(home.isFinishing());
     }
 
-    // 10
     @Test
     public void customerServiceChatOpensWhatsAppOrSaysUnavailable() {
         HomeActivtyV3 home = ownerHome();
@@ -301,7 +291,6 @@ public class HomeBrowsingTest extends AppTestBase {
         waitForToast("Chat sedang tidak dapat digunakan");
     }
 
-    // 11
     @Test
     public void backTwiceLeavesTheApp() {
         HomeActivtyV3 home = integraHome(false);
@@ -312,7 +301,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertTrue(home.isFinishing());
     }
 
-    // 12
     @Test
     public void bannerOpensItsProducts() {
         HomeActivtyV3 home = ownerHome();
@@ -330,7 +318,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertEquals("CTM 4 mg", text(row(rv, 2), R.id.tvSingleName));
     }
 
-    // 13
     @Test
     public void productCardPutsOneUnitIntoTheCart() {
         HomeActivtyV3 home = ownerHome();
@@ -346,7 +333,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertTrue(amoxicillin.findViewById(R.id.ivCartnonDornetix).isEnabled());
     }
 
-    // 14
     @Test
     public void preorderNeedsAQuantity() {
         HomeActivtyV3 home = ownerHome();
@@ -365,7 +351,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertEquals(View.VISIBLE, amoxicillin.findViewById(R.id.cvPreorderDornetixDisable).getVisibility());
     }
 
-    // 15
     @Test
     public void globalSearchSuggestsAndKeepsTheKeyword() {
         SearchActivityV3 search = open(ownerHome(), R.id.cvSearch, SearchActivityV3.class);
@@ -386,7 +371,6 @@ public class HomeBrowsingTest extends AppTestBase {
         waitForText(list, "Kel OB Sanmol 500 mg");
     }
 
-    // 16
     @Test
     public void categoryListOpensACategory() {
         ListCategotyActivityV3 categories = open(ownerHome(), R.id.tvKategoriLihatSemua, ListCategotyActivityV3.class);
@@ -399,7 +383,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertTrue(detail.getStringExtra("PARAM").contains("SearchedInput=Batuk%20%26%20Flu&Type=1&OutletID=10249&Page="));
     }
 
-    // 17
     @Test
     public void productListShowsACategoryAndSearches() {
         ListCategotyActivityV3 categories = open(ownerHome(), R.id.tvKategoriLihatSemua, ListCategotyActivityV3.class);
@@ -418,7 +401,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertTrue(row(rv, 0).findViewById(R.id.ivCartDornetix).isEnabled());
     }
 
-    // 18
     @Test
     public void pembelianHubShowsCategoryAndProductTabs() {
         PembelianHomeActivityV3 hub = open(ownerHome(), R.id.cvPembelian, PembelianHomeActivityV3.class);
@@ -434,7 +416,6 @@ public class HomeBrowsingTest extends AppTestBase {
         assertEquals("Kel OK Amoxsan 500 mg", text(row(products, 0), R.id.tvProductNamenonDornetix));
     }
 
-    // 19
     @Test
     public void preorderListSearchesAndRemoves() {
         WishlistActivityV3 list = open(ownerHome(), R.id.cvWishlist, WishlistActivityV3.class);
@@ -456,7 +437,6 @@ public class HomeBrowsingTest extends AppTestBase {
         waitForText(list, "Tidak ada Preorder");
     }
 
-    // 20
     @Test
     public void curatedListsPageSwitchPaymentOpenCartAndSearch() {
         logIn("rinawulan", "waras2024");

@@ -59,10 +59,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 /**
- * The jobs of the old home screen, the old cart and the back-office screens (issue 9), against the
+ * The jobs of the old home screen, the old cart and the back-office screens, against the
  * backend stand-in's seed: owner Siti (role 1, outlet 10249) logs in on the Login screen; the old
  * HomeActivity (only the old cart opens it) and screens nothing in the app opens are opened by
- * intent with the extras the notes name.
+ * intent with the extras they read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeBackOfficeTest extends AppTestBase {
@@ -160,7 +160,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         return n;
     }
 
-    // ---- 1. old home ----
+    // ---- old home ----
 
     @Test
     public void oldHomeShowsCartBadgeAndPaymentStripNavigatesSearchesRefreshesAndExits() {
@@ -196,7 +196,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(home.isFinishing());
     }
 
-    // ---- 2. recommendation popup ----
+    // ---- recommendation popup ----
 
     @Test
     public void recommendationPopupAddsTheSuggestedProductAndBlocksThoseInTheCartOrSoldOut() {
@@ -226,7 +226,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(popup.isFinishing());
     }
 
-    // ---- 3. popup ads ----
+    // ---- popup ads ----
 
     @Test
     public void popupAdsRecordTheirActionsPutTheProductInTheCartAndCanBeSwitchedOff() {
@@ -259,7 +259,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         waitUntil("the Close action", () -> backend.state().popupAdsActions().contains("PA-01 " + OUTLET + " 5005 Close"));
     }
 
-    // ---- 4. other menu and reports ----
+    // ---- other menu and reports ----
 
     @Test
     public void otherMenuOpensReportsWithPurchasesSalesAndEmployees() {
@@ -285,7 +285,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(more.isFinishing());
     }
 
-    // ---- 5. products of a category with a mini cart ----
+    // ---- products of a category with a mini cart ----
 
     @Test
     public void categoryListAddsToTheMiniCartAndChangesOrDeletesItsLines() {
@@ -320,7 +320,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         rows(list, R.id.rvCartList, 2);
     }
 
-    // ---- 6. products found by name with a mini cart ----
+    // ---- products found by name with a mini cart ----
 
     @Test
     public void nameSearchAddsToTheMiniCartAndChangesItsLines() {
@@ -346,7 +346,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         waitUntil("the Amoxsan out of the cart", () -> !cart(-1).toString().contains("N-AMX500"));
     }
 
-    // ---- 7. employee form ----
+    // ---- employee form ----
 
     private static String error(Activity a, int layoutId) {
         CharSequence e = ((TextInputLayout) a.findViewById(layoutId)).getError();
@@ -417,7 +417,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertEquals(BackendState.sha512Hex(backend.state().passwordSalt, "rudi2024"), office.employee(5101).passwordHash);
     }
 
-    // ---- 8. reorder ----
+    // ---- reorder ----
 
     @Test
     public void reorderListsCategoriesAndProductsAndAddsToTheCart() {
@@ -456,7 +456,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertEquals(Arrays.asList("N-VTC500 x2", "D-ANT100 x1", "N-AMX500 x1"), cart(-1));
     }
 
-    // ---- 8. reorder: the categories' purchases ----
+    // ---- reorder: the categories' purchases ----
 
     @Test
     public void reorderCategoriesCarryTheOutletsPurchases() throws Exception {
@@ -484,7 +484,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertEquals("Sanmol 500 mg", text(row(rows(byCategory, R.id.rvPesanUlangByCategory, 1), 0), R.id.tvProductNameNonDornetix));
     }
 
-    // ---- 9. approving employee orders ----
+    // ---- approving employee orders ----
 
     @Test
     public void ownerApprovesEmployeeOrdersAfterPriceChangesAndDropsAnExpiredOne() {
@@ -540,7 +540,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         return null;
     }
 
-    // ---- 9. approval refused for overdue invoices or above the monthly cap ----
+    // ---- approval refused for overdue invoices or above the monthly cap ----
 
     @Test
     public void approvalIsRefusedToAnOverdueOutletAndAboveTheMonthlyCap() {
@@ -562,7 +562,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(office().approval(7001) != null);
     }
 
-    // ---- 10. SIA / SIPA notice ----
+    // ---- SIA / SIPA notice ----
 
     @Test
     public void licenceNoticeShowsTheDaysLeftOfSiaAndSipa() {
@@ -581,7 +581,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(notice.isFinishing());
     }
 
-    // ---- 11. PO letters ----
+    // ---- PO letters ----
 
     @Test
     public void poLettersAreListedFilteredAndSearched() {
@@ -602,7 +602,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         rows(letters, R.id.rvSearch, 3);
     }
 
-    // ---- 12. surveys ----
+    // ---- surveys ----
 
     @Test
     public void surveyAnswersAreKeptAsTheyAreTicked() {
@@ -642,7 +642,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // ---- 13. job applicants ----
+    // ---- job applicants ----
 
     @Test
     public void jobApplicantsAreFilteredByPositionAndShownInDetail() {
@@ -670,7 +670,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertEquals("tel:081355500101", waitForStarted("the call", i -> Intent.ACTION_CALL.equals(i.getAction())).getDataString());
     }
 
-    // ---- 14. old owner cart ----
+    // ---- old owner cart ----
 
     /** The owner's payment method as the app keeps it: direct payment with e-payment options. */
     private static void directPayment(int id, String name, String ePaymentYN) {
@@ -779,7 +779,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(cart(-1).isEmpty());
     }
 
-    // ---- 15. owner cart with a drop-ship address ----
+    // ---- owner cart with a drop-ship address ----
 
     @Test
     public void ownerCartSendsTheOrderToTheDropShipAddress() {
@@ -840,7 +840,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(cart(-1).isEmpty());
     }
 
-    // ---- 15. old carts: changed prices and expired carts ----
+    // ---- old carts: changed prices and expired carts ----
 
     @Test
     public void oldCartsShowChangedPricesAndEmptyACartLeftForThreeDays() {
@@ -871,7 +871,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertTrue(cart(-1).isEmpty());
     }
 
-    // ---- 16. old shipping ----
+    // ---- old shipping ----
 
     @Test
     public void oldShippingPaysByVirtualAccountAndKoinworksUpToTheUnpaidAnswer() {
@@ -927,7 +927,7 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         assertFalse(KoinworksState.of(backend.state()).loan(otp.getStringExtra("loanId")).confirmed);
     }
 
-    // ---- 16. old shipping: the virtual account's amount ----
+    // ---- old shipping: the virtual account's amount ----
 
     @Test
     public void virtualAccountAmountIsTheShippingScreensTotalWithTheAdminFee() {

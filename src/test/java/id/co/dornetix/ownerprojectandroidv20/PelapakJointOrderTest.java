@@ -156,7 +156,7 @@ public class PelapakJointOrderTest extends AppTestBase {
 
         row(pilih, R.id.rv_pilih_ecommerce, "Shopee Mitra Dewi").performClick();
         assertTrue(pilih.isFinishing());
-        assertEquals(12, app().getSharedPreferences("CHOOSEN_ECOMMERCE_DATA", 0).getInt("ecommerceID", 0));
+        assertEquals(12, app().getSharedPreferences("CHOOSEN_ECOMMERCE_DATA", Context.MODE_PRIVATE).getInt("ecommerceID", 0));
 
         controller.pause().resume();
         Activity screen = controller.get();

@@ -69,7 +69,7 @@ import id.co.dornetix.ownerprojectandroidv20.activity.HomeActivity;
 import id.co.dornetix.ownerprojectandroidv20.activity.Login;
 import id.co.dornetix.ownerprojectandroidv20.model.UserLocalStore;
 
-/** Profile, licence data and registration (issue 8): one test per job, through the app's screens. */
+/** Profile, licence data and registration: one test per job, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileRegisterTest extends AppTestBase {
 
@@ -106,7 +106,7 @@ public class ProfileRegisterTest extends AppTestBase {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    // ---- job 1 ----
+    // ---- V3 profile hub ----
 
     @Test
     public void profileHubShowsOwnerOpensEachScreenAndLogsOut() {
@@ -137,7 +137,7 @@ public class ProfileRegisterTest extends AppTestBase {
         waitUntil("no Koinworks entry", () -> vis(other, R.id.cvKOinworks) == View.GONE);
     }
 
-    // ---- job 2 ----
+    // ---- V3 profile edits ----
 
     @Test
     public void editProfileChangesPhoneEmailAndPasswordWithChecks() {
@@ -188,7 +188,7 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals(BackendState.sha512Hex(state.passwordSalt, "waras2025"), state.accountById(5002).passwordHash);
     }
 
-    // ---- job 10 ----
+    // ---- email codes ----
 
     @Test
     public void emailCodesAreSentWrongOnesRefusedRightOnesAccepted() {
@@ -228,7 +228,7 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals("siti@sinarmedika.example", backend.state().accountById(5005).email);
     }
 
-    // ---- job 5 ----
+    // ---- address change ----
 
     @Test
     public void addressChangeChecksFieldsThenSavesTheNewAddress() {
@@ -262,7 +262,7 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals("Klojen", text(reloaded, R.id.tvApotekKecamatan));
     }
 
-    // ---- job 6 ----
+    // ---- old profile ----
 
     @Test
     public void oldProfileShowsOwnerEditsNameAndProfileAndNavigates() {
@@ -328,7 +328,7 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals(View.GONE, vis(other, R.id.fl_dataoutlet));
     }
 
-    // ---- job 7 ----
+    // ---- registration ----
 
     @Test
     public void registerChecksEveryInputThenSendsTheRegistration() throws Exception {
@@ -439,7 +439,7 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals(3, profiles().registrations().size());
     }
 
-    // ---- job 9 ----
+    // ---- pharmacy list ----
 
     @Test
     public void pharmacyListFiltersAndHandsThePickBack() {
@@ -468,7 +468,7 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals(View.GONE, vis(reg, R.id.register_input_layout_nomorSIPA));
     }
 
-    // ---- job 8 ----
+    // ---- earlier registration ----
 
     @Test
     public void earlierRegistrationReloadsByCodeAndIsUpdated() throws Exception {
@@ -508,7 +508,7 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals("Lina Marlina", profiles().registration("REG00002").ownerName);
     }
 
-    // ---- job 3 ----
+    // ---- V3 licence data ----
 
     @Test
     public void licenceDataV3ShowsRejectionChecksInputsAndSavesWithPhotos() throws Exception {
@@ -575,7 +575,7 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals(View.GONE, vis(again, R.id.cv_rincian));
     }
 
-    // ---- job 4 ----
+    // ---- old licence screen ----
 
     @Test
     public void oldLicenceScreenNeedsNewPhotosThenSavesThem() throws Exception {
