@@ -198,7 +198,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
 
         tvCamera.setOnClickListener(view -> {
             if (type == 1) {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     verifyPermissions(CAMERA_REQUEST_KTP);
                 }
                 else{
@@ -206,7 +206,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 }
             }
             else if (type == 3) {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     verifyPermissions(CAMERA_REQUEST_KTPPasangan);
                 }else{
                     dispatchTakePictureIntent(CAMERA_REQUEST_KTPPasangan);
@@ -214,7 +214,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
 
             }
             else if (type == 4) {
-                if(Build.VERSION.SDK_INT < 30){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.R){
                     verifyPermissions(CAMERA_REQUEST_NPWP);
                 }
                 else{
@@ -222,7 +222,7 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 }
             }
             else if (type == 5) {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     verifyPermissions(CAMERA_REQUEST_MutasiRekening);
                 }
                 else{
@@ -230,14 +230,14 @@ public class KoinworksReuploadDocumentV3 extends AppCompatActivity {
                 }
             }
             else if (type == 6) {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     verifyPermissions(CAMERA_REQUEST_KartuKeluarga);
                 }else{
                     dispatchTakePictureIntent(CAMERA_REQUEST_KartuKeluarga);
                 }
             }
             else if (type == 7) {
-                if (Build.VERSION.SDK_INT < 30) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     verifyPermissions(CAMERA_REQUEST_SuratIjinPerusahaan);
                 }else{
                     dispatchTakePictureIntent(CAMERA_REQUEST_SuratIjinPerusahaan);

@@ -23,6 +23,7 @@ import android.text.TextWatcher;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -929,92 +930,92 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
         // Each gallery request code is reopened with the same code once permission is granted. An
         // empty grantResults, which the platform delivers when the request is interrupted, counts
         // as denied. Codes with no branch here, such as 1002 and 1003, are ignored.
-        if (requestCode == 1004) {
+        if (requestCode == GALLERY_REQUEST_SIA) {
             //*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(1004);
+                openGallery(GALLERY_REQUEST_SIA);
             } else {
-                permissionDenied(1004);
+                permissionDenied(GALLERY_REQUEST_SIA);
             }
-        }else if (requestCode == 10042) {
+        }else if (requestCode == GALLERY_REQUEST_SIA2) {
             //*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(10042);
+                openGallery(GALLERY_REQUEST_SIA2);
             } else {
-                permissionDenied(10042);
+                permissionDenied(GALLERY_REQUEST_SIA2);
             }
-        }else if (requestCode == 10043) {
+        }else if (requestCode == GALLERY_REQUEST_SIA3) {
             //*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(10043);
+                openGallery(GALLERY_REQUEST_SIA3);
             } else {
-                permissionDenied(10043);
+                permissionDenied(GALLERY_REQUEST_SIA3);
             }
-        }else if (requestCode == 1005) {//*jika permission granted
+        }else if (requestCode == GALLERY_REQUEST_SIPA) {//*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(1005);
+                openGallery(GALLERY_REQUEST_SIPA);
             } else {
-                permissionDenied(1005);
+                permissionDenied(GALLERY_REQUEST_SIPA);
 
             }
         }
-        else if (requestCode == 10052) {//*jika permission granted
+        else if (requestCode == GALLERY_REQUEST_SIPA2) {//*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(10052);
+                openGallery(GALLERY_REQUEST_SIPA2);
             } else {
 
-                permissionDenied(10052);
+                permissionDenied(GALLERY_REQUEST_SIPA2);
 
             }
         }
-        else if (requestCode == 10053) {//*jika permission granted
+        else if (requestCode == GALLERY_REQUEST_SIPA3) {//*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(10053);
+                openGallery(GALLERY_REQUEST_SIPA3);
             } else {
 
-                permissionDenied(10053);
+                permissionDenied(GALLERY_REQUEST_SIPA3);
 
             }
         }
-        else if (requestCode == 1006) {//*jika permission granted
+        else if (requestCode == GALLERY_REQUEST_KTPapj) {//*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(1006);
+                openGallery(GALLERY_REQUEST_KTPapj);
             } else {
 
-                permissionDenied(1006);
+                permissionDenied(GALLERY_REQUEST_KTPapj);
 
             }
         }
-        else if (requestCode == 1007) {//*jika permission granted
+        else if (requestCode == GALLERY_REQUEST_Speciment) {//*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(1007);
+                openGallery(GALLERY_REQUEST_Speciment);
             } else {
 
-                permissionDenied(1007);
+                permissionDenied(GALLERY_REQUEST_Speciment);
 
             }
-        }else if (requestCode == 1008) {//*jika permission granted
+        }else if (requestCode == GALLERY_REQUEST_CDOB) {//*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(1008);
+                openGallery(GALLERY_REQUEST_CDOB);
             } else {
 
-                permissionDenied(1008);
+                permissionDenied(GALLERY_REQUEST_CDOB);
 
             }
         }
-        else if (requestCode == 10082) {
+        else if (requestCode == GALLERY_REQUEST_CDOB2) {
             //*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(10082);
+                openGallery(GALLERY_REQUEST_CDOB2);
             } else {
-                permissionDenied(10082);
+                permissionDenied(GALLERY_REQUEST_CDOB2);
             }
-        }else if (requestCode == 10083) {
+        }else if (requestCode == GALLERY_REQUEST_CDOB3) {
             //*jika permission granted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                openGallery(10083);
+                openGallery(GALLERY_REQUEST_CDOB3);
             } else {
-                permissionDenied(10083);
+                permissionDenied(GALLERY_REQUEST_CDOB3);
             }
         }
     }
@@ -1044,9 +1045,8 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
      */
     private void dialogPhotoFrom(int code) {
         Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-        // platform throws.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView, or the platform throws.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_photo_from);
         TextView tvCamera = dialog.findViewById(R.id.tvCamera);
         TextView tvGallery = dialog.findViewById(R.id.tvGallery);
@@ -1054,84 +1054,84 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
         tvCamera.setOnClickListener(v -> {
 
             if (code == 1) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(1100);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_KTP);
                 } else {
-                    dispatchTakePictureIntent(1100);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_KTP);
                 }
             } else if (code == 2) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(1101);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_NPWP);
                 } else {
-                    dispatchTakePictureIntent(1101);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_NPWP);
                 }
             } else if (code == 3) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(1102);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_SIA);
                 } else {
-                    dispatchTakePictureIntent(1102);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_SIA);
                 }
             } else if (code == 4) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(1103);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_SIPA);
                 } else {
-                    dispatchTakePictureIntent(1103);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_SIPA);
                 }
             }else if (code == 5) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(11022);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_SIA2);
                 } else {
-                    dispatchTakePictureIntent(11022);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_SIA2);
                 }
             }else if (code == 6) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(11023);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_SIA3);
                 } else {
-                    dispatchTakePictureIntent(11023);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_SIA3);
                 }
             }else if (code == 7) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(11032);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_SIPA2);
                 } else {
-                    dispatchTakePictureIntent(11032);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_SIPA2);
                 }
             }else if (code == 8) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(11033);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_SIPA3);
                 } else {
-                    dispatchTakePictureIntent(11033);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_SIPA3);
                 }
             }
             else if (code == 9) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(1105);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_KTPapj);
                 } else {
-                    dispatchTakePictureIntent(1105);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_KTPapj);
                 }
             }
             else if (code == 10) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(1104);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_speciment);
                 } else {
-                    dispatchTakePictureIntent(1104);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_speciment);
                 }
             }else if (code == 11) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(1106);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_CDOB);
                 } else {
-                    dispatchTakePictureIntent(1106);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_CDOB);
                 }
             }else if (code == 12) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(11062);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_CDOB2);
                 } else {
-                    dispatchTakePictureIntent(11062);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_CDOB2);
                 }
             }else if (code == 13) {
-                if (Build.VERSION.SDK_INT < 30) {
-                    verifyPermissions(11063);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                    verifyPermissions(CAMERA_REQUEST_CDOB3);
                 } else {
-                    dispatchTakePictureIntent(11063);
+                    dispatchTakePictureIntent(CAMERA_REQUEST_CDOB3);
                 }
             }
 
@@ -1141,31 +1141,31 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
         tvGallery.setOnClickListener(v -> {
 
             if (code == 1) {
-                openGallery(1002);
+                openGallery(GALLERY_REQUEST_KTP);
             } else if (code == 2) {
-                openGallery(1003);
+                openGallery(GALLERY_REQUEST_NPWP);
             } else if (code == 3) {
-                openGallery(1004);
+                openGallery(GALLERY_REQUEST_SIA);
             } else if (code == 4) {
-                openGallery(1005);
+                openGallery(GALLERY_REQUEST_SIPA);
             } else if (code == 5) {
-                openGallery(10042);
+                openGallery(GALLERY_REQUEST_SIA2);
             } else if (code == 6) {
-                openGallery(10043);
+                openGallery(GALLERY_REQUEST_SIA3);
             } else if (code == 7) {
-                openGallery(10052);
+                openGallery(GALLERY_REQUEST_SIPA2);
             } else if (code == 8) {
-                openGallery(10053);
+                openGallery(GALLERY_REQUEST_SIPA3);
             } else if (code == 9) {
-                openGallery(1006);
+                openGallery(GALLERY_REQUEST_KTPapj);
             } else if (code == 10) {
-                openGallery(1007);
+                openGallery(GALLERY_REQUEST_Speciment);
             } else if (code == 11) {
-                openGallery(1008);
+                openGallery(GALLERY_REQUEST_CDOB);
             } else if (code == 12) {
-                openGallery(10082);
+                openGallery(GALLERY_REQUEST_CDOB2);
             } else if (code == 13) {
-                openGallery(10083);
+                openGallery(GALLERY_REQUEST_CDOB3);
             }
 
             dialog.dismiss();
@@ -1509,7 +1509,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
 
     // Uploads the SIA2 image, then chains into the next image slot that is set
     // (SIA3, SIPA1, KTP APJ, Speciment, CDOB), or finishes with SuccessOTP().
-    private void uploadImageSIA2(Uri setPathSIA2, final String typeSia, final String catCode, final String jsonID) {
+    private void uploadImageSIA2(Uri setPathSIA2, final String fileName, final String catCode, final String jsonID) {
 
         // A null Uri returns at once. Nothing is uploaded, and neither the next slot nor
         // SuccessOTP() is reached from here, so the chain ends at this slot.
@@ -1531,13 +1531,13 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
             pd.setCancelable(false);
             pd.setCanceledOnTouchOutside(false);
 
-            String klikString = typeSia;
+            String imageName = fileName;
             // Storage treats "/" in a child name as a folder separator, so slashes in the number
             // are replaced by "|" to keep one flat object name. Example: "A/B/C-<timeStamp>-SIA3"
             // becomes "A|B|C-<timeStamp>-SIA3".
-            klikString = klikString.replace("/", "|");
+            imageName = imageName.replace("/", "|");
             // Object path is Images/SIA/<name>, relative to storageReference.
-            final StorageReference Ref = storageReference.child("Images").child("SIA").child(klikString);
+            final StorageReference Ref = storageReference.child("Images").child("SIA").child(imageName);
 
             // True: the image is read through the ContentResolver, so setPathSIA2 must be a Uri
             // the resolver can open. False (the else branch below): the Uri text is used as a file
@@ -1994,7 +1994,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
 
     // Uploads the SIA3 image, then chains into the next image slot that is set
     // (SIPA1, KTP APJ, Speciment, CDOB), or finishes with SuccessOTP().
-    private void uploadImageSIA3(Uri setPathSIA3, final String typeSia, final String catCode, final String jsonID) {
+    private void uploadImageSIA3(Uri setPathSIA3, final String fileName, final String catCode, final String jsonID) {
 
         // Same rule as SIA2: a null Uri does nothing and ends the chain at this slot.
         if (setPathSIA3 != null){
@@ -2010,9 +2010,9 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
             pd.setCancelable(false);
             pd.setCanceledOnTouchOutside(false);
 
-            String klikString = typeSia;
-            klikString = klikString.replace("/", "|");
-            final StorageReference Ref = storageReference.child("Images").child("SIA").child(klikString);
+            String imageName = fileName;
+            imageName = imageName.replace("/", "|");
+            final StorageReference Ref = storageReference.child("Images").child("SIA").child(imageName);
 
             // Chosen independently of trueSia2G, so one slot can be read from a resolver Uri while
             // the other is read from a file path.
@@ -2289,10 +2289,10 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
      * callbacks. A null filePath does nothing at all, so neither the later images nor SuccessOTP
      * are started from here.
      */
-    private void uploadImageSIPA1(Uri filePath, String Namaupload,String irule3, String id) {
+    private void uploadImageSIPA1(Uri filePath, String Namaupload,String key, String id) {
         if (filePath != null) {
             final ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setTitle("Uploading " +irule3+ " ...");
+            progressDialog.setTitle("Uploading " +key+ " ...");
             progressDialog.show();
             // Not cancellable, so the user cannot close it while the upload runs. The success and
             // failure callbacks are the only places it is dismissed, and each upload in the chain
@@ -2326,9 +2326,8 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                                     // The download URL is fetched asynchronously, and the next
                                     // upload starts without waiting for it. So updateImageURL
                                     // calls can land after later uploads have begun, and the last
-                                    // one can land after SuccessOTP. irule3 is the key the URL is
-                                    // stored under.
-                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(irule3, String.valueOf(uri)));
+                                    // one can land after SuccessOTP. The URL is stored under key.
+                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(key, String.valueOf(uri)));
                                     Toast.makeText(DataPerijinanActivityV3.this, "Image Uploaded!!", Toast.LENGTH_SHORT).show();
 
                                     // Next step after SIPA1. SIPA3 is reached only through SIPA2,
@@ -2413,7 +2412,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                                     progressDialog.dismiss();
-                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(irule3, String.valueOf(uri)));
+                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(key, String.valueOf(uri)));
                                     // The toast follows the dismiss, and the next upload opens its
                                     // own dialog right after it, so only one progress dialog is
                                     // visible at a time.
@@ -2482,11 +2481,11 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
      * Second SIPA image. It has the same two branches as the first, chosen by trueSipa2G, and is
      * stored beside it under Images/SIPA with the suffix SIPA2.
      */
-    private void uploadImageSIPA2(Uri filePath, String Namaupload, String irule3, String id) {
+    private void uploadImageSIPA2(Uri filePath, String Namaupload, String key, String id) {
         if(filePath != null)
         {
             final ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setTitle("Uploading " +irule3+ " ...");
+            progressDialog.setTitle("Uploading " +key+ " ...");
             progressDialog.show();
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -2511,7 +2510,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                                     progressDialog.dismiss();
-                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(irule3, String.valueOf(uri)));
+                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(key, String.valueOf(uri)));
                                     Toast.makeText(DataPerijinanActivityV3.this, "Image Uploaded!!", Toast.LENGTH_SHORT).show();
 
                                     // After SIPA2 the chain tries SIPA3 first. Here KTPapj is
@@ -2580,7 +2579,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                                     progressDialog.dismiss();
-                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(irule3, String.valueOf(uri)));
+                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(key, String.valueOf(uri)));
                                     Toast.makeText(DataPerijinanActivityV3.this,"Image Uploaded!!",Toast.LENGTH_SHORT).show();
 
                                     if (otp.getImagePathSIPA3() != null && !otp.getImagePathSIPA3().isEmpty()) {
@@ -2645,11 +2644,11 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
      * Third and last SIPA image, chosen by trueSipa3G. After it the chain leaves SIPA and goes on
      * to KTPapj, Speciment, CDOB or SuccessOTP.
      */
-    private void uploadImageSIPA3(Uri filePath, String Namaupload, String irule3, String id) {
+    private void uploadImageSIPA3(Uri filePath, String Namaupload, String key, String id) {
         if(filePath != null)
         {
             final ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setTitle("Uploading " +irule3+ " ...");
+            progressDialog.setTitle("Uploading " +key+ " ...");
             progressDialog.show();
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
@@ -2674,7 +2673,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                                     progressDialog.dismiss();
-                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(irule3, String.valueOf(uri)));
+                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(key, String.valueOf(uri)));
                                     Toast.makeText(DataPerijinanActivityV3.this, "Image Uploaded!!", Toast.LENGTH_SHORT).show();
 
                                     // No SIPA step follows. A null or empty KTPapj path moves on
@@ -2736,7 +2735,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                                 @Override
                                 public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
                                     progressDialog.dismiss();
-                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(irule3, String.valueOf(uri)));
+                                    ref.getDownloadUrl().addOnSuccessListener(uri -> updateImageURL(key, String.valueOf(uri)));
                                     Toast.makeText(DataPerijinanActivityV3.this,"Image Uploaded!!",Toast.LENGTH_SHORT).show();
 
                                     if (otp.getImagepathKTPapj() != null && !otp.getImagepathKTPapj().isEmpty()) {
@@ -2795,7 +2794,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
      * Image Upload
      *==============================================*/
 
-    private void uploadImageKTPapj(Uri filePath, String nama, String key, String apadeh) {
+    private void uploadImageKTPapj(Uri filePath, String nama, String key, String jsonId) {
 
         // checking if file is available
         if (filePath != null) {
@@ -2956,7 +2955,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
      * Second stage: uploads to Images/Speciment and then hands off only to CDOB1 or SuccessOTP. A
      * null filePath ends here silently, with no later stage and no SuccessOTP.
      */
-    private void uploadImageSpeciment(Uri filePath, String nama, String key, String apadeh) {
+    private void uploadImageSpeciment(Uri filePath, String nama, String key, String jsonId) {
 
         // checking if file is available
 
@@ -3093,7 +3092,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
      * Third stage: CDOB1 goes to Images/CDOB and is followed by CDOB2 only when that path is
      * non-empty, else by SuccessOTP. A null filePath stops the chain without SuccessOTP.
      */
-    private void uploadImageCDOB(Uri filePath, String nama, String key, String apadeh) {
+    private void uploadImageCDOB(Uri filePath, String nama, String key, String jsonId) {
 
 
 
@@ -3235,7 +3234,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
      * Fourth stage: CDOB2 goes to Images/CDOB and is followed by CDOB3 only when that path is
      * non-empty, else by SuccessOTP. A null filePath stops the chain without SuccessOTP.
      */
-    private void uploadImageCDOB2(Uri filePath, String nama, String key, String apadeh) {
+    private void uploadImageCDOB2(Uri filePath, String nama, String key, String jsonId) {
 
 
 
@@ -3384,7 +3383,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
      * Last stage: whether the upload succeeds or fails, it ends with SuccessOTP. A null filePath
      * still returns without calling SuccessOTP, so the chain then never finishes.
      */
-    private void uploadImageCDOB3(Uri filePath, String nama, String key, String apadeh) {
+    private void uploadImageCDOB3(Uri filePath, String nama, String key, String jsonId) {
 
 
 
@@ -3804,8 +3803,9 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
         this.resultCode = resultCode;
         super.onActivityResult(requestCode,resultCode,data);
         // Each camera code has its own if, while the gallery codes form an else-if chain attached
-        // to the 11063 check. All codes differ, so at most one branch runs for a given result.
-        if (requestCode==1102 && resultCode==RESULT_OK){
+        // to the CAMERA_REQUEST_CDOB3 check. All codes differ, so at most one branch runs for a
+        // given result.
+        if (requestCode==CAMERA_REQUEST_SIA && resultCode==RESULT_OK){
             // A camera result takes currentPhotoPath, which must be set before the capture is
             // launched. A null path is stored as is and leaves nothing pending for upload. The
             // button is marked only for a non-empty path.
@@ -3815,66 +3815,66 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 btnSIA.setBackgroundResource(R.drawable.theme1_round);
             }
         }
-        if (requestCode==11022 && resultCode==RESULT_OK){
+        if (requestCode==CAMERA_REQUEST_SIA2 && resultCode==RESULT_OK){
             imagePathSIA2=currentPhotoPath;
             trueSia2G=false;
             if (imagePathSIA2 != null && !imagePathSIA2.equals("")){
                 btnSIA2.setBackgroundResource(R.drawable.theme1_round);
             }
         }
-        if (requestCode==11023 && resultCode==RESULT_OK){
+        if (requestCode==CAMERA_REQUEST_SIA3 && resultCode==RESULT_OK){
             imagePathSIA3=currentPhotoPath;
             trueSia3G=false;
             if (imagePathSIA3 != null && !imagePathSIA3.equals("")){
                 btnSIA3.setBackgroundResource(R.drawable.theme1_round);
             }
         }
-        if (requestCode==1103 && resultCode==RESULT_OK){
+        if (requestCode==CAMERA_REQUEST_SIPA && resultCode==RESULT_OK){
             imagePathSIPA=currentPhotoPath;
             trueSipaG=false;
             if (imagePathSIPA != null && !imagePathSIPA.equals("")){
                 btnSIPA.setBackgroundResource(R.drawable.theme1_round);
             }
         }
-        if (requestCode==11032 && resultCode==RESULT_OK){
+        if (requestCode==CAMERA_REQUEST_SIPA2 && resultCode==RESULT_OK){
             imagePathSIPA2=currentPhotoPath;
             trueSipa2G=false;
             if (imagePathSIPA2 != null && !imagePathSIPA2.equals("")){
                 btnSIPA2.setBackgroundResource(R.drawable.theme1_round);
             }
         }
-        if (requestCode==11033 && resultCode==RESULT_OK){
+        if (requestCode==CAMERA_REQUEST_SIPA3 && resultCode==RESULT_OK){
             imagePathSIPA3=currentPhotoPath;
             trueSipa3G=false;
             if (imagePathSIPA3 != null && !imagePathSIPA3.equals("")){
                 btnSIPA3.setBackgroundResource(R.drawable.theme1_round);
             }
         }
-        if (requestCode==1105 && resultCode==RESULT_OK){
+        if (requestCode==CAMERA_REQUEST_KTPapj && resultCode==RESULT_OK){
             imagePathKTPapj=currentPhotoPath;
             trueKTPAPJG=false;
             if (imagePathKTPapj != null && !imagePathKTPapj.equals("")){
                 btnKTPapj.setBackgroundResource(R.drawable.theme1_round);
             }
-        } if (requestCode==1104 && resultCode==RESULT_OK){
+        } if (requestCode==CAMERA_REQUEST_speciment && resultCode==RESULT_OK){
             imagePathSpeciment=currentPhotoPath;
             trueSpecimentG=false;
             if (imagePathSpeciment != null && !imagePathSpeciment.equals("")){
                 btnSpeciment.setBackgroundResource(R.drawable.theme1_round);
             }
-        } if (requestCode==1106 && resultCode==RESULT_OK){
+        } if (requestCode==CAMERA_REQUEST_CDOB && resultCode==RESULT_OK){
             imagePathCDOB=currentPhotoPath;
             trueCdobG=false;
             if (imagePathCDOB != null && !imagePathCDOB.equals("")){
                 btnCDOB.setBackgroundResource(R.drawable.theme1_round);
             }
-        }if (requestCode==11062 && resultCode==RESULT_OK){
+        }if (requestCode==CAMERA_REQUEST_CDOB2 && resultCode==RESULT_OK){
             imagePathCDOB2=currentPhotoPath;
             trueCdob2G=false;
             if (imagePathCDOB2 != null && !imagePathCDOB2.equals("")){
                 btnCDOB2.setBackgroundResource(R.drawable.theme1_round);
             }
-        }if (requestCode==11063 && resultCode==RESULT_OK){
+        }if (requestCode==CAMERA_REQUEST_CDOB3 && resultCode==RESULT_OK){
             imagePathCDOB3=currentPhotoPath;
             trueCdob3G=false;
             if (imagePathCDOB3 != null && !imagePathCDOB3.equals("")){
@@ -3883,7 +3883,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
         }
 
 
-        else if (resultCode == RESULT_OK && requestCode==1004){ //galerySiA
+        else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_SIA){ //galerySiA
             // A gallery result without a data URI is ignored and keeps the previous path. Camera
             // and gallery write the same field, so the last pick wins.
             if (data != null && data.getData() != null) {
@@ -3895,7 +3895,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
             }
         }
 
-        else if (resultCode == RESULT_OK && requestCode==10042){ //SIA2
+        else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_SIA2){ //SIA2
             if (data != null && data.getData() != null) {
                 imagePathSIA2 = data.getData().toString();
                 trueSia2G=true;
@@ -3904,7 +3904,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 }
             }
         }
-        else if (resultCode == RESULT_OK && requestCode==10043){ //SIA3
+        else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_SIA3){ //SIA3
             if (data != null && data.getData() != null) {
                 imagePathSIA3 = data.getData().toString();
                 trueSia3G=true;
@@ -3912,7 +3912,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     btnSIA3.setBackgroundResource(R.drawable.theme1_round);
                 }
             }
-        }else if (resultCode == RESULT_OK && requestCode==1005){ //gallerySIPA
+        }else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_SIPA){ //gallerySIPA
             if (data != null && data.getData() != null) {
                 imagePathSIPA = data.getData().toString();
                 trueSipaG=true;
@@ -3921,7 +3921,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 }
             }
         }
-        else if (resultCode == RESULT_OK && requestCode==10052){ //gallerySIPA2
+        else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_SIPA2){ //gallerySIPA2
             if (data != null && data.getData() != null) {
                 imagePathSIPA2 = data.getData().toString();
                 trueSipa2G=true;
@@ -3930,7 +3930,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 }
             }
         }
-        else if (resultCode == RESULT_OK && requestCode==10053){ //gallerySIPA3
+        else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_SIPA3){ //gallerySIPA3
             if (data != null && data.getData() != null) {
                 imagePathSIPA3 = data.getData().toString();
                 trueSipa3G=true;
@@ -3939,7 +3939,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 }
             }
         }
-        else if (resultCode == RESULT_OK && requestCode==1006){ //galleryKTPapj
+        else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_KTPapj){ //galleryKTPapj
             if (data != null && data.getData() != null) {
                 imagePathKTPapj = data.getData().toString();
                 trueKTPAPJG=true;
@@ -3947,7 +3947,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     btnKTPapj.setBackgroundResource(R.drawable.theme1_round);
                 }
             }
-        }   else if (resultCode == RESULT_OK && requestCode==1007){ //gallerySpeciement
+        }   else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_Speciment){ //gallerySpeciement
             if (data != null && data.getData() != null) {
                 imagePathSpeciment = data.getData().toString();
                 trueSpecimentG=true;
@@ -3955,7 +3955,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                     btnSpeciment.setBackgroundResource(R.drawable.theme1_round);
                 }
             }
-        }   else if (resultCode == RESULT_OK && requestCode==1008){ //galleryCDOB
+        }   else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_CDOB){ //galleryCDOB
             if (data != null && data.getData() != null) {
                 imagePathCDOB = data.getData().toString();
                 trueCdobG=true;
@@ -3964,7 +3964,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 }
             }
         }
-        else if (resultCode == RESULT_OK && requestCode==10082){ //galleryCDOB2
+        else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_CDOB2){ //galleryCDOB2
             if (data != null && data.getData() != null) {
                 imagePathCDOB2 = data.getData().toString();
                 trueCdob2G=true;
@@ -3973,7 +3973,7 @@ public class DataPerijinanActivityV3 extends AppCompatActivity {
                 }
             }
         }
-        else if (resultCode == RESULT_OK && requestCode==10083){ //galleryCDOB3
+        else if (resultCode == RESULT_OK && requestCode==GALLERY_REQUEST_CDOB3){ //galleryCDOB3
             if (data != null && data.getData() != null) {
                 imagePathCDOB3 = data.getData().toString();
                 trueCdob3G=true;
