@@ -305,7 +305,7 @@ public class DataPerijinanActivity extends AppCompatActivity {
         currUser = userLocal.getLoggedInUser();
         Toolbar toolbar = findViewById(R.id.tbDataPerijinan);
         toolbar.setTitle("Data Perijinan");
-        toolbar.setNavigationIcon((int) R.drawable.ic_chevron_left_black_24dp);
+        toolbar.setNavigationIcon(R.drawable.ic_chevron_left_black_24dp);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 finish();

@@ -129,8 +129,7 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
             sb.append(c);
 
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
 
     private void sendEmailForgotPassword(String mail,String chekKode, String status){
@@ -184,8 +183,7 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Kirim otp email gagal", Toast.LENGTH_SHORT).show();
                         }
                     });
-            RequestQueue queue = getQueue();
-            queue.add(postRequest);
+            getQueue().add(postRequest);
         }else {
             StringBuffer sb2 = new StringBuffer("Dear "+name+",")
                     .append("<br/><br/>")
@@ -237,8 +235,7 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Kirim otp email gagal", Toast.LENGTH_SHORT).show();
                         }
                     });
-            RequestQueue queue2 = getQueue();
-            queue2.add(postRequest2);
+            getQueue().add(postRequest2);
         }
 
 
@@ -296,8 +293,7 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Update email gagal", Toast.LENGTH_SHORT).show();
                     }
                 });
-        RequestQueue queue2 = getQueue();
-        queue2.add(postRequest2);
+        getQueue().add(postRequest2);
     }
 
     public void updateOldUser(String email, String id, String pass){
@@ -349,8 +345,7 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Update data gagal", Toast.LENGTH_SHORT).show();
                         }
                     });
-            RequestQueue queue2 = getQueue();
-            queue2.add(postRequest2);
+            getQueue().add(postRequest2);
     }
 
     // UNTUK ADATA WELCOME
@@ -416,8 +411,7 @@ public class EmailProfileOTPActivity extends AppCompatActivity {
 
                     }
                 });
-        RequestQueue queue2 = getQueue();
-        queue2.add(postRequest2);
+        getQueue().add(postRequest2);
     }
 
 }

@@ -233,7 +233,7 @@ public class Register extends AppCompatActivity {
     /**
      * Counts confirm dialogs per register click; checkFinalRegis allows one.
      */
-    int i = 0;
+    int confirmDialogCount = 0;
     ArrayList<Regis> boolList = new ArrayList<>();
 
     //GENDER SPINNER
@@ -879,7 +879,7 @@ public class Register extends AppCompatActivity {
         btnRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View View) {
-                i = 0;//REPLICATE 0 CLICK
+                confirmDialogCount = 0;//REPLICATE 0 CLICK
                 // The text "null" marks a new registration. GetData replaces it with the server
                 // ID, which switches this button to the update path.
                 if (PreregisOwnerID.equals("null")) {
@@ -2403,7 +2403,7 @@ public void GetData(String RegistrationNumber){
     public void checkFinalRegis(String nomorKTP, String nomorNPWP, String nomorSIA, String nomorSIPA, String ID_PI, String OutletType) {
 
         // Final duplicate check before the OTP step. The OutletType parameter shadows the field of
-        // the same name. The callers shown always pass blank KTP and NPWP numbers.
+        // the same name. The callers always pass blank KTP and NPWP numbers.
         loading.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         JSONObject obj = new JSONObject();
@@ -2457,10 +2457,10 @@ public void GetData(String RegistrationNumber){
 
                             if (response.getString("status").equals("OK")) {
                                 // Several checkRegis responses from one click can reach this
-                                // point, each calling checkFinalRegis. The register click resets i
-                                // to 0, so at most one confirm dialog appears per attempt.
-                                if (i < 1) {
-                                    i++;
+                                // point, each calling checkFinalRegis. The register click resets
+                                // confirmDialogCount to 0, so at most one confirm dialog appears per attempt.
+                                if (confirmDialogCount < 1) {
+                                    confirmDialogCount++;
                                     AlertDialog.Builder builder = new AlertDialog.Builder(Register.this);
                                     builder.setMessage("Apakah Data yang Anda Input Sudah Benar?");
 
@@ -2656,7 +2656,7 @@ public void GetData(String RegistrationNumber){
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // The retry button re-clicks register. That resets i and reruns all
+                        // The retry button re-clicks register. That resets confirmDialogCount and reruns all
                         // validation and server checks instead of repeating only this request.
                         AlertDialog.Builder builder = new AlertDialog.Builder(Register.this);
                         builder.setMessage("Sedang terjadi kendala koneksi, mohon coba beberapa saat lagi atau atur jaringan internet anda");

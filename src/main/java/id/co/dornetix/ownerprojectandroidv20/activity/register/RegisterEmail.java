@@ -114,8 +114,7 @@ public class RegisterEmail extends AppCompatActivity {
             char c = chars[random.nextInt(chars.length)];
             sb.append(c);
         }
-        String output = sb.toString();
-        return output;
+        return sb.toString();
     }
 
     private void sendEmailForgotPassword(final String emailTujuan,String kodeEmail) {
@@ -162,8 +161,7 @@ public class RegisterEmail extends AppCompatActivity {
             if (requestQueue == null) {
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
             }
-            RequestQueue requestQueue1 = requestQueue;
-            requestQueue1.add(jsonObjectRequest);
+            requestQueue.add(jsonObjectRequest);
         }
 
     }
