@@ -491,7 +491,7 @@ public class KoinworksRepayment extends AppCompatActivity {
     }
 
     /**
-     * Parses a timestamp with exactly six fractional-second digits and an ISO offset such as
+     * Parses a timestamp with three or more fractional-second digits and an ISO offset such as
      * "+07:00" or "Z". It returns null when the text does not match, and the result is rendered in
      * the device's default time zone rather than the input offset.
      */

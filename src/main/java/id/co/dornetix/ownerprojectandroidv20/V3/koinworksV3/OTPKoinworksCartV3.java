@@ -248,15 +248,15 @@ public class OTPKoinworksCartV3 extends AppCompatActivity {
     }
 
     /**
-     * hours holds whole minutes and minutes holds the leftover seconds. For example, 125000 ms is
+     * minutes holds whole minutes and seconds holds the leftover seconds. For example, 125000 ms is
      * 125 s, which gives 2 and 5 and the label "02:05". The resend text is enabled only when this
      * reads "00:00", that is, with under one second left.
      */
     private void updateCountDownText() {
-        int hours = (int) (mTimeLeftInMillis / 1000) / 60;
-        int minutes = (int) (mTimeLeftInMillis / 1000) % 60;
+        int minutes = (int) (mTimeLeftInMillis / 1000) / 60;
+        int seconds = (int) (mTimeLeftInMillis / 1000) % 60;
 
-        String timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d", hours, minutes);
+        String timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
 
         if (timeLeftFormatted.equalsIgnoreCase("00:00")){
             tvResendOTP.setText("Kirim Ulang Kode");

@@ -94,7 +94,7 @@ public class OTPSignedContractV3 extends AppCompatActivity {
         etOTP = findViewById(R.id.etOTP);
         pbKoinworks = findViewById(R.id.pbKw);
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Marks this screen as the current page under "currentPage" in "AppPrefs".
         editor.putString(KEY_CURRENT_PAGE, "otpkw");
@@ -449,10 +449,10 @@ public class OTPSignedContractV3 extends AppCompatActivity {
      * seconds. Resend is enabled only at "00:00".
      */
     private void updateCountDownText() {
-        int hours = (int) (mTimeLeftInMillis / 1000) / 60;
-        int minutes = (int) (mTimeLeftInMillis / 1000) % 60;
+        int minutes = (int) (mTimeLeftInMillis / 1000) / 60;
+        int seconds = (int) (mTimeLeftInMillis / 1000) % 60;
 
-        String timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d", hours, minutes);
+        String timeLeftFormatted = String.format(Locale.getDefault(), "%02d:%02d", minutes, seconds);
 
         if (timeLeftFormatted.equalsIgnoreCase("00:00")){
             tvOTP.setText("Kirim Ulang Kode");
@@ -476,7 +476,7 @@ public class OTPSignedContractV3 extends AppCompatActivity {
     @Override
     protected void onRestart() {
 
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(KEY_CURRENT_PAGE, "otpkw");
         editor.apply();
