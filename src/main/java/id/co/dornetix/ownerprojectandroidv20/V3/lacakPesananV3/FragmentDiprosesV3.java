@@ -141,7 +141,7 @@ public class FragmentDiprosesV3  extends Fragment {
 //      INISIASI VIEW
         tvWarnDiproses = (TextView)view.findViewById(R.id.tv_warndiproses);
         pgBar = (ProgressBar)view.findViewById(R.id.pgBot2);
-        CvLoading = (View)view.findViewById(R.id.ic_include_2);
+        CvLoading = view.findViewById(R.id.ic_include_2);
         // The loading card stays visible until the first order response hides it, whether the list
         // is empty or not.
         CvLoading.setVisibility(View.VISIBLE);

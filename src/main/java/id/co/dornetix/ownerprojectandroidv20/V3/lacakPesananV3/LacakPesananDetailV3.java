@@ -1098,7 +1098,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
 
                     // Mode 3 is the value the BCA and Kredivo loaders also pass; Koinworks passes
                     // 2, the cancel list 1 and the ongoing list 2.
-                    lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItems, context, 3);
+                    lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItems, context, LacakPesananDetailAdapterV3.MODE_NORMAL);
                     recyclerView.setAdapter(lacakPesananDetailAdapter);
 
                     //b2b (change)
@@ -1392,7 +1392,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
                         llPgBar.setVisibility(View.GONE);
 
                         //mapp Adapter
-                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItems, context, 3);
+                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItems, context, LacakPesananDetailAdapterV3.MODE_NORMAL);
                         recyclerView.setAdapter(lacakPesananDetailAdapter);
 
                         //b2b (change)
@@ -1544,7 +1544,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
 
                         //mapp Adapter
 
-                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItems, context, 3);
+                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItems, context, LacakPesananDetailAdapterV3.MODE_NORMAL);
                         recyclerView.setAdapter(lacakPesananDetailAdapter);
 
                         //b2b (change)
@@ -1898,7 +1898,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
 
                         // The adapter is rebuilt after each row; the last one built holds the full
                         // list.
-                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItemCancels, context, 1);
+                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItemCancels, context, LacakPesananDetailAdapterV3.MODE_CANCEL);
                         recyclerViewCancel.setAdapter(lacakPesananDetailAdapter);
 
                     }
@@ -1972,7 +1972,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
 
                         lacakDetailItemOnGoing.add(lacakDetailItem);
 
-                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItemOnGoing, context, 2);
+                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItemOnGoing, context, LacakPesananDetailAdapterV3.MODE_ONGOING);
                         recyclerViewOnGoing.setAdapter(lacakPesananDetailAdapter);
 
                     }
@@ -2367,8 +2367,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
             }
         });
 
-        RequestQueue requestQueue = mQueue;
-        requestQueue.add(jsonObjectRequest);
+        mQueue.add(jsonObjectRequest);
     }
     //payment b2b
 
@@ -2489,23 +2488,23 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
 
         // All of these dialogs report back through this activity as the DialogView. onYesPressed
         // and onNoPressed are empty, so the dialogs just close.
-        new DialogPresenterShow(context, (DialogView) this).DialogYes("ConfirmedOrderListError", context.getString(R.string.error_transaction));
+        new DialogPresenterShow(context, this).DialogYes("ConfirmedOrderListError", context.getString(R.string.error_transaction));
 
     }
 
     public void builder_payment_error(String msg) {
 
-        new DialogPresenterShow(context, (DialogView) this).DialogYes("Error", msg);
+        new DialogPresenterShow(context, this).DialogYes("Error", msg);
     }
 
     public void builder_no_internet() {
         String msg = "Terjadi masalah jaringan, harap cek koneksi internet Anda dan coba kembali beberapa saat lagi ";
-        new DialogPresenterShow(context, (DialogView) this).DialogYes("Perhatian", msg);
+        new DialogPresenterShow(context, this).DialogYes("Perhatian", msg);
 
     }
 
     public void builder_empty_cartlist() {
-        new DialogPresenterShow(context, (DialogView) this).DialogYes("", context.getString(R.string.empty_cartlist));
+        new DialogPresenterShow(context, this).DialogYes("", context.getString(R.string.empty_cartlist));
     }
 
     @Override
@@ -2562,7 +2561,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
 
                         lacakDetailItemOnGoing.add(lacakDetailItem);
 
-                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItemOnGoing, context, 2);
+                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItemOnGoing, context, LacakPesananDetailAdapterV3.MODE_ONGOING);
                         recyclerViewOnGoing.setAdapter(lacakPesananDetailAdapter);
 
                     }
@@ -2579,7 +2578,7 @@ public class LacakPesananDetailV3 extends AppCompatActivity implements DialogVie
                         lacakDetailItem.setProductPriceBeforePPN(obj.getDouble("grossfinalprice"));
 
                         lacakDetailItemCancels.add(lacakDetailItem);
-                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItemCancels, context, 1);
+                        lacakPesananDetailAdapter = new LacakPesananDetailAdapterV3(lacakDetailItemCancels, context, LacakPesananDetailAdapterV3.MODE_CANCEL);
                         recyclerViewCancel.setAdapter(lacakPesananDetailAdapter);
 
                     }

@@ -411,13 +411,13 @@ public class FragmentDiproses extends Fragment {
                 LacakItem lacakItem = new LacakItem();
                 lacakItem.setOrderID(item.getString("OrderID"));
                 lacakItem.setTanggal(item.getString("OrderDateInString"));
-                String test = item.getString("StatusOrderName");
+                String statusName = item.getString("StatusOrderName");
                 // Capitalises only the first letter, for example "dikirim" becomes "Dikirim". The
                 // check prevents substring(0, 1) from throwing on an empty name.
-                if (!test.isEmpty()) {
-                    test = test.substring(0, 1).toUpperCase() + test.substring(1);
+                if (!statusName.isEmpty()) {
+                    statusName = statusName.substring(0, 1).toUpperCase() + statusName.substring(1);
                 }
-                lacakItem.setStatus(test);
+                lacakItem.setStatus(statusName);
                 lacakItem.setTotal(item.getInt("SubtotalPrice"));
                 lacakItem.setAddress(item.getString("OutletName"));
                 lacakItem.setStatusPembayaran(item.getString("StatusPembayaran"));

@@ -384,8 +384,7 @@ public class LacakImagePreview extends AppCompatActivity {
             SimpleDateFormat timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
             String fileName = getResources().getString(R.string.app_name).replaceAll(" ", "") + "_"+ orderID +"_" + timestamp.format(new Date()) + ".pdf";
 
-            File file = new File(folder, fileName);
-            return file;
+            return new File(folder, fileName);
         } else {
             Toast.makeText(this, "Folder is not created", Toast.LENGTH_SHORT).show();
             return null;
@@ -491,7 +490,7 @@ public class LacakImagePreview extends AppCompatActivity {
             // Below API 30, storage permission is requested first and the gallery opens from
             // onRequestPermissionsResult once it is granted. From API 30 the picker opens with no
             // check. Req_Code also serves as the permission request code.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Izin belum diberikan, minta izin dari pengguna
@@ -695,7 +694,7 @@ public class LacakImagePreview extends AppCompatActivity {
         tvCamera.setOnClickListener(v -> {
             // Below API 30, storage and camera permissions are checked first. From API 30 the
             // camera opens directly.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 verifyPermissions(CAMERA_REQUEST_Photo);
             } else {
                 dispatchTakePictureIntent(CAMERA_REQUEST_Photo);

@@ -367,10 +367,9 @@ public class LacakPesanan extends AppCompatActivity {
      * on each sort choice.
      */
     private static void sortResult() {
-        String order = option;
         // Case labels must match SPINNERLIST exactly. Any other value leaves the order unchanged
         // but still notifies the adapter.
-        switch (order) {
+        switch (option) {
             case "Terbaru":
                 Collections.sort(lacakItems, new Comparator<LacakItem>() {
                     @Override
@@ -573,8 +572,7 @@ public class LacakPesanan extends AppCompatActivity {
         // the POST once and never repeats it.
         request.setRetryPolicy(new DefaultRetryPolicy(600000, 0, 1.0F));
         // Each call uses the shared mQueue.
-        RequestQueue mRequestQueue = mQueue;
-        mRequestQueue.add(request);
+        mQueue.add(request);
     }
 
     void filter(String text) {
