@@ -265,7 +265,7 @@ public class BlurProductBannerV3 extends AppCompatActivity {
     /**
      * Posts the checkout context of the logged-in outlet and reads back the cart lines.
      */
-    public static void get_cartlist(String url, int anInt) {
+    public static void get_cartlist(String url, int userID) {
         JSONObject jsonobj = new JSONObject();
         try {
             jsonobj.put("outletid", currUser.outletID);
@@ -381,8 +381,7 @@ public class BlurProductBannerV3 extends AppCompatActivity {
 
                     }
                 });
-        RequestQueue requestQueue = queue;
-        requestQueue.add(jsonObjectRequestAll);
+        queue.add(jsonObjectRequestAll);
     }
 
     /**

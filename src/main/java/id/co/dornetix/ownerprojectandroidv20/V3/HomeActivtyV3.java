@@ -1322,8 +1322,7 @@ public class HomeActivtyV3 extends AppCompatActivity{
                         180000, 1, 1
                 )
         );
-        RequestQueue queus = queue;
-        queus.add(jsonObjectRequestDornetix);
+        queue.add(jsonObjectRequestDornetix);
     }
 
     /**

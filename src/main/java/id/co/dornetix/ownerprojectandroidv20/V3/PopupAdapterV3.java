@@ -664,7 +664,7 @@ public class PopupAdapterV3 extends RecyclerView.Adapter<PopupAdapterV3.PopupVie
      * payment method. On a response, the cart count is refreshed only when data.status reads
      * "true". Request errors are ignored. A new request queue is created on every call.
      */
-    public void addv3(String prodid, String prodName, int reqUnit, String packName, String packSatuan, double PriceNettoPerPackBeforPPN, double PriceNetto, double NettoAfterDiscBeforePPN, double NettoAfterDisc, int packforconvert,double discbsplumsel,double percentax) {
+    public void addv3(String prodid, String prodName, int reqUnit, String packName, String packSatuan, double PriceNettoPerPackBeforPPN, double PriceNetto, double NettoAfterDiscBeforePPN, double NettoAfterDisc, int packforconvert,double disc,double percentax) {
 
         JSONObject jsonHead = new JSONObject();
         JSONObject jsonDetil = new JSONObject();
@@ -691,7 +691,7 @@ public class PopupAdapterV3 extends RecyclerView.Adapter<PopupAdapterV3.PopupVie
             jsonDetil.put("priceafterdiscb2b", NettoAfterDisc);
             jsonDetil.put("saleunitconverted", packforconvert);
             jsonDetil.put("updatedby", currUser.userID);
-            jsonDetil.put("disc",discbsplumsel);
+            jsonDetil.put("disc",disc);
             jsonDetil.put("percenttax",percentax);
 
             jsonHead.put("detail", jsonDetil);

@@ -192,7 +192,7 @@ public class SearchActivityV3 extends AppCompatActivity {
 
     private void initiateSearchAdapter() {
         globalSearchAdapter = new GlobalSearchAdapterV3(this);
-        globalSearchAdapter.setSearch_tujuan(1);
+        globalSearchAdapter.setSearch_tujuan(GlobalSearchAdapterV3.SEARCH_SUGGESTION);
         rvSearch.setVisibility(View.GONE);
         rvSearch.setLayoutManager(new LinearLayoutManager(HomeActivity.context));
         // An empty query preloads suggestions while rvSearch stays GONE; it is shown only once
@@ -246,7 +246,7 @@ public class SearchActivityV3 extends AppCompatActivity {
 
                         // This runs even after a JSONException, so the adapter shows whatever
                         // listSearch holds at that point.
-                        globalSearchAdapter.setProductList(listSearch, 1);
+                        globalSearchAdapter.setProductList(listSearch, GlobalSearchAdapterV3.SEARCH_SUGGESTION);
                         rvSearch.setAdapter(globalSearchAdapter);
                     }
                 },
@@ -371,7 +371,7 @@ public class SearchActivityV3 extends AppCompatActivity {
                             if (listHistory.size() <= 0) rvListHistory.setVisibility(View.GONE);
                             else rvListHistory.setVisibility(View.VISIBLE);
 
-                            listSearchAdapter.setProductList(listHistory, 2);
+                            listSearchAdapter.setProductList(listHistory, GlobalSearchAdapterV3.SEARCH_HISTORY);
                             rvListHistory.setAdapter(listSearchAdapter);
                         } catch (Exception e) {
                             e.printStackTrace();

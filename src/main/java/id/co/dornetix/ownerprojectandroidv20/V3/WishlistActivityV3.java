@@ -172,7 +172,7 @@ public class WishlistActivityV3 extends AppCompatActivity implements ListSplitPr
      * dropped. It is called from onCreate and again from onSuccessShowCart.
      */
     private void initProduct(List<Product> cartListZa) {
-        listSplitProductAdapter = new WishlistProductAdapterV3(context, 1);
+        listSplitProductAdapter = new WishlistProductAdapterV3(context, WishlistProductAdapterV3.FLAG_WISHLIST_ACTIVITY);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         rvListProduct.setLayoutManager(layoutManager);

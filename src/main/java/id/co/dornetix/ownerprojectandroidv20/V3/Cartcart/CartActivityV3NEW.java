@@ -1094,7 +1094,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
      * Sets list to 1 before the dialog so messageListProduct formats quantity limits.
      */
     public void builder_100_product(List<TempProduct> tempProduct) {
-        this.list = 1;
+        this.list = DAY_100;
         String pesan = getString(R.string.Dialog_100_product);
         String title = "";
 
@@ -1106,7 +1106,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
      * Sets list to 2 for the stock format.
      */
     public void builder_2_days(List<TempProduct> listDay2) {
-        this.list = 2;
+        this.list = DAY_2;
         String pesan = getString(R.string.Dialog_2_days);
         String title = "";
         DialogPresenterShow dialogPresenterShow = new DialogPresenterShow(CartActivityV3NEW.this, this);
@@ -1118,7 +1118,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
      * Sets list to 3 for the bullet format.
      */
     public void builder_ProhibitedProduct(List<TempProduct> listProhibitedProduct) {
-        this.list = 3;
+        this.list = DAY_PROHIBITED_PRODUCT;
         String pesan = "Mohon maaf anda tidak dapat melakukan pemesanan untuk produk berikut. " +
                 "Mohon menghapus produk tersebut untuk melanjukan transaksi. \n\n";
         String title = "";
@@ -2207,7 +2207,7 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
     public String messageListProduct(List<TempProduct> tempProductList, String customMessage) {
         String message = customMessage + "\n";
 
-        if (this.list == 1) {
+        if (this.list == DAY_100) {
             for (int a = 0; a < tempProductList.size(); a++) {
                 // A product MaximumPlafon of "0" shows the outlet-level maximum instead. For
                 // example, "Obat X\nPembelian sebelumnya sebanyak 12 unit, maximal 10 unit\n".
@@ -2239,13 +2239,13 @@ public class CartActivityV3NEW extends AppCompatActivity implements DialogView {
                     message += "\n";
                 }
             }
-        } else if (this.list == 2) {
+        } else if (this.list == DAY_2) {
             for (int a = 0; a < tempProductList.size(); a++) {
                 message += "Produk ";
                 message += tempProductList.get(a).namaProduct;
                 message += " melebihi jumlah stock yang tersedia.";
             }
-        } else if (this.list == 3) {
+        } else if (this.list == DAY_PROHIBITED_PRODUCT) {
             for (int a = 0; a < tempProductList.size(); a++) {
                 message += "- ";
                 message += tempProductList.get(a).namaProduct;

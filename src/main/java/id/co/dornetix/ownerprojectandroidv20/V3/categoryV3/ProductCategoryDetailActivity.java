@@ -271,7 +271,7 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
         tvJudulProduct = findViewById(R.id.tvJudulProduct);
         tvJudulProduct.setText(sProduct);
 
-        icLoading = (View)findViewById(R.id.icLoading);
+        icLoading = findViewById(R.id.icLoading);
 
         //Payment method
         llPaymentMethod = findViewById(R.id.llPaymentMethod);
@@ -562,7 +562,7 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
      * The list filled here is the argument, which onCreate passes as wishList. The cartList field
      * is untouched.
      */
-    public void getWishlist(final List<Product> cartList){
+    public void getWishlist(final List<Product> wishlist){
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("outletid",currUser.outletID);
@@ -578,15 +578,15 @@ public class ProductCategoryDetailActivity extends AppCompatActivity implements 
             public void onResponse(JSONObject response) {
                 try {
                     // The list is cleared only when a response arrives. Errors leave it as it was.
-                    cartList.clear();
+                    wishlist.clear();
                     JSONArray jsonArray = response.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         try {
                             //Getting json
                             JSONObject json = jsonArray.getJSONObject(i);
-                            Product cart = new Product();
-                            cart.setProductId(json.getString("productid"));
-                            cartList.add(cart);
+                            Product wishlistProduct = new Product();
+                            wishlistProduct.setProductId(json.getString("productid"));
+                            wishlist.add(wishlistProduct);
 
                         } catch (JSONException e) {
                             e.printStackTrace();

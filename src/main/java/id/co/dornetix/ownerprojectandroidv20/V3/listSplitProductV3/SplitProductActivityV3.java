@@ -268,14 +268,14 @@ public class SplitProductActivityV3 extends AppCompatActivity implements ListSpl
     }
 
     @Override
-    public void onSuccessShowProduct(List<Product> listCart, List<Product> listProduct) {
+    public void onSuccessShowProduct(List<Product> productList, List<Product> cartList) {
         icLoading.setVisibility(View.GONE);
         rvListProduct.setVisibility(View.VISIBLE);
-        listSplitProductAdapter.updateProductAndCartList(listCart,listProduct);
+        listSplitProductAdapter.updateProductAndCartList(productList,cartList);
         swipeRefreshLayout.setRefreshing(false);
         // The first list becomes the source that search() filters, replacing any earlier contents.
         productListSearchedActivity.clear();
-        productListSearchedActivity.addAll(listCart);
+        productListSearchedActivity.addAll(productList);
         swipeRefreshLayout.setRefreshing(false);
 
     }

@@ -99,9 +99,7 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
     public ProductSplitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.cv_product_detail_v3, parent, false);
-        ProductSplitViewHolder h = new ProductSplitViewHolder(v);
-
-        return h;
+        return new ProductSplitViewHolder(v);
     }
 
     @Override
@@ -871,7 +869,7 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
                     +"</body></html>";
 
             tvPackName.setText("/ " + product.getPackName());
-            tvText.setText(Html.fromHtml(html, 0));
+            tvText.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
         }else {
             String html = "<html><body style='text-align:justify;'>"
                     +"Terima kasih untuk melakukan preorder "+product.getProductNameNonDornetix()+"."
@@ -881,7 +879,7 @@ public class SplitProductAdapterV3 extends RecyclerView.Adapter<SplitProductAdap
                     "preorder ini sifatnya tidak mengikat untuk dibeli."
                     +"</body></html>";
             tvPackName.setText("/ " + product.getPackNameNonDornetix());
-            tvText.setText(Html.fromHtml(html, 0));
+            tvText.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
         }
 
         tvOk.setOnClickListener(view -> {

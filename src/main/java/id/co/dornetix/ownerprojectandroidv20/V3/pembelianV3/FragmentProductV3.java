@@ -657,9 +657,8 @@ public class FragmentProductV3 extends Fragment implements ListSplitProductView,
 
             }
         });
-        // This local variable hides the static requestQueue but refers to the same shared queue.
-        RequestQueue requestQueue = sharedQueue();
-        requestQueue.add(jsonObjectRequest);
+        // Uses the same shared queue as the other requests.
+        sharedQueue().add(jsonObjectRequest);
     }
 
     private static RequestQueue sharedQueue() {
