@@ -138,7 +138,7 @@ public class BlurPopupWindow extends AppCompatActivity {
                 rvProdukRekomendasi.setHasFixedSize(true);
                 rvProdukRekomendasi.setVisibility(View.VISIBLE);
                 LinearLayoutManager gGridLayoutManager = new LinearLayoutManager(this.getApplicationContext());
-                gGridLayoutManager.setOrientation(1);
+                gGridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
                 GridLayoutManager layoutManager = new GridLayoutManager(this.getApplicationContext(), 2);
                 rvProdukRekomendasi.setLayoutManager(layoutManager);
                 showProductRekomendasi(productList, cartList, urlRekomendasi, "OTC");

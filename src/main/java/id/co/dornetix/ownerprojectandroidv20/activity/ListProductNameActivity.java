@@ -308,8 +308,8 @@ public class ListProductNameActivity extends AppCompatActivity {
                                     product.setProductPriceAfterDiscountBeforePPN(jsonObject.getInt("CartProductPriceAfterDiscountBeforePPN"));
                                     cartList.add(product);
                                     // Uses the same formula as refresh_cart, read straight from
-                                    // the JSON. The int cast drops any fraction.
-                                    totalPrice=(int)(totalPrice+(jsonObject.getInt("CartProductQty")*jsonObject.getInt("CartProductPriceAfterDiscountBeforePPN")));
+                                    // the JSON.
+                                    totalPrice=totalPrice+(jsonObject.getInt("CartProductQty")*jsonObject.getInt("CartProductPriceAfterDiscountBeforePPN"));
                                     count+=jsonObject.getInt("CartProductQty");
                                 }catch (JSONException e){
                                     e.printStackTrace();

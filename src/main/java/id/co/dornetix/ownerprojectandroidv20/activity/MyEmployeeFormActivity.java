@@ -365,8 +365,7 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
 
             }
         });
-        RequestQueue queue1 = queue;
-        queue1.add(j);
+        queue.add(j);
     }
     public void InsertEmployeeData(final String myemployeephone, final String myemployeename, final String outletID, final String myemployeeidentity, final String myemployeeemail, final String myemployeeusername,
                             final String myemployeepassword, final int id, final String passwordRaw, final int limit) {
@@ -424,8 +423,7 @@ public class MyEmployeeFormActivity extends AppCompatActivity {
                 Toast.makeText(MyEmployeeFormActivity.this, "terjadi kendala pada sistem", Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue queue1 = queue;
-        queue1.add(j);
+        queue.add(j);
     }
 
     public void updateView(String url) {

@@ -736,7 +736,6 @@ public class ShippingCartActivity extends AppCompatActivity implements DialogVie
     }
 
     void onSuccessBCA(JSONObject jsonresponse) {
-        new JSONObject();
         JSONObject jsonObjectKoefisienBCA;
 
         try {

@@ -52,9 +52,8 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
     Context context;
     List<Product> cartList;
     /**
-     * True while no increase or decrease task is pending. It is cleared when a task starts and set
-     * again in that task's onPostExecute. Taps made in between change the local quantity but start
-     * no second task.
+     * Set again in an increase or decrease task's onPostExecute. The taps send their update through
+     * ubah directly and start no such task, so nothing reads it.
      */
     private boolean isStoppedClicked = true;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -323,8 +322,7 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
             }
         });
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
 
 
     }
@@ -388,8 +386,7 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
             }
         });
 
-        RequestQueue requestQueue = getRequestQueue();
-        requestQueue.add(jsonObjectRequest);
+        getRequestQueue().add(jsonObjectRequest);
     }
 
     /**
@@ -414,8 +411,7 @@ public class CartAdapterProductCategory extends RecyclerView.Adapter<CartAdapter
     }
 
     /**
-     * Same steps as UpdateDataIncrease, sharing the same isStoppedClicked flag, so an increase and
-     * a decrease never run at once.
+     * Same steps as UpdateDataIncrease, sharing the same isStoppedClicked flag.
      */
     private class UpdateDataDecrease extends AsyncTask<Product, Product, Void> {
         @Override

@@ -109,9 +109,8 @@ public class ConfirmationOrderAdapter extends RecyclerView.Adapter<ConfirmationO
     //inflate view kemudian layout XML yang kita buat tadi
     @Override
     public orderanViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View searchMenuView = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_confirmation_order, parent, false);
-        orderanViewHolder searchViewHolder = new orderanViewHolder(searchMenuView);
-        return searchViewHolder;
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_confirmation_order, parent, false);
+        return new orderanViewHolder(view);
     }
 
     //mengambil value data pada masing-masing row pada textview

@@ -87,8 +87,7 @@ public class ConfirmationProductAdapter extends RecyclerView.Adapter<Confirmatio
     @Override
     public productViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_confirmation_product, parent,false);
-        productViewHolder holder = new productViewHolder(view);
-        return holder;
+        return new productViewHolder(view);
     }
 
     @Override

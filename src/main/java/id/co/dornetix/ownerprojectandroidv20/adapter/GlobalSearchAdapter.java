@@ -65,8 +65,7 @@ public class GlobalSearchAdapter extends RecyclerView.Adapter<GlobalSearchAdapte
     @Override
     public GlobalSearchAdapter.GlobalSearchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dropdown, parent, false);
-        GlobalSearchViewHolder holder = new GlobalSearchViewHolder(view);
-        return holder;
+        return new GlobalSearchViewHolder(view);
     }
 
     /**

@@ -76,9 +76,7 @@ public class JawabanAdapterCheck extends RecyclerView.Adapter<JawabanAdapterChec
     @Override
     public JawabanViewHolderCheck onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_jawaban_checkbox, parent, false);
-        JawabanViewHolderCheck holder = new JawabanViewHolderCheck(view);
-
-        return holder;
+        return new JawabanViewHolderCheck(view);
     }
 
     @Override

@@ -86,9 +86,7 @@ public class PesanUlangProductAdapter extends RecyclerView.Adapter<PesanUlangPro
         formatter.setDecimalFormatSymbols(formatRp);
         formatter.setMaximumFractionDigits(0);
 
-        String satu = formatter.format(nominal);
-
-        return satu;
+        return formatter.format(nominal);
     }
 
     /**

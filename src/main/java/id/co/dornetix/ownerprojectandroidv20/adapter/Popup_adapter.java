@@ -70,8 +70,7 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
     @Override
     public PopupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cv_product_promo, parent, false);
-        PopupViewHolder holder = new PopupViewHolder(view);
-        return holder;
+        return new PopupViewHolder(view);
     }
 
     @Override
@@ -144,8 +143,8 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
             holder.getTv_productPriceAfterPpn_dornetix.setVisibility(View.VISIBLE);
             holder.tv_productName_dornetix.setText(String.format("Kel %s %s", product.getProductTypeDornetix(), product.getProductNameDornetix()));
             holder.tv_productPrice_dornetix.setText(ConvertNominal(product.getProductPriceDornetixBeforePPN()));
-            // This enable is provisional. The stock check at 212 and the cart check at 238 can
-            // still disable the button.
+            // This enable is provisional. The stock check and the cart check below can still
+            // disable the button.
             holder.btn_add_obat_dornetix.setEnabled(true);
             holder.btn_add_obat_dornetix.setBackgroundResource(R.drawable.btn_unclicked_home);
             // A recycled holder may carry the bold-italic 10sp sold-out style, so the normal style

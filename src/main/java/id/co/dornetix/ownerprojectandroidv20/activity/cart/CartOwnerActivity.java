@@ -204,10 +204,10 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
                             // Price changes open PopupCart with the affected rows. This runs
                             // before the main list is parsed and does not stop it.
                             if (response.getString("isChangePrice").equals("Y")) {
-                                JSONArray niataryNoTrans = response.getJSONArray("ChangePrice");
+                                JSONArray resultChangePrice = response.getJSONArray("ChangePrice");
                                 List<Product> listChangePrice = new ArrayList<>();
-                                for (int i = 0; i < niataryNoTrans.length(); i++) {
-                                    JSONObject result = niataryNoTrans.getJSONObject(i);
+                                for (int i = 0; i < resultChangePrice.length(); i++) {
+                                    JSONObject result = resultChangePrice.getJSONObject(i);
                                     String ProductName = result.getString("ProductName");
                                     String ProductID = result.getString("ProductID");
                                     // getInt drops any fractional part before the value is widened
@@ -834,7 +834,7 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
                 builder.setPositiveButton("YA", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // When a pelapak transaction is set, it is posted on its own queue. The
+                        // When a pelapak transaction is set, it is posted on the shared queue. The
                         // order submission below does not wait for it or check its result.
                         if (transactionPelapak!=null){
                             try {
@@ -883,8 +883,7 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
                                     }
                                 });
 
-                                RequestQueue requestQueueOwner = queue;
-                                requestQueueOwner.add(jsonObjectRequestOwner);
+                                queue.add(jsonObjectRequestOwner);
                             }catch (Exception e){
                                 Toast.makeText(CartOwnerActivity.this, "Data pelapak gagal dikirim", Toast.LENGTH_SHORT).show();
                             }
@@ -961,8 +960,8 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("PREV_PAGE", "Cart Activity");
-        // -1 is RESULT_OK, so the caller can tell it came back from the cart.
-        setResult(-1, intent);
+        // RESULT_OK lets the caller tell it came back from the cart.
+        setResult(RESULT_OK, intent);
 
         if (lastPage.getStringExtra("PREV_PAGE") != null) {
             CONFIG.Analytical(getApplicationContext(),
@@ -1144,8 +1143,7 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
             }
         });
 
-        RequestQueue requestQueue = queue;
-        requestQueue.add(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
     }
 
     /**
@@ -1201,8 +1199,7 @@ public class CartOwnerActivity extends AppCompatActivity implements DialogView {
             }
         });
 
-        RequestQueue requestQueue = queue;
-        requestQueue.add(jsonObjectRequest);
+        queue.add(jsonObjectRequest);
     }
 
     @Override
