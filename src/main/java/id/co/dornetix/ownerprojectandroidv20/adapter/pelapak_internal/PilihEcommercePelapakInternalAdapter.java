@@ -59,7 +59,7 @@ public class PilihEcommercePelapakInternalAdapter extends RecyclerView.Adapter<P
             @Override
             public void onClick(View v) {
                 SharedPreferences preferences = context.getSharedPreferences(
-                        OrderPelapakInternalFragment.PREF_CHOOSEN_ECOMMERCE, 0);
+                        OrderPelapakInternalFragment.PREF_CHOOSEN_ECOMMERCE, Context.MODE_PRIVATE);
                 preferences.edit()
                         .putInt("ecommerceID", ecommerce.getEcommerceID())
                         .putInt("realEcommerceID", ecommerce.getRealEcommerceID())

@@ -117,7 +117,7 @@ class CancelByCustomerOrderNonPrescriptedProduct(
 
     private fun showProductImagePopup(order: OrderStatusDetailProduct) {
         val dialogView = LayoutInflater.from(context).inflate(R.layout.product_image_dialog_layout, null)
-        Glide.with(context).load(order.productImage).into(dialogView.findViewById<PhotoView>(R.id.product_image_full) as ImageView)
+        Glide.with(context).load(order.productImage).into(dialogView.findViewById<PhotoView>(R.id.product_image_full))
         val dialog = AlertDialog.Builder(context).setView(dialogView).show()
         dialogView.findViewById<ImageView>(R.id.close_image)!!.setOnClickListener { dialog.dismiss() }
     }

@@ -41,9 +41,9 @@ class CancelByCustomerOrderPrescriptedProductAdapter (
     }
 
     override fun onCreateViewHolder (parent: ViewGroup, viewType: Int): PrescriptedProductHolder {
-        val viewHolder = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.order_status_prescripted_product_list, parent, false)
-        return PrescriptedProductHolder(viewHolder)
+        return PrescriptedProductHolder(view)
     }
 
     override fun getItemCount(): Int {
@@ -172,7 +172,7 @@ class CancelByCustomerOrderPrescriptedProductAdapter (
         val dialogView = LayoutInflater.from(context).inflate(R.layout.product_image_dialog_layout, null)
         val builder = AlertDialog.Builder(context).setView(dialogView)
 
-        Glide.with(context).load(order.productImage).into(dialogView.findViewById<PhotoView>(R.id.product_image_full) as ImageView)
+        Glide.with(context).load(order.productImage).into(dialogView.findViewById<PhotoView>(R.id.product_image_full))
         // The dialog must be shown first because the close button needs the returned dialog to
         // dismiss it.
         val dialog = builder.show()

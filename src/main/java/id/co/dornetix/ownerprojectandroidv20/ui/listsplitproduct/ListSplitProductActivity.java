@@ -92,7 +92,7 @@ public class ListSplitProductActivity extends AppCompatActivity implements ListS
     }
 
     private void initCart() {
-        mBottomSheetBehavior = (BottomSheetBehavior) BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
+        mBottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id.bottom_sheet));
         mBottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View view, int i) {

@@ -1,5 +1,6 @@
 package id.co.dornetix.ownerprojectandroidv20.ui.pelapak_internal;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class OrderPelapakInternalFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences preferences = requireContext().getSharedPreferences(PREF_CHOOSEN_ECOMMERCE, 0);
+        SharedPreferences preferences = requireContext().getSharedPreferences(PREF_CHOOSEN_ECOMMERCE, Context.MODE_PRIVATE);
         EcommerceID = preferences.getInt("ecommerceID", 0);
         EcommerceImageURL = preferences.getString("ecommerceLogoURL", null);
         if (EcommerceID == 0) {

@@ -47,7 +47,7 @@ public class PelapakInternalActivity extends AppCompatActivity {
         btnLogout.setOnClickListener(v -> {
             userLocalStore.clearUserData();
             // The chosen channel belongs to this user's session.
-            getSharedPreferences(OrderPelapakInternalFragment.PREF_CHOOSEN_ECOMMERCE, 0).edit().clear().commit();
+            getSharedPreferences(OrderPelapakInternalFragment.PREF_CHOOSEN_ECOMMERCE, MODE_PRIVATE).edit().clear().commit();
             OrderPelapakInternalFragment.EcommerceID = 0;
             OrderPelapakInternalFragment.EcommerceImageURL = null;
             Intent intent = new Intent(PelapakInternalActivity.this, Login.class);

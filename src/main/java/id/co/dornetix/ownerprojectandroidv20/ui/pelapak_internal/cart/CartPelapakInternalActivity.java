@@ -175,7 +175,7 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
 
 
         final LinearLayout llConfirmation = (LinearLayout) findViewById(R.id.llProsesSekarang);
-        final View llView = (View) findViewById(R.id.rlAllLayoutCartInternalPelapak);
+        final View llView = findViewById(R.id.rlAllLayoutCartInternalPelapak);
         llView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
@@ -216,8 +216,8 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
         recyclerViewCart = (RecyclerView) findViewById(R.id.rvCart);
         recyclerViewCart.setHasFixedSize(true);
 
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerViewCart.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        recyclerViewCart.setLayoutManager(linearLayoutManager);
         recyclerViewCart.setAdapter(cartAdapterFinalPelapak);
         recyclerViewCart.setNestedScrollingEnabled(false);
         pelapakPresenter.show_cart();
@@ -253,7 +253,7 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
     }
 
     @Override
-    public void onSuccessShowCart(final List<Product> products, int error) {
+    public void onSuccessShowCart(final List<Product> products, int totalCart) {
         tvMessageCart.setText(String.format("ANDA MEMILIKI %s BARANG DI KERANJANG BELANJA", products.size()));
         swipeRefreshLayout.setRefreshing(false);
         cartAdapterFinalPelapak.setCartList(products);
@@ -414,7 +414,7 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
                     flagOrderIdEcommerce = result.getInt("flagOrderIdEcommerce");
                     // 0 means this e-commerce order id has not been entered before
                     if (flagOrderIdEcommerce == 0) {
-                        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("CHOOSEN_ECOMMERCE_DATA", 0);
+                        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("CHOOSEN_ECOMMERCE_DATA", Context.MODE_PRIVATE);
                         // The e-commerce id is overwritten with the value stored under
                         // "CHOOSEN_ECOMMERCE_DATA". A missing value reads as 0 and forces a
                         // re-login.
@@ -443,12 +443,12 @@ public class CartPelapakInternalActivity extends AppCompatActivity implements Ca
                         } else {
                             try {
 
-                                // Despite the variable name, this opens the final confirmation
-                                // activity, passing it the transaction.
-                                Intent service = new Intent(getApplicationContext(), FinalConfirmationPelapakActivity.class);
-                                service.putExtra("BUNDLE_FINAL_PELAPAK",transactionPelapak);
+                                // This opens the final confirmation activity, passing it the
+                                // transaction.
+                                Intent intent = new Intent(getApplicationContext(), FinalConfirmationPelapakActivity.class);
+                                intent.putExtra("BUNDLE_FINAL_PELAPAK",transactionPelapak);
 
-                                startActivity(service);
+                                startActivity(intent);
                             } catch (Exception e) {
 
                             }

@@ -135,9 +135,9 @@ public class LacakPesananDetailPelapakActivity extends AppCompatActivity {
 
         emptydata = (TextView) findViewById(R.id.empty_view);
         tidakDapatDilayani = (TextView) findViewById(R.id.tidakDapatDilayani);
-        tidakDapatDilayaniView = (View) findViewById(R.id.tidakDapatDilayaniView);
+        tidakDapatDilayaniView = findViewById(R.id.tidakDapatDilayaniView);
         sedangDilayani = (TextView) findViewById(R.id.sedangDilayani);
-        sedangDilayaniView = (View) findViewById(R.id.sedangDilayaniView);
+        sedangDilayaniView = findViewById(R.id.sedangDilayaniView);
         totalSedangDilayani = (TextView) findViewById(R.id.TotalOnProgress);
         totalSedangDilayaniView = (TextView) findViewById(R.id.TotalOnProgressView);
         orderBersama = (TextView) findViewById(R.id.TVOrderBersama);

@@ -159,9 +159,8 @@ public class PesananAdapter extends RecyclerView.Adapter<PesananAdapter.ViewHold
     }
 
     public void insertPesanan(String orderIdEcommerce) {
-        final String orderId = orderIdEcommerce;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
-                "https://api-apps.example/AppB2B/V30611/insertPesanan.php" + "?outletId=" + new UserLocalStore(context).getLoggedInUser().outletID + "&entryId=" + new UserLocalStore(context).getLoggedInUser().userID + "&orderIdEcommerce="+ orderId,
+                "https://api-apps.example/AppB2B/V30611/insertPesanan.php" + "?outletId=" + new UserLocalStore(context).getLoggedInUser().outletID + "&entryId=" + new UserLocalStore(context).getLoggedInUser().userID + "&orderIdEcommerce="+ orderIdEcommerce,
                 null,
                 new Response.Listener<JSONObject>() {
                     @Override
