@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -69,6 +71,19 @@ public abstract class AppTestBase {
                 return;
             }
         }
+    }
+
+    /** A pull-to-refresh: the list's refresh listener runs as when the user pulls it down. */
+    protected static void pull(SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the activity to start another one and returns that intent. */

@@ -23,7 +23,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 import backend.BackOfficeState;
 import backend.BackendState;
@@ -92,6 +91,16 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         return rv;
     }
 
+    /** With the backend gone, an add to the cart says it failed and offers the button again. */
+    private void addFails(RecyclerView rv, int position, int button) {
+        waitForSettled();
+        backend.stop();
+        assertTrue(row(rv, position).findViewById(button).isEnabled());
+        row(rv, position).findViewById(button).performClick();
+        waitForToast("Gagal menambahkan produk ke keranjang, silakan coba lagi");
+        waitUntil("the add button back", () -> row(rv, position).findViewById(button).isEnabled());
+    }
+
     private static View row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         waitUntil("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
@@ -139,19 +148,6 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         List<String> ids = new ArrayList<>();
         for (BackendState.CartLine l : backend.state().cart(OUTLET, method)) ids.add(l.productId + " x" + l.qty);
         return ids;
-    }
-
-    /** A pull-to-refresh: the list's refresh listener runs as when the user pulls it down. */
-    private static void pull(SwipeRefreshLayout swipe) {
-        try {
-            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            swipe.setRefreshing(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int count(String path) {
@@ -209,12 +205,17 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         waitUntil("the list again", () -> count("selectProductRekomendasiOwner") > 1);
         RecyclerView rv = rows(popup, R.id.rv_cv_obat_rekomendasi, 4);
         View vitamin = null, amox = null, paracetamol = null;
+        int ctm = -1, added = -1;
         for (int i = 0; i < 4; i++) {
             View r = row(rv, i);
             String name = text(r, R.id.tv_productName_Dornetix);
             if (name.contains("Vitamin C")) vitamin = r;
             if (name.contains("Amoxicillin")) amox = r;
-            if (name.contains("Paracetamol")) paracetamol = r;
+            if (name.contains("Paracetamol")) {
+                paracetamol = r;
+                added = i;
+            }
+            if (name.contains("CTM")) ctm = i;
         }
         assertFalse("already in the cart", vitamin.findViewById(R.id.btn_add_obat_Dornetix).isEnabled());
         assertEquals("Produk ini telah habis", text(amox, R.id.tvProductPriceAfterDc_Dornetix));
@@ -222,6 +223,8 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         paracetamol.findViewById(R.id.btn_add_obat_Dornetix).performClick();
         waitUntil("the paracetamol in the cart", () -> cart(-1).contains("D-PCT500 x1"));
         waitUntil("the badge to count 3 products", () -> "3".equals(text(home, R.id.badge)));
+        addFails(rv, ctm, R.id.btn_add_obat_Dornetix);
+        assertFalse("added before", row(rv, added).findViewById(R.id.btn_add_obat_Dornetix).isEnabled());
         popup.findViewById(R.id.btn_close).performClick();
         assertTrue(popup.isFinishing());
     }
@@ -318,6 +321,9 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         click(waitForDialog("Konfirmasi Hapus Product Promag Tablet dari keranjang"), "YA");
         waitUntil("the Promag out of the cart", () -> !cart(-1).toString().contains("N-PRM120"));
         rows(list, R.id.rvCartList, 2);
+
+        ListProductCategoryNewActivity again = start(list.getIntent());
+        addFails(rows(again, R.id.rvProductList, 2), 1, R.id.btnAdd);
     }
 
     // ---- products found by name with a mini cart ----
@@ -344,6 +350,9 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         row(mini, 1).findViewById(R.id.btnDecrease).performClick();
         click(waitForDialog("Apakah anda yakin?"), "YA");
         waitUntil("the Amoxsan out of the cart", () -> !cart(-1).toString().contains("N-AMX500"));
+
+        ListProductNameActivity again = start(list.getIntent());
+        addFails(rows(again, R.id.rvProductList, 2), 1, R.id.btnAdd);
     }
 
     // ---- employee form ----
@@ -441,6 +450,8 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         View pair = row(rows(byCategory, R.id.rvPesanUlangByCategory, 1), 0);
         assertEquals("Antasida DOEN Dornetix", text(pair, R.id.tvProductNameDornetix));
         assertEquals("Promag Tablet", text(pair, R.id.tvProductNameNonDornetix));
+        assertEquals(View.VISIBLE, pair.findViewById(R.id.tvKeteranganDornetix).getVisibility());
+        assertTrue(text(pair, R.id.tvKeteranganDornetix).startsWith("Keuntungan Anda Rp"));
         pair.findViewById(R.id.btnAddObatDornetix).performClick();
         waitUntil("the Antasida in the cart", () -> cart(-1).contains("D-ANT100 x1"));
         rows(byCategory, R.id.rvCartList, 2);
@@ -454,6 +465,10 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         waitUntil("the Amoxsan in the cart", () -> cart(-1).contains("N-AMX500 x1"));
         rows(byName, R.id.rvCartList, 3);
         assertEquals(Arrays.asList("N-VTC500 x2", "D-ANT100 x1", "N-AMX500 x1"), cart(-1));
+
+        PesanUlangSearchProductResultActivity forApproval = start(new Intent(RuntimeEnvironment.getApplication(), PesanUlangSearchProductResultActivity.class)
+                .putExtra("search_result", "sanmol").putExtra("CartID", "7001"));
+        addFails(rows(forApproval, R.id.rvPesanUlangByProduct, 1), 0, R.id.btnAddObatNonDornetix);
     }
 
     // ---- reorder: the categories' purchases ----
@@ -668,6 +683,10 @@ public class OldHomeBackOfficeTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         detail.findViewById(R.id.appPhoneNumber).performClick();
         assertEquals("tel:081355500101", waitForStarted("the call", i -> Intent.ACTION_CALL.equals(i.getAction())).getDataString());
+
+        backend.stop();
+        start(detail.getIntent());
+        waitForToast("Gagal memuat data, silakan coba lagi");
     }
 
     // ---- old owner cart ----

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +209,10 @@ public class PelapakJointOrderTest extends AppTestBase {
         RecyclerView rv = cart.findViewById(R.id.rvCart);
         ((EditText) cart.findViewById(R.id.etSearchCartPelapak)).setText("para");
         waitUntil("the search", () -> rv.getAdapter().getItemCount() == 1);
+        SwipeRefreshLayout swipe = cart.findViewById(R.id.swipeCartPelapak);
+        pull(swipe);
+        waitUntil("the cart read again", () -> !swipe.isRefreshing());
+        assertEquals("the search kept", 1, rv.getAdapter().getItemCount());
         ((EditText) cart.findViewById(R.id.etSearchCartPelapak)).setText("");
         waitUntil("the whole cart", () -> rv.getAdapter().getItemCount() == 2);
 

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -492,6 +495,16 @@ public class ProfileRegisterTest extends AppTestBase {
         assertEquals(View.GONE, vis(reg, R.id.btnKTP)); // on the server
         assertEquals(View.VISIBLE, vis(reg, R.id.btnSIPA)); // still missing
         waitUntil("the region", () -> "Kebayoran Baru".equals(chosen(reg, R.id.spinner_kecamatan)));
+
+        // with no SIA and SIPA numbers nothing is checked, and the form stays open to touch
+        String sia = text(reg, R.id.register_input_nomorSIA), sipa = text(reg, R.id.register_input_nomorSIPA);
+        type(reg, R.id.register_input_nomorSIA, "");
+        type(reg, R.id.register_input_nomorSIPA, "");
+        tap(reg, R.id.btnRegister);
+        assertEquals("Nomor SIA Masih Kosong", ((TextInputLayout) reg.findViewById(R.id.register_input_layout_nomorSIA)).getError().toString());
+        assertEquals(0, reg.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        type(reg, R.id.register_input_nomorSIA, sia);
+        type(reg, R.id.register_input_nomorSIPA, sipa);
 
         type(reg, R.id.register_input_alamatApotek, "Jl. Melawai Raya No. 21A, Kebayoran Baru, Jakarta Selatan");
         photo(reg, R.id.btnSIPA, false, null);

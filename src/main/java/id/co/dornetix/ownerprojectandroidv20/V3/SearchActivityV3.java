@@ -388,8 +388,7 @@ public class SearchActivityV3 extends AppCompatActivity {
                     }
                 });
 
-        // A new queue is created on every call; the static requestQueue field is not used here.
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(HomeActivity.context);
         requestQueue.add(jsonObjectRequest);
     }
 
@@ -419,7 +418,7 @@ public class SearchActivityV3 extends AppCompatActivity {
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(HomeActivity.context);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(HomeActivity.context);
         requestQueue.add(jsonObjectRequest);
 
     }

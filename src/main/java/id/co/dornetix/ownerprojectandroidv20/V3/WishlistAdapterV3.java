@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
@@ -253,8 +254,8 @@ public class WishlistAdapterV3 extends RecyclerView.Adapter<WishlistAdapterV3.Po
             });
 
             // The button is disabled as soon as the request is queued, before any reply. This
-            // prevents repeat taps from sending the same item twice. A failed request does not
-            // re-enable it.
+            // prevents repeat taps from sending the same item twice. A failed request rebinds the
+            // product's row, which enables it again.
             holder.ivCartDornetix.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -446,11 +447,16 @@ public class WishlistAdapterV3 extends RecyclerView.Adapter<WishlistAdapterV3.Po
                     }
                 },
                 new Response.ErrorListener() {
-                    // Network and HTTP errors are dropped silently. The cart button stays disabled
-                    // and the count is not refreshed.
+                    // On a network or HTTP error the product's row is bound again, which enables
+                    // the cart button, and the count is not refreshed.
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context, "Gagal menambahkan produk ke keranjang, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                        for (int i = 0; i < productList.size(); i++) {
+                            if (ProductID.equals(productList.get(i).getProductDornetixID())) {
+                                notifyItemChanged(i);
+                            }
+                        }
                     }
                 }
         );
@@ -510,7 +516,12 @@ public class WishlistAdapterV3 extends RecyclerView.Adapter<WishlistAdapterV3.Po
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Toast.makeText(context, "Gagal menambahkan produk ke keranjang, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                        for (int i = 0; i < productList.size(); i++) {
+                            if (ProductID.equals(productList.get(i).getProductNonDornetixID())) {
+                                notifyItemChanged(i);
+                            }
+                        }
                     }
                 }
         );

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -129,7 +130,10 @@ public class TenagaKerjaDetailActivity extends AppCompatActivity {
                             // The header views are rewritten for every row, so with several rows
                             // the last row's values remain shown. Each row still adds one entry to
                             // the list below.
-                            Picasso.get().load(obj.getString("JobApplicantPhoto")).into(jobAppPhoto);
+                            String photo = obj.getString("JobApplicantPhoto");
+                            if (!photo.isEmpty() && !photo.equalsIgnoreCase("null")) {
+                                Picasso.get().load(photo).into(jobAppPhoto);
+                            }
 
                             jobAppName.setText(obj.getString("JobApplicantName"));
 
@@ -186,6 +190,7 @@ public class TenagaKerjaDetailActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Gagal memuat data, silakan coba lagi", Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsonObjectRequest);

@@ -55,6 +55,7 @@ public class PesanUlangProductAdapter extends RecyclerView.Adapter<PesanUlangPro
     User currUser;
     String CartID;
     private FirebaseAnalytics mFirebaseAnalytics;
+    private static RequestQueue rQueue;
 
     /**
      * The logged-in user is read once here. The click handlers use this snapshot's userID and
@@ -141,7 +142,7 @@ public class PesanUlangProductAdapter extends RecyclerView.Adapter<PesanUlangPro
             holder.tvProductGenericNameDornetix.setVisibility(View.VISIBLE);
             holder.tvProductPriceAfterDiscountDornetix.setVisibility(View.VISIBLE);
             holder.tvProductPriceBeforeDiscountDornetix.setVisibility(View.VISIBLE);
-            holder.tvProductKeteranganDornetix.setVisibility(View.INVISIBLE);
+            holder.tvProductKeteranganDornetix.setVisibility(View.VISIBLE);
             holder.btnAddObatDornetix.setVisibility(View.VISIBLE);
             holder.tvProductPriceAfterTaxDornetix.setVisibility(View.VISIBLE);
             holder.tvHabisDornetix.setVisibility(View.VISIBLE);
@@ -342,8 +343,8 @@ public class PesanUlangProductAdapter extends RecyclerView.Adapter<PesanUlangPro
                 }else{
                     add(p.getProductNonDornetixID(), p.productPriceNonDornetix, p.productPriceAfterdcNonDornetix, 1, currUser.userID, currUser.outletID, "0");
                 }
-                // The button is disabled as soon as the request is queued, before any response. If
-                // the request fails, the button stays disabled until the row is bound again.
+                // The button is disabled as soon as the request is queued, before any response. A
+                // failed request rebinds the product's row, which enables it again.
                 holder.btnAddObatNonDornetix.setEnabled(false);
                 holder.btnAddObatNonDornetix.setBackgroundResource(R.drawable.btn_clicked);
 
@@ -441,11 +442,18 @@ public class PesanUlangProductAdapter extends RecyclerView.Adapter<PesanUlangPro
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(context, "error" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                for (int i = 0; i < productList.size(); i++) {
+                    if (productId.equals(productList.get(i).getProductDornetixID()) || productId.equals(productList.get(i).getProductNonDornetixID())) {
+                        notifyItemChanged(i);
+                    }
+                }
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(request);
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        rQueue.add(request);
     }
 
     /**
@@ -500,11 +508,19 @@ public class PesanUlangProductAdapter extends RecyclerView.Adapter<PesanUlangPro
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Gagal menambahkan produk ke keranjang, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                for (int i = 0; i < productList.size(); i++) {
+                    if (productId.equals(productList.get(i).getProductDornetixID()) || productId.equals(productList.get(i).getProductNonDornetixID())) {
+                        notifyItemChanged(i);
+                    }
+                }
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(request);
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        rQueue.add(request);
     }
 
     /**

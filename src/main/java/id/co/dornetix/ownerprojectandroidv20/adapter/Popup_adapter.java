@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -53,6 +54,7 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
     List<Product> cartList;
     private FirebaseAnalytics mFirebaseAnalytics;
     String AppType;
+    private static RequestQueue rQueue;
 
     /**
      * The logged-in user is read once here. A later login or payment-method change is not seen
@@ -80,6 +82,8 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
         // The literal text "null", in any case, means there is no image URL and the launcher icon
         // is shown. A real Java null here would throw on equalsIgnoreCase.
         if(product.getProductImageUrlDornetix().equalsIgnoreCase("null")) {
+            Picasso.get().cancelRequest(holder.iv_productImage_dornetix);
+            holder.iv_productImage_dornetix.setImageDrawable(null);
             holder.iv_productImage_dornetix.setBackgroundResource(R.mipmap.ic_launcher_foreground);
         } else {
 
@@ -100,6 +104,8 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
         }
 
         if(product.getProductImageUrlNonDornetix().equalsIgnoreCase("null")) {
+            Picasso.get().cancelRequest(holder.iv_productImage_nonDornetix);
+            holder.iv_productImage_nonDornetix.setImageDrawable(null);
             holder.iv_productImage_nonDornetix.setBackgroundResource(R.mipmap.ic_launcher_foreground);
         } else {
 
@@ -118,12 +124,11 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
         }
 
         // A missing Dornetix product is marked by the exact text "null", not a Java null. For the
-        // listed app types, this hides the non-Dornetix panel, llNonDornetix, and leaves the Dornetix
-        // views as they were. Other app types show a placeholder message in the Dornetix name field
-        // instead.
+        // listed app types, this hides the Dornetix panel, llDornetix. Other app types show a
+        // placeholder message in the Dornetix name field instead.
         if (product.getProductDornetixID().equals("null")){
             if(AppType.equals("Nutrisains") || AppType.equals("NJA")|| AppType.equals("OTC") || AppType.equals("ETC") || AppType.equals("OTCRS")) {
-                holder.llNonDornetix.setVisibility(View.INVISIBLE);
+                holder.llDornetix.setVisibility(View.INVISIBLE);
             }else {
                 holder.tv_productName_dornetix.setText("Tidak ada alternatif produk sejenis");
                 holder.tv_productName_dornetix.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -134,8 +139,10 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
                 holder.getTv_productPriceAfterPpn_dornetix.setVisibility(View.INVISIBLE);
             }
         }else {
-            // Holders are reused, so every view that the missing-product branch hides must be made
-            // visible again here.
+            // Holders are reused, so every view that the missing-product branch hides or centres
+            // must be restored here.
+            holder.llDornetix.setVisibility(View.VISIBLE);
+            holder.tv_productName_dornetix.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             holder.iv_productImage_dornetix.setVisibility(View.VISIBLE);
             holder.btn_add_obat_dornetix.setVisibility(View.VISIBLE);
             holder.tv_productPrice_dornetix.setVisibility(View.VISIBLE);
@@ -155,7 +162,7 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
             holder.getTv_productPriceAfterPpn_dornetix.setText("Harga + PPn\n"+ConvertNominal(product.productPriceAfterdcDornetix));
         }
 
-        // This is the same rule for the non-Dornetix side. For the listed app types, it also hides
+        // This is the same rule for the non-Dornetix side. For the listed app types, it hides
         // llNonDornetix.
         if (product.getProductNonDornetixID().equals("null")){
             if(AppType.equals("Nutrisains") || AppType.equals("NJA")|| AppType.equals("OTC") || AppType.equals("ETC") || AppType.equals("OTCRS")) {
@@ -170,6 +177,8 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
                 holder.getTv_productPriceAfterPpn_nonDornetix.setVisibility(View.INVISIBLE);
             }
         }else {
+            holder.llNonDornetix.setVisibility(View.VISIBLE);
+            holder.tv_productName_nonDornetix.setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             holder.iv_productImage_nonDornetix.setVisibility(View.VISIBLE);
             holder.btn_add_obat_nonDornetix.setVisibility(View.VISIBLE);
             holder.tv_productPrice_nonDornetix.setVisibility(View.VISIBLE);
@@ -288,8 +297,8 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
                 // constructor.
                 add(product.getProductDornetixID(), product.getProductNameDornetix(), product.getProductPriceDornetix(), product.getProductPriceAfterdcDornetix(), 1, currUser.userID, currUser.userID, currUser.outletID);
                 // The button is disabled before any server reply, so repeated taps in this binding
-                // send only one request. The error listener does nothing, so a failed request
-                // leaves the button disabled until the row is bound again.
+                // send only one request. A failed request rebinds the product's row, which enables
+                // it again.
                 holder.btn_add_obat_dornetix.setEnabled(false);
                 holder.btn_add_obat_dornetix.setBackgroundResource(R.drawable.btn_beli_clicked);
 
@@ -414,12 +423,19 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "Gagal menambahkan produk ke keranjang, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                for (int i = 0; i < productList.size(); i++) {
+                    if (ProductID.equals(productList.get(i).getProductDornetixID())) {
+                        notifyItemChanged(i);
+                    }
+                }
             }
         });
-        // A new request queue is created for each call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(jsonObjectRequest);
+        // One request queue is created on first use and shared by later calls.
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        rQueue.add(jsonObjectRequest);
     }
 
     /**
@@ -463,11 +479,18 @@ public class Popup_adapter extends RecyclerView.Adapter<Popup_adapter.PopupViewH
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(context, "Gagal menambahkan produk ke keranjang, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                for (int i = 0; i < productList.size(); i++) {
+                    if (ProductID.equals(productList.get(i).getProductNonDornetixID())) {
+                        notifyItemChanged(i);
+                    }
+                }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.add(jsonObjectRequest);
+        if (rQueue == null) {
+            rQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        rQueue.add(jsonObjectRequest);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,8 +186,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 params2.putString("product_generic",product.genericName);
                 mFirebaseAnalytics.logEvent("product_add_to_cart_SName",params2);
 
-                // The button is disabled at once, without waiting for the server. It stays
-                // disabled until the row is bound again, even if the request fails.
+                // The button is disabled at once, without waiting for the server. A failed
+                // request rebinds the product's row, which enables it again.
                 holder.btnAdd.setEnabled(false);
                 holder.btnAdd.setBackgroundResource(R.drawable.btn_clicked);
 
@@ -283,6 +284,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, "Gagal menambahkan produk ke keranjang, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                        for (int i = 0; i < productList.size(); i++) {
+                            if (productID.equals(productList.get(i).getProductId())) {
+                                notifyItemChanged(i);
+                            }
+                        }
                     }
                 });
 

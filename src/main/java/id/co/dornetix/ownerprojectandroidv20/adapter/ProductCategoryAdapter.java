@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -184,8 +185,8 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
                     params2.putString("product_generic",product.genericName);
                     mFirebaseAnalytics.logEvent("product_add_to_cart_SCategory",params2);
 
-                    // Disabled without waiting for the server's reply, and not re-enabled if the
-                    // request fails.
+                    // Disabled without waiting for the server's reply. A failed request rebinds the
+                    // product's row, which enables it again.
                     holder.btnAdd.setEnabled(false);
                     holder.btnAdd.setBackgroundResource(R.drawable.btn_clicked);
 
@@ -280,6 +281,12 @@ public class ProductCategoryAdapter extends RecyclerView.Adapter<ProductCategory
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, "Gagal menambahkan produk ke keranjang, silakan coba lagi", Toast.LENGTH_SHORT).show();
+                        for (int i = 0; i < productList.size(); i++) {
+                            if (productID.equals(productList.get(i).getProductId())) {
+                                notifyItemChanged(i);
+                            }
+                        }
                     }
                 });
 

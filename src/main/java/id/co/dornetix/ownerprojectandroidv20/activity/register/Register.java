@@ -891,11 +891,13 @@ public class Register extends AppCompatActivity {
                         Toast.makeText(Register.this, "Alamat Outlet Tidak Boleh lebih dari 150 character", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    // The checkRegis calls inside UpdateData also block touches. The success
-                    // response of checkRegis clears that flag.
+                    // The checkRegis calls inside UpdateData also block touches, and only their
+                    // responses clear that flag, so it is set here only when one was sent.
                     UpdateData();
-                    loading.setVisibility(View.VISIBLE);
-                    getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    if (!nomorSIA.isEmpty() || !nomorSIPA.isEmpty()) {
+                        loading.setVisibility(View.VISIBLE);
+                        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                    }
 
                 }
             }

@@ -42,8 +42,17 @@ public class CartAdapterFinalPelapak extends RecyclerView.Adapter<CartAdapterFin
     public void setCartList(List<Product> cartList) {
         this.cartList = cartList == null ? new ArrayList<Product>() : cartList;
         if (cartListTemp != null) {
-            // Drop searched lines that are no longer in the cart.
-            cartListTemp.retainAll(this.cartList);
+            // Keep the searched lines that are still in the cart, as the new list holds them.
+            ArrayList<Product> kept = new ArrayList<>();
+            for (Product line : this.cartList) {
+                for (Product searched : cartListTemp) {
+                    if (line.getProductId().equals(searched.getProductId())) {
+                        kept.add(line);
+                        break;
+                    }
+                }
+            }
+            cartListTemp = kept;
         }
         notifyDataSetChanged();
     }

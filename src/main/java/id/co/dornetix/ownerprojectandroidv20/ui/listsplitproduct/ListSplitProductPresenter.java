@@ -131,9 +131,11 @@ public class ListSplitProductPresenter {
                             try{
                                 product.setProductPriceDornetixBeforePPN(dataJSON.getDouble("ProductPriceDornetixBeforePPN"));
                                 product.setProductPriceDiscountDornetixBeforePPN(dataJSON.getDouble("ProductPriceDiscountDornetixBeforePPN"));
+                                product.setProductPriceFinalDiscountDornetixBeforePPN(dataJSON.getDouble("ProductPriceFinalDiscountDornetixBeforePPN"));
 
                                 product.setProductPriceNonDornetixBeforePPN(dataJSON.getDouble("ProductPriceNonDornetixBeforePPN"));
                                 product.setProductPriceDiscountNonDornetixBeforePPN(dataJSON.getDouble("ProductPriceDiscountNonDornetixBeforePPN"));
+                                product.setProductPriceFinalDiscountNonDornetixBeforePPN(dataJSON.getDouble("ProductPriceFinalDiscountNonDornetixBeforePPN"));
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
